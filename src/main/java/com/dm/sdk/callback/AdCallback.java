@@ -1,0 +1,7 @@
+package com.dm.sdk.callback;
+
+/**
+ * Marker interface for callbacks.
+ */
+public interface AdCallback {
+}

@@ -1,0 +1,7 @@
+package com.dm.sdk.event;
+
+/**
+ * Marker interface for listeners.
+ */
+public interface BaseListener {
+}

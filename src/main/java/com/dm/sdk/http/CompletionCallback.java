@@ -1,0 +1,8 @@
+package com.dm.sdk.http;
+
+/**
+ * 网络请求完成回调
+ */
+
+public interface CompletionCallback {
+}

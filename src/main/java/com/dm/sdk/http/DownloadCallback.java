@@ -1,0 +1,8 @@
+package com.dm.sdk.http;
+
+/**
+ * 网络下载请求回调
+ */
+
+public interface DownloadCallback {
+}

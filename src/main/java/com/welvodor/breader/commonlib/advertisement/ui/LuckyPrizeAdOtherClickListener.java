@@ -1,0 +1,50 @@
+package com.welvodor.breader.commonlib.advertisement.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
+import com.welvodor.breader.commonlib.g.c_2;
+import com.welvodor.breader.commonlib.log.LogInfoHelper;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Same flow as LuckyPrizeAdClickListener, but it hands AdListFragment$q0$d$a to the dialog.
+ */
+@NBSInstrumented
+class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
+    final CachedNativeAd ad;
+    final ViewGroup container;
+    final int position;
+    final AdListFragment.q0 owner;
+
+    LuckyPrizeAdOtherClickListener(AdListFragment.q0 owner, CachedNativeAd ad, ViewGroup container, int position) {
+        this.owner = owner;
+        this.ad = ad;
+        this.container = container;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        this.owner.this$0.j.removeCallbacks(this.owner.this$0.H0);
+        this.owner.this$0.G0 = false;
+        // x0 gates the page-click event, so this listener sends nothing if another one already set
+        // it.
+        if (!this.owner.this$0.x0) {
+            c_2.onEvent(com.colossus.common.a_2.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
+            this.owner.this$0.x0 = true;
+        }
+        if (this.owner.this$0.N != null) {
+            this.owner.this$0.N = null;
+        }
+        // Every click makes a fresh dialog; N only keeps the latest one.
+        this.owner.this$0.N = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
+        this.owner.this$0.N.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
+        // Pairs with onClickEventEnter; keep it after every other step.
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,53 @@
+package com.welvodor.breader.commonlib.advertisement.ui;
+
+import android.view.View;
+
+import com.welvodor.breader.commonlib.advertisement.luckyPrize.holder.ADListVideoItemViewHolder;
+import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
+import com.welvodor.breader.commonlib.g.c_2;
+import com.welvodor.breader.commonlib.log.LogInfoHelper;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Intercept variant of the lucky-prize click; unlike the other two listeners, it tags the ad
+ * before showing the dialog.
+ */
+@NBSInstrumented
+class LuckyPrizeInterceptAdClickListener implements View.OnClickListener {
+    final CachedNativeAd ad;
+    final ADListVideoItemViewHolder holder;
+    final int position;
+    final AdListFragment.q0 owner;
+
+    LuckyPrizeInterceptAdClickListener(AdListFragment.q0 owner, CachedNativeAd ad, ADListVideoItemViewHolder holder, int position) {
+        this.owner = owner;
+        this.ad = ad;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        // Set first, so the ad passed to the dialog and to the click log already carries
+        // isIntercept=1.
+        this.ad.addStatisticsParams("isIntercept", String.valueOf(1));
+        this.owner.this$0.j.removeCallbacks(this.owner.this$0.H0);
+        this.owner.this$0.G0 = false;
+        // Sends the page-click event at most once while x0 stays true.
+        if (!this.owner.this$0.x0) {
+            c_2.onEvent(com.colossus.common.a_2.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
+            this.owner.this$0.x0 = true;
+        }
+        if (this.owner.this$0.N != null) {
+            this.owner.this$0.N = null;
+        }
+        // A fresh dialog replaces N on every click.
+        this.owner.this$0.N = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$f$a(this));
+        this.owner.this$0.N.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
+        // Keep this last to pair with onClickEventEnter.
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}
