@@ -1,0 +1,12 @@
+package com.colossus.common;
+
+import android.app.Application;
+
+/** The app's Application: holds the context for the code that reads AppContextHolder. */
+public class CommonApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.globalContext = this;
+    }
+}
