@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bikann.nutreader.R;
 import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.utils.PreferencesUtils;
+import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.commonlib.external.PendingSchemeManager;
 import com.welvodor.breader.commonlib.external.TabIconHelper;
 import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
@@ -274,7 +274,7 @@ public class HomeTabView implements View.OnClickListener {
      */
     private boolean shouldShowTip() {
         //tips
-        String tipData = PreferencesUtils.getPreferences("KEY_HOME_TAB_TIP_DATA", null);
+        String tipData = PreferenceUtils.getPreferences("KEY_HOME_TAB_TIP_DATA", null);
         if (TextUtils.isEmpty(tipData)) {
             return true;
         }
@@ -458,8 +458,8 @@ public class HomeTabView implements View.OnClickListener {
                 selectTab(2);
                 notifySelectListener(2);
                 //tips
-                PreferencesUtils.setPreferences("lastSignKey", CommonUtils.getCurrentDate());
-                PreferencesUtils.setPreferences("KEY_HOME_TAB_TIP_DATA", CommonUtils.getCurrentDate());
+                PreferenceUtils.setPreferences("lastSignKey", CommonUtils.getCurrentDate());
+                PreferenceUtils.setPreferences("KEY_HOME_TAB_TIP_DATA", CommonUtils.getCurrentDate());
                 if (tipContainer != null) {
                     tipContainer.setVisibility(View.GONE);
                 }

@@ -1,0 +1,48 @@
+package com.welvodor.breader.commonlib.config;
+
+import android.text.TextUtils;
+
+import com.colossus.common.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
+
+/**
+ * The app's static configuration, as the server last sent it (kept as JSON in the settings under
+ * KEY_APP_STATIC_CONFIG). Without one every switch is off.
+ */
+public class AppConfigManager {
+    public static final String KEY_APP_STATIC_CONFIG = "key_app_static_config";
+    private static final AppConfigManager INSTANCE = new AppConfigManager();
+
+    public static AppConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public AppStaticConfigInfo getAppStaticConfig() {
+        String json = PreferenceUtils.getPreferences(KEY_APP_STATIC_CONFIG, "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return new Gson().fromJson(json, AppStaticConfigInfo.class);
+    }
+
+    public boolean getHomeTipSwitch() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isHomeTipSwitch();
+    }
+
+    public String getHomeTabTip() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getHomeTabTip();
+    }
+
+    public AppStaticConfigInfo.TabButtonInfo getTabButtonInfo() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getTabButtonInfo();
+    }
+
+    public boolean isForceCheck() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isForceCheck();
+    }
+}

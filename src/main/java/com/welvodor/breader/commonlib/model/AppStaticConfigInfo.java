@@ -1,0 +1,89 @@
+package com.welvodor.breader.commonlib.model;
+
+import java.util.List;
+
+/** The app's static configuration from the server. */
+public class AppStaticConfigInfo {
+    private String homeTabTip;
+    private boolean homeTipSwitch;
+    private boolean forceCheck;
+    private TabButtonInfo tabButtonInfo;
+
+    public String getHomeTabTip() {
+        return homeTabTip;
+    }
+
+    public boolean isHomeTipSwitch() {
+        return homeTipSwitch;
+    }
+
+    public boolean isForceCheck() {
+        return forceCheck;
+    }
+
+    public TabButtonInfo getTabButtonInfo() {
+        return tabButtonInfo;
+    }
+
+    /** Remote look of the home tabs, in force between startTime and endTime (ms). */
+    public static class TabButtonInfo {
+        private long startTime;
+        private long endTime;
+        private List<TabButton> tabButtonsList;
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public List<TabButton> getTabButtonsList() {
+            return tabButtonsList;
+        }
+    }
+
+    public static class TabButton {
+        private int type;
+        private String title;
+        private String icon;
+        private String selectIcon;
+        private String commonIcon;
+        private String commonSelectIcon;
+        private String color;
+        private String selectColor;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getSelectIcon() {
+            return selectIcon;
+        }
+
+        public String getCommonIcon() {
+            return commonIcon;
+        }
+
+        public String getCommonSelectIcon() {
+            return commonSelectIcon;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public String getSelectColor() {
+            return selectColor;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.welvodor.breader.view;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bikann.nutreader.R;
+
+/**
+ * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
+ * Positions: 0 store, 1 free, 2 task, 3 shelf, 4 space. A tab whose screen the app lacks shows an
+ * empty container.
+ */
+public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabSelectListener {
+    public static final String HOME_BUNDLE_KEY = "home_bundle_key";
+    private static final int DEFAULT_TAB = 3;
+
+    private HomeTabView homeTabView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bk_home);
+        homeTabView = new HomeTabView(findViewById(R.id.home_tab_bar),
+                findViewById(R.id.home_tab_tip_container), this, this);
+        homeTabView.changeTabSelectPosition(DEFAULT_TAB);
+    }
+
+    @Override
+    public void onClick(int position) {
+        Fragment fragment = createTabFragment(position);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.home_content);
+        if (fragment == null) {
+            if (current != null) {
+                getSupportFragmentManager().beginTransaction().remove(current).commitNowAllowingStateLoss();
+            }
+        } else {
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commitNowAllowingStateLoss();
+        }
+        homeTabView.setCurrentItem(position);
+    }
+
+    /** The screen of a tab, or null where the app has none. */
+    private Fragment createTabFragment(int position) {
+        return null;
+    }
+}
