@@ -38,6 +38,17 @@ public class DebugLog {
         debugSnapshot = debug;
     }
 
+    /**
+     * Takes the open-log switch again and keeps the error levels as they are.
+     */
+    public static void init() {
+        init(errorEnabled, fallbackEnabled);
+    }
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
+
     public static void logError(String err, String msg) {
         if (TextUtils.isEmpty(msg))
             return;
@@ -75,11 +86,12 @@ public class DebugLog {
                     for (int i = 0; i <= chunkCount; i++) {
                         int max = 1000 * (i + 1);
                         if (max < msg.length())
-                            msg.substring(1000 * i, max);
+                            System.out.println(tag + "  :" + msg.substring(1000 * i, max));
                         else
-                            msg.substring(1000 * i, msg.length());
+                            System.out.println(tag + "  :" + msg.substring(1000 * i, msg.length()));
                     }
-                }
+                } else
+                    System.out.println(tag + "  :" + msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
+import com.zaltelio.utils.log.DebugLog;
 import com.zaltelio.utils.monitor.data.adapter.DataAdapter;
 import com.zaltelio.utils.monitor.listener.StartListener;
 import com.zaltelio.utils.monitor.listener.StopListener;
@@ -55,7 +56,7 @@ public abstract class BaseMonitor implements MonitorApi {
      */
     private static boolean isConfigDisabled() {
         if (config == null) {
-            MonitorLogger.logDebug(TAG, "SAConfigOptions is null");
+            DebugLog.logDebug(TAG, "SAConfigOptions is null");
             return true;
         }
 
@@ -87,9 +88,9 @@ public abstract class BaseMonitor implements MonitorApi {
             contextHelper = new ContextHelper(context, ready);
             this.trackerManager = TrackerManager.create(context, (MonitorInstance) this);
             this.initCoreUtils();
-            MonitorLogger.init();
+            DebugLog.init();
         }catch (Throwable e){
-            MonitorLogger.logError(TAG, e.getMessage());
+            DebugLog.logError(TAG, e.getMessage());
         }
     }
 
@@ -109,7 +110,7 @@ public abstract class BaseMonitor implements MonitorApi {
             if (listener != null && !lifecycleListeners.contains(listener))
                 lifecycleListeners.add(listener);
         } catch (Exception ex) {
-            MonitorLogger.logThrowable(ex);
+            DebugLog.logThrowable(ex);
         }
     }
 
@@ -119,7 +120,7 @@ public abstract class BaseMonitor implements MonitorApi {
             if (this.lifecycleListeners != null && listener != null)
                 this.lifecycleListeners.remove(listener);
         } catch (Exception ex) {
-            MonitorLogger.logThrowable(ex);
+            DebugLog.logThrowable(ex);
         }
     }
 
@@ -195,7 +196,7 @@ public abstract class BaseMonitor implements MonitorApi {
         try {
             this.sendEvent(event, primary, nodeObj);
         } catch (Exception e) {
-            MonitorLogger.logThrowable(e);
+            DebugLog.logThrowable(e);
         }
     }
 
@@ -233,8 +234,7 @@ public abstract class BaseMonitor implements MonitorApi {
         if (config.autoInit)
             initSession(config.appKey);
 
-        MonitorLogger.setDebug(config.configDisabled);
-        initSession(serverUrl);
+        DebugLog.setDebug(config.configDisabled);
         if (config.useHelper)
             MonitorHelper.refresh();
 

@@ -1,0 +1,7 @@
+package com.zaltelio.utils.monitor.listener;
+
+/**
+ * Listens for a monitor starting.
+ */
+public interface StartListener {
+}
