@@ -1,5 +1,5 @@
-// Stand-in for the Tingyun APM agent (com.networkbench), which is not served: the per-runnable
-// handle that the agent's bytecode rewriting adds to each Runnable. It holds nothing here.
+/* Stand-in for the Tingyun (networkbench) monitoring agent, which is not served: the instrumentation
+ * calls compile and pass on to the framework; there is no monitoring. */
 package com.networkbench.agent.impl.instrumentation;
 
 public class NBSRunnableInspect {
