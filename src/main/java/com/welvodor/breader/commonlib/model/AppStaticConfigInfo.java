@@ -8,6 +8,15 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean adCloseButtonEnable;
+    private boolean packetLuckyPrizeEnable;
+    private int openBindPhoneForBookShelfState;
+    private String bindPhoneForBookShelfContent;
+    private int bookShelfBannerSize;
+    private boolean unlimitedGroup;
+    private boolean taskSwitchOn;
+    private boolean showShelf;
+    private boolean showNews;
 
     public String getHomeTabTip() {
         return homeTabTip;
@@ -23,6 +32,42 @@ public class AppStaticConfigInfo {
 
     public TabButtonInfo getTabButtonInfo() {
         return tabButtonInfo;
+    }
+
+    public boolean isAdCloseButtonEnable() {
+        return adCloseButtonEnable;
+    }
+
+    public boolean isPacketLuckyPrizeEnable() {
+        return packetLuckyPrizeEnable;
+    }
+
+    public int getOpenBindPhoneForBookShelfState() {
+        return openBindPhoneForBookShelfState;
+    }
+
+    public String getBindPhoneForBookShelfContent() {
+        return bindPhoneForBookShelfContent;
+    }
+
+    public int getBookShelfBannerSize() {
+        return bookShelfBannerSize;
+    }
+
+    public boolean isUnlimitedGroup() {
+        return unlimitedGroup;
+    }
+
+    public boolean isTaskSwitchOn() {
+        return taskSwitchOn;
+    }
+
+    public boolean isShowShelf() {
+        return showShelf;
+    }
+
+    public boolean isShowNews() {
+        return showNews;
     }
 
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.colossus.common.utils.DateUtils;
+import com.colossus.common.utils.CommonUtils;
 import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.bookshelf.R;
 import com.welvodor.breader.bookshelf.request.BookIdsSyncRequest;
@@ -35,7 +35,7 @@ import com.welvodor.breader.commonlib.ad.callback.NativeAdFetchCallback;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
-import com.welvodor.breader.commonlib.router.AppNavigator;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
 import com.welvodor.breader.commonlib.helper.AnimationHelper;
 import com.welvodor.breader.commonlib.helper.BookshelfMarkHelper;
 import com.welvodor.breader.commonlib.helper.NewUserRecommendBookHelper;
@@ -651,7 +651,7 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                             shelfItemListener.onItemClick(v, adapterPosition);
                         }
                         // 正常进入阅读页
-                        AppNavigator.startBookViewActivity(bookInfo.getBookId(), 0, "bookshelf", "bookShelf");
+                        BreaderRouter.startBookViewActivity(bookInfo.getBookId(), 0, "bookshelf", "bookShelf");
                     }
                 }
             });
@@ -735,7 +735,7 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                             adPosItem.putStatParam("InteractionType", nativeAd.isAppAd() ? "app" : "landing");
                             NativeAdManager.adStatistics("AD_BOOKSHELF_EXPOSURE", adPosItem);
                         }
-                        AppNavigator.navigationBreaderScheme(nativeAd.mLinkUrl, "");
+                        BreaderRouter.navigationBreaderScheme(nativeAd.mLinkUrl, "");
                     }
                 });
             }
@@ -772,7 +772,7 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppNavigator.navigationBreaderScheme(nativeAd.mLinkUrl, "");
+                        BreaderRouter.navigationBreaderScheme(nativeAd.mLinkUrl, "");
                     }
                 });
             }
@@ -896,7 +896,7 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                 BookInfo bookInfo = bookList.get(realFromPos);
                 bookList.remove(realFromPos);
                 // Moving to the top stamps the current time, making it the newest entry.
-                bookInfo.setTime(DateUtils.getCurrentDateTime());
+                bookInfo.setTime(CommonUtils.getCurrentDateTime());
                 bookList.add(toPosition, bookInfo);
 
                 List<BookInfo> list = new ArrayList<>();

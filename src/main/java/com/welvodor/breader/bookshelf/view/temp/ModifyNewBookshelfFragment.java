@@ -26,10 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.i.f.b_2;
-import com.bumptech.glide.request.i.j;
-import com.colossus.common.CommonLib;
-import com.colossus.common.net.callback.RequestCallback;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.colossus.common.utils.CommonUtils;
 import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.bookshelf.R;
@@ -72,9 +74,9 @@ import com.welvodor.breader.commonlib.helper.SearchHotWordsHelper;
 import com.welvodor.breader.commonlib.model.LuckyPrizeInfo;
 import com.welvodor.breader.commonlib.model.SearchHotModel;
 import com.welvodor.breader.commonlib.model.read.BookInfo;
-import com.welvodor.breader.commonlib.navigation.AppNavigator;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
 import com.welvodor.breader.commonlib.request.SwitchAccountRequest;
-import com.welvodor.breader.commonlib.statistics.EventStatistics;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.statistics.NoticeStatistics;
 import com.welvodor.breader.commonlib.view.indicator.LazyFragment;
 import com.welvodor.breader.commonlib.view.widget.MarqueeFlipper;
@@ -202,23 +204,23 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
 
         @Override
         public void onBookshelfRecommendItemClick(BookInfo mItem) {
-            AppNavigator.startBookDetailActivity(mItem.getBookId(), "bookshelf", "bookShelf,B10");
+            BreaderRouter.startBookDetailActivity(mItem.getBookId(), "bookshelf", "bookShelf,B10");
         }
 
         @Override
         public void onLeadToStore() {
-            AppNavigator.startBookStoreFragment();
+            BreaderRouter.startBookStoreFragment();
         }
 
         @Override
         public void onLeadToHistory() {
-            AppNavigator.startHistoryActivity("bookShelf");
+            BreaderRouter.startHistoryActivity("bookShelf");
         }
     };
     public NoticeClickCallback mCallback = new NoticeClickCallback() {
         @Override
         public void onNoticeClick(String url) {
-            AppNavigator.navigationBreaderScheme(url, "");
+            BreaderRouter.navigationBreaderScheme(url, "");
             NoticeStatistics.onNoticeClickEvent(url.toString(), "A1");
 
         }
@@ -365,7 +367,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
      * 推送推荐书籍到书架
      */
     private void requestPushRecommendBooks() {
-        new PushRecommendRequest(getActivity(), new RequestCallback() {
+        new PushRecommendRequest(getActivity(), new HttpCallback() {
             @Override
             public void success(Object model) {
                 BookshelfPushRecommendModel mData = (BookshelfPushRecommendModel) model;
@@ -441,8 +443,8 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             rewardAdLayout.setVisibility(View.GONE);
             return;
         }
-        EventStatistics.onEvent(CommonLib.globalContext, "BOOKSHELF_REWARD_AD_EXPOSURE"); // 签到任务广告暴露数
-        Glide.with(this).load(prizeInfo.obtainImg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(rewardAdIcon);
+        StatisticsTracker.onEvent(AppContextHolder.globalContext, "BOOKSHELF_REWARD_AD_EXPOSURE"); // 签到任务广告暴露数
+        Glide.with(this).load(prizeInfo.obtainImg).diskCacheStrategy(DiskCacheStrategy.DATA).into(rewardAdIcon);
         startIconScaleAnimation(rewardAdIcon);
         //添加点击事件
         rewardAdIcon.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +460,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
                     return;
                 }
                 lastRewardClickTime = System.currentTimeMillis();
-                EventStatistics.onEvent(CommonLib.globalContext, "BOOKSHELF_REWARD_AD_CLICK"); // 签到任务广告点击量
+                StatisticsTracker.onEvent(AppContextHolder.globalContext, "BOOKSHELF_REWARD_AD_CLICK"); // 签到任务广告点击量
                 AdListFragment adListDialog = AdListFragment.newInstance(false, false);
                 adListDialog.setOpenSource("SOURCE_BOOK_SHELF");
                 adListDialog.show(getActivity().getFragmentManager(), "bookshelf_ad_list");
@@ -509,20 +511,20 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             if (interactBean != null) {
                 // Memory and disk caching are off, so every refresh fetches the image again. A
                 // failure while reading the bitmap is reported as an event rather than thrown.
-                Glide.with(getContext()).load(interactBean.imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new j<b_2>() {
+                Glide.with(getContext()).load(interactBean.imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(b_2 resource, com.bumptech.glide.request.h.c_2<? super b_2> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         try {
-                            if (resource instanceof b_2) {
-                                Bitmap bitmap = ((com.bumptech.glide.load.resource.bitmap.j) resource).getBitmap();
+                            if (resource instanceof Drawable) {
+                                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 interactIcon.setImageBitmap(bitmap);
                             }
                         } catch (Exception e) {
-                            EventStatistics.onEvent(CommonLib.globalContext, "GLIDE_LOAD_BITMAP_EXCEPTION", "exception", e.getMessage());
+                            StatisticsTracker.onEvent(AppContextHolder.globalContext, "GLIDE_LOAD_BITMAP_EXCEPTION", "exception", e.getMessage());
                         }
                     }
                 });
-                EventStatistics.onEvent(getActivity(), "AD_INTERACT_SHOW");
+                StatisticsTracker.onEvent(getActivity(), "AD_INTERACT_SHOW");
             }
         } else {
             if (interactIcon != null) {
@@ -581,7 +583,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new LuckyPrizeRequest(getActivity(), new RequestCallback() {
+                    new LuckyPrizeRequest(getActivity(), new HttpCallback() {
                         @Override
                         public void success(Object model) {
                             LuckyPrizeInfo prizeInfo = (LuckyPrizeInfo) model;
@@ -659,7 +661,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 NativeAdManager.adStatistics("SHELF_CORNER_ZHIKE_CLICK", posItem);
-                AppNavigator.navigationBreaderScheme(posItem.opAdInfo.scheme, "");
+                BreaderRouter.navigationBreaderScheme(posItem.opAdInfo.scheme, "");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -671,7 +673,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
     private void requestBannerRecommend() {
         // Requests only while the user-visible hint is set and the fragment is resumed.
         if (getUserVisibleHint() && isBookshelfVisible) {
-            new BannerRecommendRequest(getActivity(), new RequestCallback() {
+            new BannerRecommendRequest(getActivity(), new HttpCallback() {
                 @Override
                 public void success(Object model) {
                     // Only the first banner data, while the view still holds no model, schedules
@@ -707,7 +709,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
      * 刷新推荐区数据
      */
     private void requestRecommendBooks() {
-        new RecommendBooksRequest(getActivity(), recommendPage, new RequestCallback() {
+        new RecommendBooksRequest(getActivity(), recommendPage, new HttpCallback() {
             @Override
             public void success(Object object) {
                 recommendModel = (BookshelfRecommendModel) object;
@@ -735,7 +737,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
      * 获取公告
      */
     private void requestNotice() {
-        new NoticeRequest(getActivity(), new RequestCallback() {
+        new NoticeRequest(getActivity(), new HttpCallback() {
             @Override
             public void success(Object model) {
                 final NoticeModel mNoticeModel = (NoticeModel) model;
@@ -810,7 +812,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             } else {
                 bindPhoneText.setText(R.string.bookshelf_bind_phone_text);
             }
-            EventStatistics.onEvent(getActivity(), "BOOKSHELF_BIND_PHONE_GUIDE_SHOW");
+            StatisticsTracker.onEvent(getActivity(), "BOOKSHELF_BIND_PHONE_GUIDE_SHOW");
         } else {
             //不显示手机号布局
             classifyGuideEvent = new ClassifyOrVideoGuideEvent();
@@ -991,24 +993,24 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
 
         } else if (v.getId() == R.id.shelf_sign_iv) {
             if(ExternalConfig.getInstance().isTaskSwitchOn()){
-                AppNavigator.startTaskFragment();
+                BreaderRouter.startTaskFragment();
             }else{
-                AppNavigator.startSignActivity();
+                BreaderRouter.startSignActivity();
             }
 
         } else if (v.getId() == R.id.actionbar_history_btn) {
-            AppNavigator.startHistoryActivity("bookShelf");
+            BreaderRouter.startHistoryActivity("bookShelf");
         } else if (v.getId() == R.id.actionbar_search_layout) {
             // Search opens with the word the flipper shows at the moment, or an empty string when
             // it shows none.
             TextView tv = (TextView) searchFlipper.getCurrentView();
-            AppNavigator.startSearchActivity(tv == null ? "" : tv.getText().toString(), "bookShelf");
-            MobclickAgent.onEvent(CommonLib.globalContext, "SEARCH_ENTRANCE_CLICK");
+            BreaderRouter.startSearchActivity(tv == null ? "" : tv.getText().toString(), "bookShelf");
+            MobclickAgent.onEvent(AppContextHolder.globalContext, "SEARCH_ENTRANCE_CLICK");
 
         } else if (v.getId() == R.id.mask_view) {
             bannerView.startCollapseAnim();
         } else if (viewID == R.id.bottom_bind_phone_iv) {
-            AppNavigator.startBindPhoneActivity();
+            BreaderRouter.startBindPhoneActivity();
         }else if(viewID==R.id.bottom_interact_iv){
             if(interactBean != null && !TextUtils.isEmpty(interactBean.url)) {
                 Intent intent = new Intent(getContext(), InteractADActivity.class);
@@ -1016,7 +1018,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
                 if(interactBean.url != null){
                     getActivity().startActivity(intent);
                 }
-                EventStatistics.onEvent(getActivity(), "AD_INTERACT_CLICK");
+                StatisticsTracker.onEvent(getActivity(), "AD_INTERACT_CLICK");
             }
             // Cleared after any tap, so each bean opens at most once until the next InteractEvent.
             interactBean = null;
@@ -1024,8 +1026,8 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             // 判断当前是否需要绑定手机
             boolean isNeedBindPhone = AppState.needBindPhone();
             if (isNeedBindPhone) {
-                AppNavigator.startBindPhoneActivity();
-                EventStatistics.onEvent(getActivity(), "BOOKSHELF_BIND_PHONE_LOGIN_CLICK");
+                BreaderRouter.startBindPhoneActivity();
+                StatisticsTracker.onEvent(getActivity(), "BOOKSHELF_BIND_PHONE_LOGIN_CLICK");
             }
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -1212,7 +1214,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
             // switch succeeds and only when the shelf has ids.
             final String bookIds = adapter.getCurrentBookIds();
             if (!TextUtils.isEmpty(bookIds)) {
-                new SwitchAccountRequest(new RequestCallback() {
+                new SwitchAccountRequest(new HttpCallback() {
                     @Override
                     public void success(Object model) {
                         new BookIdsSyncRequest(bookIds);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.colossus.common.utils.DateUtils;
+import com.colossus.common.utils.CommonUtils;
 import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.bookshelf.R;
 import com.welvodor.breader.bookshelf.request.BookIdsSyncRequest;
@@ -35,7 +35,7 @@ import com.welvodor.breader.commonlib.ad.callback.NativeAdFetchCallback;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
-import com.welvodor.breader.commonlib.router.AppNavigator;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
 import com.welvodor.breader.commonlib.helper.AnimationHelper;
 import com.welvodor.breader.commonlib.helper.BookshelfMarkHelper;
 import com.welvodor.breader.commonlib.helper.NewUserRecommendBookHelper;
@@ -668,7 +668,7 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             adPosItem.putStatParam("InteractionType", adPosNativeAd.isAppAd() ? "app" : "landing");
                             NativeAdManager.adStatistics("AD_BOOKSHELF_EXPOSURE", adPosItem);
                         }
-                        AppNavigator.navigationBreaderScheme(adPosNativeAd.mLinkUrl, "");
+                        BreaderRouter.navigationBreaderScheme(adPosNativeAd.mLinkUrl, "");
                     }
                 });
             }
@@ -702,7 +702,7 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 listAdHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppNavigator.navigationBreaderScheme(adPosNativeAd.mLinkUrl, "");
+                        BreaderRouter.navigationBreaderScheme(adPosNativeAd.mLinkUrl, "");
                     }
                 });
             }
@@ -853,7 +853,7 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                         // List rows open the reader directly. Grid rows run the OpenBookView
                         // animation instead.
-                        AppNavigator.startBookViewActivity(bookInfo.getBookId(), 0, "bookshelf", "bookShelf");
+                        BreaderRouter.startBookViewActivity(bookInfo.getBookId(), 0, "bookshelf", "bookShelf");
                     }
                 }
             });
@@ -1116,7 +1116,7 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // neighbour at 10:00:00 gives 09:59:59 and the book sorts right after it when the shelf is
         // ordered newest first.
         if (targetPosition == 0) {
-            fromBook.setTime(DateUtils.getCurrentDateTime());
+            fromBook.setTime(CommonUtils.getCurrentDateTime());
         } else {
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());

@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.colossus.common.CommonApp;
-import com.colossus.common.net.callback.DataCallback;
+import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.colossus.common.utils.CommonUtils;
 import com.colossus.common.utils.PreferenceUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -62,11 +62,11 @@ import com.welvodor.breader.commonlib.bus.AdInitFinishEvent;
 import com.welvodor.breader.commonlib.bus.InteractEvent;
 import com.welvodor.breader.commonlib.bus.LuckyPrizeRefreshEvent;
 import com.welvodor.breader.commonlib.bus.SwitchAccountEvent;
-import com.welvodor.breader.commonlib.external.AdSwitchConfig;
-import com.welvodor.breader.commonlib.external.AppSwitchConfig;
+import com.welvodor.breader.commonlib.external.FeatureConfig;
+import com.welvodor.breader.commonlib.external.ExternalConfig;
 import com.welvodor.breader.commonlib.request.SwitchAccountRequest;
-import com.welvodor.breader.commonlib.router.AppNavigator;
-import com.welvodor.breader.commonlib.statistics.EventStatistics;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.statistics.NoticeStatistics;
 import com.welvodor.breader.commonlib.model.LuckyPrizeInfo;
 import com.welvodor.breader.commonlib.model.read.BookInfo;
@@ -234,7 +234,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                 PreferenceUtils.setPreferences("closeZhikeKey", CommonUtils.getCurrentDate());
             }
         });
-        if (!AdSwitchConfig.getInstance().isAdCloseButtonEnable()) {
+        if (!FeatureConfig.getInstance().isAdCloseButtonEnable()) {
             zhikeAdCloseIcon.setVisibility(View.GONE);
         }
 
@@ -392,7 +392,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
             // switch request succeeds. An empty shelf sends nothing.
             final String bookIds = shelfAdapter.getCurrentBookIds();
             if (!TextUtils.isEmpty(bookIds)) {
-                new SwitchAccountRequest(new DataCallback() {
+                new SwitchAccountRequest(new HttpCallback() {
                     @Override
                     public void success(Object data) {
                         new BookIdsSyncRequest(bookIds);
@@ -438,7 +438,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
      * triggers no reload.
      */
     private void addRecommendBooksToShelf() {
-        new PushRecommendRequest(getActivity(), new DataCallback() {
+        new PushRecommendRequest(getActivity(), new HttpCallback() {
             @Override
             public void success(Object data) {
                 BookshelfPushRecommendModel pushRecommendModel = (BookshelfPushRecommendModel) data;
@@ -464,7 +464,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                     bookInfo.setTime(CommonUtils.getCurrentDateTime());
                     bookInfo.setRecommendToBookshelf(true);
                     final int position = i;
-                    ReadHistoryManager.getInstance().addShelfHistory(bookInfo, new ReadHistoryManager.Callback() {
+                    ReadHistoryManager.getInstance().addShelfHistory(bookInfo, new ReadHistoryManager.ResultCallback() {
                         @Override
                         public void finish(Object obj) {
                             if (position == size - 1) {
@@ -490,7 +490,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
      * field only holds the most recent page.
      */
     private void loadRecommendBooks() {
-        new RecommendBooksRequest(getActivity(), recommendPage, new DataCallback() {
+        new RecommendBooksRequest(getActivity(), recommendPage, new HttpCallback() {
             @Override
             public void success(Object data) {
                 recommendModel = (BookshelfRecommendModel) data;
@@ -528,12 +528,12 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
 
         @Override
         public void onLeadToStore() {
-            AppNavigator.startBookStoreFragment();
+            BreaderRouter.startBookStoreFragment();
         }
 
         @Override
         public void onLeadToHistory() {
-            AppNavigator.startHistoryActivity("bookShelf");
+            BreaderRouter.startHistoryActivity("bookShelf");
         }
 
         @Override
@@ -556,7 +556,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
 
         @Override
         public void onBookshelfRecommendItemClick(BookInfo bookInfo) {
-            AppNavigator.startBookDetailActivity(bookInfo.getBookId(), "bookshelf", "bookShelf,B10");
+            BreaderRouter.startBookDetailActivity(bookInfo.getBookId(), "bookshelf", "bookShelf,B10");
         }
 
         @Override
@@ -568,7 +568,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
     public NoticeClickCallback mCallback = new NoticeClickCallback() {
         @Override
         public void onNoticeClick(String linkUrl) {
-            AppNavigator.navigationBreaderScheme(linkUrl, "");
+            BreaderRouter.navigationBreaderScheme(linkUrl, "");
             NoticeStatistics.onNoticeClickEvent(linkUrl.toString(), "A1");
         }
     };
@@ -599,8 +599,8 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                     rewardAdView.setVisibility(View.GONE);
                     return;
                 }
-                EventStatistics.onEvent(CommonApp.globalContext, "BOOKSHELF_REWARD_AD_EXPOSURE");
-                Glide.with(this).load(prizeInfo.obtainImg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(rewardAdIcon);
+                StatisticsTracker.onEvent(AppContextHolder.globalContext, "BOOKSHELF_REWARD_AD_EXPOSURE");
+                Glide.with(this).load(prizeInfo.obtainImg).diskCacheStrategy(DiskCacheStrategy.DATA).into(rewardAdIcon);
                 startScaleAnimation(rewardAdIcon);
                 rewardAdIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -613,7 +613,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                             return;
                         }
                         lastRewardClickTime = System.currentTimeMillis();
-                        EventStatistics.onEvent(CommonApp.globalContext,
+                        StatisticsTracker.onEvent(AppContextHolder.globalContext,
                                 "BOOKSHELF_REWARD_AD_CLICK");
                         AdListFragment.newInstance(false, false)
                                 .show(getActivity().getFragmentManager(), "bookshelf_ad_list");
@@ -667,23 +667,23 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
             interactIcon.setVisibility(View.VISIBLE);
             interactBean = list.remove(0);
             if (interactBean != null) {
-                Glide.with(getContext()).load(interactBean.imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<GlideDrawable>() {
+                Glide.with(getContext()).load(interactBean.imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         try {
-                            if (resource instanceof GlideDrawable) {
-                                // A drawable that is not a GlideBitmapDrawable makes this cast
+                            if (resource instanceof Drawable) {
+                                // A drawable that is not a BitmapDrawable makes this cast
                                 // throw. The exception is reported as an event and the icon keeps
                                 // its previous image.
-                                Bitmap bm = ((GlideBitmapDrawable) resource).getBitmap();
+                                Bitmap bm = ((BitmapDrawable) resource).getBitmap();
                                 interactIcon.setImageBitmap(bm);
                             }
                         } catch (Exception e) {
-                            EventStatistics.onEvent(CommonApp.globalContext, "GLIDE_LOAD_BITMAP_EXCEPTION", "exception", e.getMessage());
+                            StatisticsTracker.onEvent(AppContextHolder.globalContext, "GLIDE_LOAD_BITMAP_EXCEPTION", "exception", e.getMessage());
                         }
                     }
                 });
-                EventStatistics.onEvent(getActivity(), "AD_INTERACT_SHOW");
+                StatisticsTracker.onEvent(getActivity(), "AD_INTERACT_SHOW");
             }
         } else if (interactIcon != null) {
             interactIcon.setVisibility(View.GONE);
@@ -696,11 +696,11 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
      * queues its own request, so resume and becoming visible can both fetch.
      */
     private void loadLuckyPrize() {
-        if (AdSwitchConfig.getInstance().isPacketLuckyPrizeEnable()) {
+        if (FeatureConfig.getInstance().isPacketLuckyPrizeEnable()) {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new LuckyPrizeRequest(getActivity(), new DataCallback() {
+                    new LuckyPrizeRequest(getActivity(), new HttpCallback() {
                         @Override
                         public void success(Object data) {
                             LuckyPrizeInfo prizeInfo = (LuckyPrizeInfo) data;
@@ -749,7 +749,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 NativeAdManager.adStatistics("SHELF_CORNER_ZHIKE_CLICK", adPosItem);
-                AppNavigator.navigationBreaderScheme(adPosItem.opAdInfo.scheme, "");
+                BreaderRouter.navigationBreaderScheme(adPosItem.opAdInfo.scheme, "");
             }
         });
     }
@@ -759,8 +759,8 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
         // available position item, no request is made and the banner stays as it is.
         final AdConfigModel.AdPosItem adPosItem = AdConfigManager.getAvailableAdPosItemAndSupplement(120);
         if (adPosItem == null) return;
-        final int adIndex = AdSwitchConfig.getInstance().getBookShelfBannerSize();
-        new BannerAdRequest(adPosItem, adIndex, new DataCallback() {
+        final int adIndex = FeatureConfig.getInstance().getBookShelfBannerSize();
+        new BannerAdRequest(adPosItem, adIndex, new HttpCallback() {
             @Override
             public void success(Object data) {
                 BookAdResListModel model = (BookAdResListModel) data;
@@ -792,7 +792,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
     }
 
     private void loadShelfHead() {
-        new ShelfHeadRequest(getActivity(), new DataCallback() {
+        new ShelfHeadRequest(getActivity(), new HttpCallback() {
             @Override
             public void success(Object data) {
                 ShelfHeadModel shelfHeadModel = (ShelfHeadModel) data;
@@ -810,7 +810,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
     }
 
     private void loadNotice() {
-        new NoticeRequest(getActivity(), new DataCallback() {
+        new NoticeRequest(getActivity(), new HttpCallback() {
             @Override
             public void success(Object data) {
                 NoticeModel noticeModel = (NoticeModel) data;
@@ -903,16 +903,16 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                 shelfAdapter.deleteSelect();
             }
         } else if (v.getId() == R.id.shelf_sign_iv) {
-            if (AppSwitchConfig.getInstance().isTaskSwitchOn()) {
-                AppNavigator.startTaskFragment();
+            if (ExternalConfig.getInstance().isTaskSwitchOn()) {
+                BreaderRouter.startTaskFragment();
             } else {
-                AppNavigator.startSignActivity();
+                BreaderRouter.startSignActivity();
             }
         } else if (v.getId() == R.id.ll_bk_shelf_history) {
-            AppNavigator.startHistoryActivity("bookShelf");
+            BreaderRouter.startHistoryActivity("bookShelf");
         } else if (v.getId() == R.id.ll_bk_shelf_search) {
-            AppNavigator.startSearchActivity("", "bookShelf");
-            MobclickAgent.onEvent(CommonApp.globalContext, "SEARCH_ENTRANCE_CLICK");
+            BreaderRouter.startSearchActivity("", "bookShelf");
+            MobclickAgent.onEvent(AppContextHolder.globalContext, "SEARCH_ENTRANCE_CLICK");
         } else if (v.getId() == R.id.ll_bk_shelf_change_type) {
             shelfAdapter.setTypeMode(!isListMode);
             // The assignment flips isListMode before the test. True after the flip shows "书封" and
@@ -931,14 +931,14 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                 }
             }, 500);
         } else if (viewId == R.id.bottom_bind_phone_iv) {
-            AppNavigator.startBindPhoneActivity();
+            BreaderRouter.startBindPhoneActivity();
         } else if (viewId == R.id.bottom_interact_iv) {
             if (interactBean != null && !TextUtils.isEmpty(interactBean.url)) {
                 Intent intent = new Intent(getContext(), InteractADActivity.class);
                 intent.putExtra("interactUrl", interactBean.url);
                 if (interactBean.url != null)
                     getActivity().startActivity(intent);
-                EventStatistics.onEvent(getActivity(), "AD_INTERACT_CLICK");
+                StatisticsTracker.onEvent(getActivity(), "AD_INTERACT_CLICK");
             }
             // The bean is cleared after every click on the icon. Another click does nothing until
             // showInteractIcon() supplies a new one.
@@ -960,7 +960,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
      * fetched again after each non-empty reload.
      */
     private void loadLocalBooks() {
-        ReadHistoryManager.getInstance().getTableBookInfos(new ReadHistoryManager.Callback() {
+        ReadHistoryManager.getInstance().getTableBookInfos(new ReadHistoryManager.ResultCallback() {
             @Override
             public void finish(Object obj) {
                 if (obj == null) {

@@ -1,0 +1,24 @@
+package com.welvodor.breader.commonlib.external;
+
+import com.welvodor.breader.commonlib.config.AppConfigManager;
+import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
+
+/** The user's group and the task switch, from the server's static config; off without one. */
+public class ExternalConfig {
+    private static final ExternalConfig INSTANCE = new ExternalConfig();
+
+    public static ExternalConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isUnlimitedGroup() {
+        AppStaticConfigInfo config = AppConfigManager.getInstance().getAppStaticConfig();
+        return config != null && config.isUnlimitedGroup();
+    }
+
+    /** True: the sign entry opens the task screen; false: the sign screen. */
+    public boolean isTaskSwitchOn() {
+        AppStaticConfigInfo config = AppConfigManager.getInstance().getAppStaticConfig();
+        return config != null && config.isTaskSwitchOn();
+    }
+}
