@@ -11,10 +11,10 @@ import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.CommonUtils;
 import com.colossus.common.view.dialog.CustomProgressDialog;
 import com.welvodor.breader.commonlib.advertisement.AdLimitManager;
-import com.welvodor.breader.commonlib.advertisement.NativeAdManager;
+import com.welvodor.breader.commonlib.ad.NativeAdManager;
 import com.welvodor.breader.commonlib.advertisement.callback.VideoAdCallbackAdapter;
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.tasks.TaskAdHelper;
-import com.welvodor.breader.commonlib.advertisement.model.AdInfoBean;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
 import com.welvodor.breader.commonlib.advertisement.model.CachedVideoAd;
 import com.welvodor.breader.commonlib.config.AppConfigManager;
@@ -130,7 +130,7 @@ public class AppExitManager {
         int location = 125;
         NativeAdManager.getInstance().fetchNativeAd(location, new NativeAdManager.FetchAdCallback() {
             @Override
-            public void fetchAdSuccess(CachedAd ad, @Nullable AdInfoBean.AdPosItem adPosItem) {
+            public void fetchAdSuccess(CachedAd ad, @Nullable AdConfigModel.AdPosItem adPosItem) {
                 // Only video ads are shown; any other ad type is ignored.
                 if (ad instanceof CachedVideoAd) {
                     CachedVideoAd videoAd = (CachedVideoAd) ad;
@@ -167,7 +167,7 @@ public class AppExitManager {
                         }
 
                         @Override
-                        public void onFailed(@NonNull final int ecpmLevel, @NonNull String error, @Nullable AdInfoBean.AdPosItem adPosItem) {
+                        public void onFailed(@NonNull final int ecpmLevel, @NonNull String error, @Nullable AdConfigModel.AdPosItem adPosItem) {
                             super.onFailed(ecpmLevel, error, adPosItem);
                             mainHandler.post(new Runnable() {
                                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -237,7 +237,7 @@ public class AppExitManager {
             }
 
             @Override
-            public void fetchAdFail(int error, String msg, @Nullable AdInfoBean.AdPosItem adPosItem) {
+            public void fetchAdFail(int error, String msg, @Nullable AdConfigModel.AdPosItem adPosItem) {
                 // Posting to the main thread lets the dismissal run after loadingDialog is
                 // assigned at the end of loadAndShowVideoAd, even when the failure is reported
                 // during the fetch call.

@@ -23,7 +23,7 @@ import com.welvodor.breader.commonlib.advertisement.adlog.AdLogger;
 import com.welvodor.breader.commonlib.advertisement.adn.utils.AdSplashUtils;
 import com.welvodor.breader.commonlib.advertisement.callback.NativeAdClickListener;
 import com.welvodor.breader.commonlib.advertisement.callback.SplashAdListener;
-import com.welvodor.breader.commonlib.advertisement.model.AdInfoBean;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.advertisement.model.SplashCacheAd;
@@ -359,7 +359,7 @@ public class FloatAdController {
         bannerAdView3.setVisibility(View.VISIBLE);
         bannerAdView3.findViewById(R.id.book_view_splash_close).setOnClickListener(clickListener);
 
-        AdInfoBean.AdPosItem adPosItem = cachedAd.adPosItem;
+        AdConfigModel.AdPosItem adPosItem = cachedAd.adPosItem;
 
         final FrameLayout splashAdContainer = (FrameLayout) bannerAdView3.findViewById(R.id.book_view_splash_ad_container);
         // CardView extends FrameLayout, so the card can be held as a FrameLayout and its params

@@ -25,11 +25,11 @@ import com.colossus.common.utils.PreferenceUtils;
 import com.colossus.common.utils.ScreenUtils;
 import com.welvodor.breader.bookview.R;
 import com.welvodor.breader.bookview.view.menuView.MenuThemeConfig;
-import com.welvodor.breader.commonlib.advertisement.AdConfigManager;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 import com.welvodor.breader.commonlib.advertisement.adlog.AdLog;
 import com.welvodor.breader.commonlib.advertisement.adpermission.AdPermissionDialogHelper;
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.tasks.LuckyPrizeTaskManager;
-import com.welvodor.breader.commonlib.advertisement.model.AdInfoBean;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.advertisement.model.LiveAdData;
@@ -121,7 +121,7 @@ public class FloatAdController {
     /**
      * adPos only gates the call; the offset is always -40 dp.
      */
-    private void shiftViewUp(View view, AdInfoBean.AdPosItem adPos) {
+    private void shiftViewUp(View view, AdConfigModel.AdPosItem adPos) {
         if (view == null || adPos == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class FloatAdController {
     /**
      * adPos only gates the call; the offset is always -20 dp.
      */
-    private void shiftViewUpSmall(View view, AdInfoBean.AdPosItem adPos) {
+    private void shiftViewUpSmall(View view, AdConfigModel.AdPosItem adPos) {
         if (view == null || adPos == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class FloatAdController {
     /**
      * Any failure while reporting is caught, so a mistouch report never breaks the caller.
      */
-    private void reportMistouch(AdInfoBean.AdPosItem adPosItem) {
+    private void reportMistouch(AdConfigModel.AdPosItem adPosItem) {
         if (adPosItem == null) {
             return;
         }

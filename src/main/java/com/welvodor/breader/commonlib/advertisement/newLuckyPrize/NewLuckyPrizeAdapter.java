@@ -25,7 +25,7 @@ import com.welvodor.breader.commonlib.advertisement.adn.baiduad.BaiduNativeAd;
 import com.welvodor.breader.commonlib.advertisement.adn.lxad.LenovoNativeAd;
 import com.welvodor.breader.commonlib.advertisement.callback.NativeAdClickListener;
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.common.LuckyPrizeCommon;
-import com.welvodor.breader.commonlib.advertisement.model.AdInfoBean.AdPosItem;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel.AdPosItem;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.advertisement.model.LiveAdData;
 import com.welvodor.breader.commonlib.config.ConfigManager;

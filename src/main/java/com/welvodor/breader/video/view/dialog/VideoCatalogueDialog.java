@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.colossus.common.utils.CommonUtils;
 import com.colossus.common.utils.PreferencesUtils;
 import com.google.gson.Gson;
-import com.welvodor.breader.commonlib.advertisement.AdvertisementManager;
+import com.welvodor.breader.commonlib.advertisement.AdLimitManager;
 import com.welvodor.breader.commonlib.config.ConfigManager;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.http.listener.HttpCallbackUtils;
@@ -138,7 +138,7 @@ public class VideoCatalogueDialog extends CustomDialog {
                         // Any locked episode other than the first locked one is refused with a
                         // toast, and the dialog stays open.
                         if (episodes.get(i).videoNum != lockedVideoNum) {
-                            if (AdvertisementManager.getInstance().userLimit()) {
+                            if (AdLimitManager.getInstance().userLimit()) {
                                 CommonUtils.showToast("请按顺序观看哦");
                             } else {
                                 CommonUtils.showToast("暂不支持跨集解锁");

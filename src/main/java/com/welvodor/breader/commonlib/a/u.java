@@ -1,0 +1,11 @@
+package com.welvodor.breader.commonlib.a;
+
+import android.os.Looper;
+
+/** Base of the ad network adapters. */
+public abstract class u {
+    /** True on the main thread, where callbacks may be delivered directly. */
+    public boolean mainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}
