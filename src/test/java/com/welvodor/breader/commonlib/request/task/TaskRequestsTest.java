@@ -1,6 +1,7 @@
 package com.welvodor.breader.commonlib.request.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.api.ApiTestSupport.await;
 
@@ -24,7 +25,7 @@ import stubs.api.ApiTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRequestsTest {
 
-    /** The callback's outcome: "ok" with the data, or "fail" with the message. */
+    /** The callback's outcome, on the main thread: "ok" with the data, or "fail" with the message. */
     static class Result implements HttpCallback {
         final AtomicReference<String> outcome = new AtomicReference<>();
         Object data;
@@ -32,12 +33,19 @@ public class TaskRequestsTest {
         @Override
         public void success(Object result) {
             data = result;
-            outcome.set("ok");
+            outcome.set(Looper.myLooper() == Looper.getMainLooper() ? "ok" : "off the main thread");
         }
 
         @Override
         public void fail(String msg) {
             outcome.set("fail: " + msg);
+        }
+    }
+
+    /** Waits until a reply is queued on the main thread, without running it. */
+    static void awaitQueuedReply() throws InterruptedException {
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
         }
     }
 
@@ -92,12 +100,19 @@ public class TaskRequestsTest {
     public void forgottenTokenReachesFail() throws Exception {
         Result result = new Result();
         new TaskFinishRequest(38, result);
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            Thread.sleep(5); // until the token's answer waits on the main thread
-        }
+        awaitQueuedReply(); // the token
         ApiServer.reset(); // the server forgets the token it issued
         await(() -> result.outcome.get() != null);
         assertEquals("fail: invalid token", result.outcome.get());
+    }
+
+    @Test
+    public void cancelledRequestCallsNothing() throws Exception {
+        Result result = new Result();
+        new TaskListRequest(1, result).cancleRequest();
+        awaitQueuedReply();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result.outcome.get());
     }
 
     @Test
