@@ -75,7 +75,7 @@ public class AdActionHelper {
      */
     public static void showDislikeDialog(final Activity activity, final DMTemplateAd.DislikeAdListener listener) {
         try {
-            final AdConfig config = PlatformSdk.getConfig();
+            final AdConfig config = PlatformSdk.getAdConfig();
             if (config == null || config.getDislikeMap() == null) {
                 Logger.logPlatformError("");
                 if (null != listener) {
@@ -583,7 +583,7 @@ public class AdActionHelper {
         }
     }
 
-    private static void unusedPlaceholder() {
+    private static void unusedPlaceholder(CloseCallback closeCallback) {
         try {
         } catch (Exception e) {
             if (closeCallback != null) {

@@ -5,4 +5,5 @@ package com.dm.sdk.callback2;
  */
 
 public interface ResultCallback {
+    void onResult();
 }

@@ -38,7 +38,7 @@ public class AdConfig {
     public List<String> getAppList() {
         if (appList.isEmpty()) {
             appList.add("com.taobao.taobao");
-            appList.add("com.jingdong.app.mall ");
+            appList.add("com.jingdong.app.mall");
             appList.add("com.sankuai.meituan");
             appList.add("com.sankuai.meituan.takeoutnew");
             appList.add("com.sdu.didi.psnger");

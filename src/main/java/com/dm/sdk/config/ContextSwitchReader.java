@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.dm.sdk.common.core.PlatformSdk;
 import com.dm.sdk.constant.RunMode;
-import com.dm.sdk.trace.TraceLogger;
 import com.dm.sdk.util.Logger;
 
 /**
@@ -34,7 +33,7 @@ public class ContextSwitchReader {
             boolean debugMode = false;
             // 设置日志模式状态
             Logger.setEnabled(logSwitch);
-            TraceLogger.setEnabled(logSwitch);
+            Logger.setEnabled(logSwitch);
             // 设置debug状态
             if (modeValue == RunMode.DEBUG.getValue()) {
                 debugMode = true;

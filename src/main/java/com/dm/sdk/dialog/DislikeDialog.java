@@ -62,8 +62,8 @@ public class DislikeDialog extends BaseDialog {
     }
 
     public final void loadItems() {
-        Map<String, String> map = dislikeData.getDislikeMap();
-        List<String> keys = new ArrayList<>(map.keySet());
+        Map<Integer, String> map = dislikeData.getDislikeMap();
+        List<Integer> keys = new ArrayList<>(map.keySet());
         Collections.sort(keys);
 
         Logger.logVerbose("DislikeM列表 = " + map);

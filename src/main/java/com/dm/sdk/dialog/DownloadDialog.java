@@ -14,7 +14,7 @@ import com.dm.sdk.action.AdActionHelper;
 import com.dm.sdk.common.base.BaseDialog;
 import com.dm.sdk.download.DownloadListener;
 import com.dm.sdk.download.DownloadNotifier;
-import com.dm.sdk.material.NativeMaterial;
+import com.dm.sdk.event.BaseListener;
 import com.dm.sdk.util.ImageLoader;
 import com.dm.sdk.util.Logger;
 import com.dm.sdk.util.PlatformUtils;
@@ -106,7 +106,7 @@ public class DownloadDialog extends BaseDialog {
 
     public final void bindData() {
         if (appInfo != null) {
-            NativeMaterial material = appInfo.getMaterial();
+            BaseListener material = appInfo.getMaterial();
             if (material != null) {
                 // The cast requires the material to be an AdMaterialInfo; any other NativeMaterial
                 // type throws ClassCastException here.

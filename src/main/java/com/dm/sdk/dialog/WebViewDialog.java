@@ -117,9 +117,6 @@ public class WebViewDialog extends BaseDialog {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);
-        webSettings.setAppCacheEnabled(true);
-        // Cached page data is stored under the app's cache directory.
-        webSettings.setAppCachePath(activity.getApplicationContext().getCacheDir().getAbsolutePath());
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 支持js localstorage
         webSettings.setDomStorageEnabled(true);

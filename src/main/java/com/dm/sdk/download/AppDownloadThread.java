@@ -2,16 +2,16 @@ package com.dm.sdk.download;
 
 import com.dm.sdk.http.HttpInterceptors;
 import com.dm.sdk.util.Logger;
-import com.domob.okhttp3.Call;
-import com.domob.okhttp3.Callback;
-import com.domob.okhttp3.OkHttpClient;
-import com.domob.okhttp3.Request;
-import com.domob.okhttp3.Response;
-import com.domob.okhttp3.ResponseBody;
-import com.domob.okio.Buffer;
-import com.domob.okio.BufferedSink;
-import com.domob.okio.Okio;
-import com.domob.okio.Source;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,7 +56,7 @@ public class AppDownloadThread extends Thread {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) throws FileNotFoundException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (response == null) {
                         Logger.logPlatformError("下载app失败,Response为空");
                         if (listener != null) {

@@ -37,7 +37,7 @@ public class DownloadCallback implements DownloadListener {
         Logger.logWarning("apk下载完成,filePath= " + notifier.apkFile.getAbsolutePath());
         boolean isTemp = notifier.renameTempFile();
         if (isTemp) {
-            Uri uri = FileUriUtils.getFileUri(notifier.context, notifier.apkFile);
+            Uri uri = FileUriUtils.getUriForFile(notifier.context, notifier.apkFile);
             Logger.logVerbose("文件名称修改完成, uri= " + uri);
             notifier.onDownloadFinished(true, uri, listener);
             // 创建intent用于安装下载的APK文件

@@ -19,7 +19,7 @@ import com.dm.sdk.ads.interfaces.template.DMTemplateAd;
 import com.dm.sdk.ads.utils.AdLog;
 import com.dm.sdk.common.proto.DMAdsApi;
 import com.dm.sdk.loader.DataCallback;
-import com.dm.sdk.material.BaseMaterial;
+import com.dm.sdk.event.BaseListener;
 import com.dm.sdk.report.AdEventReporter;
 import com.dm.sdk.report.RtbRequestBuilder;
 import com.dm.sdk.constant.ResultCode;
@@ -194,7 +194,7 @@ public class BannerAd extends BaseAdHandler {
     public final void bindViewsDelegate(final AdInfo adInfo) {
         AdLog.d("");
         bindAd(adInfo);
-        BaseMaterial material = adInfo.getMaterial();
+        BaseListener material = adInfo.getMaterial();
         if (material == null) {
             notifyRenderFail("广告物料为空");
             return;
@@ -272,7 +272,7 @@ public class BannerAd extends BaseAdHandler {
 
     public final void bindViews() {
         //1.获取绘制视图
-        rootView = LayoutInflater.from(appContext).inflate(ResourceUtils.getLayoutId(appContext, ""), null);
+        rootView = LayoutInflater.from(appContext).inflate(ResourceUtils.getLayoutId(appContext, "dm_ads_banner"), null);
         //2.初始化视图单元
         adContainer = rootView.findViewById(ResourceUtils.getIdId("dm_ads_banner_layout"));
         adImage = rootView.findViewById(ResourceUtils.getIdId("dm_ads_banner_img"));

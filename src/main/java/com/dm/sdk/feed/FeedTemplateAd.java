@@ -40,7 +40,7 @@ import java.util.List;
 
 public class FeedTemplateAd extends BaseAdHandler {
 
-    private static int timeout=15;
+    public static int timeout=15;
     private DMAdConfig adConfig;
 
     /**
@@ -101,7 +101,7 @@ public class FeedTemplateAd extends BaseAdHandler {
                         TemplateAdWrapper adWrapper = new TemplateAdWrapper() {
                             @Override
                             public void startRender() {
-                                rootView = getAdListener();
+                                adListener = getAdListener();
                                 if (adListener != null) {
                                     if (adInfo != null) {
                                         renderAdInfo(adInfo);
@@ -350,8 +350,8 @@ public class FeedTemplateAd extends BaseAdHandler {
     private void renderAdInfo(AdInfo adInfo) {
         AdLog.d("信息流->开始渲染");
         feedLayout = rootView.findViewById(ResourceUtils.getIdId("dm_ads_feed_layout"));
-        mainImage = rootView.findViewById(ResourceUtils.getIdId(""));
-        descText = rootView.findViewById(ResourceUtils.getIdId(""));
+        mainImage = rootView.findViewById(ResourceUtils.getIdId("dm_ads_feed_img"));
+        descText = rootView.findViewById(ResourceUtils.getIdId("dm_ads_feed_desc"));
         sourceText = rootView.findViewById(ResourceUtils.getIdId("dm_ads_feed_source"));
         logoImage = rootView.findViewById(ResourceUtils.getIdId("dm_ads_feed_logo_img"));
         closeButton = rootView.findViewById(ResourceUtils.getIdId("dm_ads_feed_close"));
@@ -443,7 +443,7 @@ public class FeedTemplateAd extends BaseAdHandler {
                             view = inflateLayout(layoutInflater, fileFullName);
                             this.layoutStyle = 2;
                         } else if (layoutStyle == 4L) {
-                            String fileFullName = "";
+                            String fileFullName = "dm_ads_feed_top";
                             view = inflateLayout(layoutInflater, fileFullName);
                             this.layoutStyle = 4;
                         } else if (layoutStyle == 3L) {

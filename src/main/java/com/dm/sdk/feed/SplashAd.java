@@ -294,7 +294,7 @@ public class SplashAd extends BaseAdHandler {
         if (templateListener != null) {
             templateListener.onAdClick();
         }
-        AdActionHelper.openAdWithCallback(activity, adInfo, new CloseCallback() {
+        AdActionHelper.openAdWithCloseCallback(activity, adInfo, new CloseCallback() {
             @Override
             public void onResult(boolean close) {
                 // Timers are held only when the action reports close as true.
@@ -519,6 +519,7 @@ public class SplashAd extends BaseAdHandler {
             skipCountDown.resume();
         } else {
             createFallbackTimer();
+            countDownTimer.start();
         }
     }
 

@@ -5,4 +5,5 @@ package com.dm.sdk.http;
  */
 
 public interface CompletionCallback {
+    void onComplete();
 }

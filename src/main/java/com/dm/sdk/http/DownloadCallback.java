@@ -5,4 +5,7 @@ package com.dm.sdk.http;
  */
 
 public interface DownloadCallback {
+    void onSuccess(java.io.File file);
+
+    void onFailed(String error);
 }

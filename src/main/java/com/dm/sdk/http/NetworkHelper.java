@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.dm.sdk.common.core.PlatformSdk;
-import com.dm.sdk.feed.DownloadListener;
 import com.dm.sdk.util.AdFiles;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
@@ -45,11 +44,11 @@ public class NetworkHelper {
                             FileOutputStream out = new FileOutputStream(file);
                             out.write(data);
                             out.close();
-                            ((DownloadListener)callback).onDownloadSuccess(file);
+                            callback.onSuccess(file);
 
                         }catch (Exception ex){
                             String errorText = "下载视频失败,数据解析异常 : " + ex.toString();
-                            ((DownloadListener)callback).onDownloadFailed(errorText);
+                            callback.onFailed(errorText);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
@@ -62,7 +61,7 @@ public class NetworkHelper {
                 // Network failures report directly from the main thread, unlike write failures,
                 // which report from the worker thread.
                 String errorText = "下载视频失败," + msg;
-                ((DownloadListener)callback).onDownloadFailed(errorText);
+                callback.onFailed(errorText);
             }
         });
     }

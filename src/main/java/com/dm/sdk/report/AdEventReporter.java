@@ -96,7 +96,7 @@ public class AdEventReporter {
      */
     public static void reportClick(Context context, final AdInfo ad, final AdClick result) {
         // The click is recorded before the thread starts, whether or not any URL is reported.
-        AdPrefs.recordClick(context);
+        AdPrefs.incrementClickCount(context);
         ShadowThread.setThreadName(new ShadowThread(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -167,7 +167,7 @@ public class AdEventReporter {
                     NBSRunnableInstrumentation.preRunMethod(this);
 
                     // Trackers with level 100 carry the dislike URLs; __OPERATE_TYPE__ is filled with the feedback type
-                    List<AdInfo.EventTracker> eventTrackers = ad.getTrackInfos();
+                    List<AdInfo.TrackInfo> eventTrackers = ad.getTrackInfos();
                     if (eventTrackers == null || eventTrackers.isEmpty()) {
                         Logger.logPlatformError("Dislike行为上报失败,EventTrack为空");
                         NBSRunnableInstrumentation.sufRunMethod(this);
@@ -175,7 +175,7 @@ public class AdEventReporter {
                     }
 
                     for (int i = 0; i < eventTrackers.size(); i++) {
-                        AdInfo.EventTracker trackInfo = eventTrackers.get(i);
+                        AdInfo.TrackInfo trackInfo = eventTrackers.get(i);
                         // Only trackers at level 100 are used; null trackers, other levels and
                         // trackers with no URLs are skipped.
                         if (trackInfo != null && trackInfo.getLevel() == 100) {

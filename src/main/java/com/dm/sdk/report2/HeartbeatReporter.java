@@ -15,7 +15,6 @@ import com.dm.sdk.util.AdPrefs;
 import com.dm.sdk.util.Logger;
 import com.dm.sdk.util.PlatformUtils;
 import com.dm.sdk.util.PrefsStore;
-import com.dm.sdk.util.SuccessCallbackImpl;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
@@ -219,7 +218,7 @@ public class HeartbeatReporter {
                         // Any non-null callback passed here must be a SuccessCallbackImpl, or the
                         // cast throws and is logged as a parse error.
                         if (null != callback) {
-                            ((SuccessCallbackImpl) callback).onCompleted();
+                            callback.onComplete();
                         }
                         // Cleared only after the server accepts the request, so stats are not lost
                         // on failure.

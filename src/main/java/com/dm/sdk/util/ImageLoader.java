@@ -46,7 +46,7 @@ public class ImageLoader {
     /**
      * Glide requires clearMemory() to run on the main thread, so call this only from there.
      */
-    public static void clearMemory2(Context context) {
+    public static void clearMemory(Context context) {
         Glide.get(context).clearMemory();
         System.gc();
     }

@@ -164,7 +164,7 @@ public class PrefsStore {
     public static void setPermissionRequestTime(Context context) {
         // The stored value is the current time plus a fixed negative constant, not a plain
         // timestamp.
-        putPref(context, "DM_SDK_COMMON_REQUEST_PERMISSION_TIME", -1702967296L + Long.valueOf(System.currentTimeMillis()));
+        putPref(context, "DM_SDK_COMMON_REQUEST_PERMISSION_TIME", 2592000000L + Long.valueOf(System.currentTimeMillis()));
     }
 
     /**

@@ -1,0 +1,10 @@
+/* Stand-in for the Tingyun (networkbench) monitoring agent, which is not served: the instrumentation
+ * calls compile and pass on to the framework; there is no monitoring. */
+package com.networkbench.agent.impl.instrumentation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface NBSInstrumented {
+}
