@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bikann.nutreader.R;
+import com.welvodor.breader.bookshelf.view.temp.ModifyNewBookshelfFragment;
 
 /**
  * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
@@ -43,6 +44,9 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
 
     /** The screen of a tab, or null where the app has none. */
     private Fragment createTabFragment(int position) {
+        if (position == 3) {
+            return new ModifyNewBookshelfFragment();
+        }
         return null;
     }
 }

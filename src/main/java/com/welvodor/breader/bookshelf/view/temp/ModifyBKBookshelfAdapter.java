@@ -349,6 +349,11 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
             }
+            // Recommendations follow the title row, which comes after the footer.
+            int titlePosition = (bookList != null && bookList.size() > 0) ? bookList.size() + 2 : 3;
+            if (position > titlePosition) {
+                return TYPE_BOOKSHELF_RECOMMEND;
+            }
             return 6;//TYPE_BOOKSHELF_RECOMMEND_TITLE;
         }
     }
@@ -851,14 +856,15 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemCount() {
         // Edit mode counts books only, and bookList must be non-null here since it is read without
         // a check. Browse mode adds header and footer, so 5 books give 7 rows. An empty shelf
-        // gives header, empty view and footer.
+        // gives header, empty view and footer. Recommendations add their title row and one row each.
         if (shelfEdit) {
             return bookList.size();
         }
+        int recommendRows = (recommendModel != null && recommendModel.bookInfoList.size() > 0) ? 1 + recommendModel.bookInfoList.size() : 0;
         if (bookList != null && bookList.size() > 0) {
-            return 1 + bookList.size() + 1;
+            return 1 + bookList.size() + 1 + recommendRows;
         } else {
-            return 1 + 2;
+            return 1 + 2 + recommendRows;
         }
     }
 

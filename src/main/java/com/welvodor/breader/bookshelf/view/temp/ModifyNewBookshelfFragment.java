@@ -187,7 +187,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
                 @Override
                 public void run() {
                     scrollView.smoothScrollTo(0, 0);
-                    adapter.onSwitchMove(mCurPosition, 0);
+                    adapter.onSwitchMove(mCurPosition - 1, 0); // row 0 is the header
                 }
             }, 600L);
         }
@@ -772,6 +772,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
                             adapter.fetchBookshelfMiddleAd();
                         }
                     } else {//书架为空时只展示推荐区
+                        adapter.setNormalList(bookshelfBooks);
                         // With an empty shelf, fresh recommendations are requested when none are
                         // cached, the cached list is empty, or the force flag is set. The flag is
                         // cleared before the request, so it forces only one refresh.

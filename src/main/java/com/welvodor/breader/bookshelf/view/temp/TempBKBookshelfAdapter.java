@@ -925,7 +925,9 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             if (recommendModel != null && recommendModel.bookInfoList.size() > 0) {
-                return 1 + 1 + 1 + recommendModel.bookInfoList.size();
+                // The header, the empty view, the lead-to-store row and the recommend title, then
+                // the recommendations.
+                return 1 + 1 + 1 + 1 + recommendModel.bookInfoList.size();
             } else {
                 // The header, the empty view and the lead-to-store row.
                 return 1 + 1 + 1;

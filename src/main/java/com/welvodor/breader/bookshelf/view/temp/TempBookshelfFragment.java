@@ -543,12 +543,12 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
 
         @Override
         public void onItemClick(View view, int position) {
-            // The adapter is called 600 ms after the click with the clicked position and target
-            // index 0.
+            // The adapter is called 600 ms after the click with the clicked book's index (the
+            // position less the header row) and target index 0.
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shelfAdapter.onSwitchMove(position, 0);
+                    shelfAdapter.onSwitchMove(position - 1, 0);
                 }
             }, 600);
 
@@ -956,8 +956,8 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
     }
 
     /**
-     * A null or empty result returns early, so the adapter keeps the list it already had. Ads are
-     * fetched again after each non-empty reload.
+     * A null result returns early. An empty result empties the adapter's list. Ads are fetched
+     * again after each non-empty reload.
      */
     private void loadLocalBooks() {
         ReadHistoryManager.getInstance().getTableBookInfos(new ReadHistoryManager.ResultCallback() {
@@ -968,6 +968,7 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                 }
                 bookInfoList = (List<BookInfo>) obj;
                 if (bookInfoList == null || bookInfoList.size() <= 0) {
+                    shelfAdapter.setNormalList(bookInfoList);
                     return;
                 }
                 shelfAdapter.setNormalList(bookInfoList);
