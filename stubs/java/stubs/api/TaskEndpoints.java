@@ -15,7 +15,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * The API stand-in's task endpoints (/task_api/task/...): tokens, the task list, finishing a task
- * and paying its reward. Holds the tasks' states, the issued tokens and the coins paid.
+ * and paying its reward, and a task's state. Holds the tasks' states, the issued tokens and the coins paid.
  */
 public class TaskEndpoints implements ApiServer.Endpoints {
 
@@ -37,6 +37,7 @@ public class TaskEndpoints implements ApiServer.Endpoints {
         routes.put("/task_api/task/list", this::list);
         routes.put("/task_api/task/finishTask", this::finish);
         routes.put("/task_api/task/reward", this::reward);
+        routes.put("/task_api/task/status", this::taskStatus);
         return routes;
     }
 
@@ -108,6 +109,23 @@ public class TaskEndpoints implements ApiServer.Endpoints {
         data.put("taskId", task[0]);
         data.put("reward", task[2]);
         data.put("coin", coin);
+        return ApiServer.ok(data);
+    }
+
+    /** One task's state: it can be done once; finishTimes counts it once finished. */
+    private String taskStatus(Map<String, String> p) {
+        int[] task = find(p.get("taskId"));
+        if (task == null) {
+            return ApiServer.error(202, "no such task");
+        }
+        Map<String, Object> userTaskStatus = new LinkedHashMap<>();
+        userTaskStatus.put("taskId", task[0]);
+        userTaskStatus.put("description", "看视频领<font color='#FF6A19'>" + task[2] + "金币</font>");
+        userTaskStatus.put("extraResult", "{\"title\":\"每次奖励" + task[2] + "金币\"}");
+        userTaskStatus.put("maxLimit", 1);
+        userTaskStatus.put("finishTimes", status.getOrDefault(task[0], OPEN) == OPEN ? 0 : 1);
+        Map<String, Object> data = new HashMap<>();
+        data.put("userTaskStatus", userTaskStatus);
         return ApiServer.ok(data);
     }
 

@@ -1,6 +1,7 @@
 package com.welvodor.breader.commonlib.external;
 
 import com.colossus.common.AppContextHolder;
+import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.commonlib.R;
 
 /** The platform's settings. */
@@ -13,5 +14,10 @@ public class PlatformConfig {
     public static String getApiHost() {
         String host = System.getProperty("api_host");
         return host != null ? host : AppContextHolder.globalContext.getString(R.string.api_host);
+    }
+
+    /** Whether the user may still take the one-yuan VIP trial (1), as UserVipState last stored. */
+    public static int getHasVipExperience() {
+        return PreferenceUtils.getPreferences(UserVipState.KEY_HAS_VIP_EXPERIENCE, 0);
     }
 }

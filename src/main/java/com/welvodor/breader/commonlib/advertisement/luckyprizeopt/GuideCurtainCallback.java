@@ -3,9 +3,9 @@ package com.welvodor.breader.commonlib.advertisement.luckyprizeopt;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.colossus.common.CommonGlobals;
+import com.colossus.common.AppContextHolder;
 import com.welvodor.breader.commonlib.R;
-import com.welvodor.breader.commonlib.stats.StatsReporter;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.view.guide.Curtain;
 import com.welvodor.breader.commonlib.view.guide.IGuide;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -46,7 +46,7 @@ class GuideCurtainCallback implements Curtain.CallBack {
         // Exposure is counted only for non-ad guides. Ad guides report through the two click
         // listeners instead.
         if (!isAdGuide) {
-            StatsReporter.onEvent(CommonGlobals.globalContext, "RED_PACKET_GUIDE_EXPOSURE_V2");
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_GUIDE_EXPOSURE_V2");
         }
         guide.findViewByIdInTopView(R.id.click_view).setOnClickListener(new GuideClickListener(this, guide));
         guide.findViewByIdInTopView(R.id.tv_pop_notice).setOnClickListener(new PopNoticeClickListener(this, guide));

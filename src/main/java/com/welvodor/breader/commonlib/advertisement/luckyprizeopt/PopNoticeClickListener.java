@@ -2,9 +2,9 @@ package com.welvodor.breader.commonlib.advertisement.luckyprizeopt;
 
 import android.view.View;
 
-import com.colossus.common.CommonGlobals;
+import com.colossus.common.AppContextHolder;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
-import com.welvodor.breader.commonlib.stats.StatsReporter;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.view.guide.IGuide;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -45,7 +45,7 @@ class PopNoticeClickListener implements View.OnClickListener {
             map.put("adPos", String.valueOf(adPosItem.adPos));
             map.put("adCodeId", String.valueOf(adPosItem.adCodeId));
             map.put("advertiserId", String.valueOf(adPosItem.advertiserId));
-            StatsReporter.onEvent(CommonGlobals.globalContext, "ONLINE_RETAILERS_AD_ANIMATION_CLICK", map);
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "ONLINE_RETAILERS_AD_ANIMATION_CLICK", map);
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -39,7 +39,7 @@ import com.welvodor.breader.commonlib.model.RedPacketInfoModel;
 import com.welvodor.breader.commonlib.net.callback.RequestCallback;
 import com.welvodor.breader.commonlib.request.ChargeInfoMonthlyRequest;
 import com.welvodor.breader.commonlib.request.PaySuccessSyncRequest;
-import com.welvodor.breader.commonlib.theme.ThemeState;
+import com.welvodor.breader.commonlib.theme.ThemeHelper;
 import com.welvodor.breader.commonlib.view.dialog.BookViewCloseAdDialog;
 import com.welvodor.breader.commonlib.view.guide.ViewGetter;
 import com.welvodor.breader.commonlib.view.widget.OutsideClickDialog;
@@ -331,7 +331,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
      */
     private void updateNightMode() {
         View nightView = rootView.findViewById(R.id.view_night);
-        if (ThemeState.isNight()) {
+        if (ThemeHelper.isNight()) {
             nightView.setVisibility(View.VISIBLE);
         } else {
             nightView.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
-import com.welvodor.breader.commonlib.external.AppStaticConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.external.PlatformConfig;
 import com.welvodor.breader.commonlib.external.ServerConfig;
 import com.welvodor.breader.commonlib.external.VisitorManager;
@@ -110,7 +110,7 @@ public class AdListMinuteDialog extends CustomDialog {
                 if (shouldTrack) {
                     ElementClickEvent.clickAdListPopRead();
                 }
-            } else if (id == R.id.red_packet_ll_goto_wechat) {
+            } else if (id == R.id.red_packet_ll_goto_wechat || id == R.id.red_packet_goto_wechat) {
                 UserInfo user = VisitorManager.getInstance().getUserInfo();
                 if (user == null) {
                     return;
@@ -197,7 +197,7 @@ public class AdListMinuteDialog extends CustomDialog {
             return;
         }
 
-        AppStaticConfigInfo staticConfigInfo = AppStaticConfigManager.getInstance().getAppStaticConfig();
+        AppStaticConfigInfo staticConfigInfo = AppConfigManager.getInstance().getAppStaticConfig();
         RedPacketInfoModel.RemainInfo remainInfo = redPacketInfo.getRemainInfo();
         RedPacketInfoModel.DayInfo dayInfo = redPacketInfo.getDayInfo();
         RedPacketInfoModel.RedPacketLimit redPacketLimitInfo = redPacketInfo.getRedPacketLimitInfo();
@@ -217,9 +217,7 @@ public class AdListMinuteDialog extends CustomDialog {
         int noAdMinute = redPacketInfo.getNoAdMinute();
         redPacketInfo.getMoney();
         int coin = redPacketInfo.getCoin();
-        // remainNoAdCount and remainNoAdMinuteInDay are read from the same getter, so both hold
-        // the same daily remainder.
-        remainNoAdCount = remainInfo.getRemainNoAdMinuteInDay();
+        remainNoAdCount = remainInfo.getRemainRedPacketInDay();
         remainInfo.getRemainMoneyInDay();
         int remainCoinInDay = remainInfo.getRemainCoinInDay();
         int remainNoAdMinuteInDay = remainInfo.getRemainNoAdMinuteInDay();

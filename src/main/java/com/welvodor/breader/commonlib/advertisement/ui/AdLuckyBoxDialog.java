@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.config.ConfigManager;
-import com.welvodor.breader.commonlib.external.AppConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.log.sensordatalog.BKEventUtils;
 import com.welvodor.breader.commonlib.log.sensordatalog.CommonDataCenter;
 import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
@@ -345,8 +345,6 @@ public class AdLuckyBoxDialog extends CustomDialog {
      */
     private void renderAdMedia() {
         adContentContainer.setVisibility(View.VISIBLE);
-        advertiserLogo.setVisibility(View.GONE);
-        adLogoText.setVisibility(View.GONE);
         advertiserLogoContainer.setVisibility(View.GONE);
         
         cachedAd.bindView(nativeAdContainer, 45);

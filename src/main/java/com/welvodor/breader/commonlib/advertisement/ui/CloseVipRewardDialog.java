@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.tasks.LuckyPrizeTaskManager;
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.tasks.TaskCallbackHelper;

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
-import com.welvodor.breader.commonlib.g.c_2;
+import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -33,7 +34,7 @@ class LuckyPrizeAdClickListener implements View.OnClickListener {
         this.owner.this$0.G0 = false;
         // RED_PACKET_PAGE_CLICK is sent at most once while x0 stays true, with L as coin_range_id.
         if (!this.owner.this$0.x0) {
-            c_2.onEvent(com.colossus.common.a_2.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
             this.owner.this$0.x0 = true;
         }
         if (this.owner.this$0.N != null) {

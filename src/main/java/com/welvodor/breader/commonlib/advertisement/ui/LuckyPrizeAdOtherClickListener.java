@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
-import com.welvodor.breader.commonlib.g.c_2;
+import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -34,7 +35,7 @@ class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
         // x0 gates the page-click event, so this listener sends nothing if another one already set
         // it.
         if (!this.owner.this$0.x0) {
-            c_2.onEvent(com.colossus.common.a_2.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
             this.owner.this$0.x0 = true;
         }
         if (this.owner.this$0.N != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.colossus.common.utils.ScreenUtils;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.log.sensorDataEvent.ElementExposureEvent;
@@ -47,8 +47,6 @@ public class LuckyPrizeAdTaskSuccessDialog extends CustomDialog {
      * 延迟2秒隐藏
      */
     private void scheduleDismiss() {
-        // The runnable is never removed, so it still fires after a back-key close and calls the
-        // listener again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -69,10 +67,11 @@ public class LuckyPrizeAdTaskSuccessDialog extends CustomDialog {
     };
 
     /**
-     * The listener runs first and on every call, even when the dialog is already gone. Dismiss is
+     * The listener runs first, even when the dialog is already gone. Dismiss is
      * skipped when the dialog is not showing or its activity is finishing.
      */
     private void finishAndDismiss() {
+        handler.removeCallbacksAndMessages(null);
         if (animationListener != null) {
             animationListener.onAnimationFinish();
         }

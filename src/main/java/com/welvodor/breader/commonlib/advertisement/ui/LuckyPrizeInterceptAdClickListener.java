@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.holder.ADListVideoItemViewHolder;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
-import com.welvodor.breader.commonlib.g.c_2;
+import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -37,7 +38,7 @@ class LuckyPrizeInterceptAdClickListener implements View.OnClickListener {
         this.owner.this$0.G0 = false;
         // Sends the page-click event at most once while x0 stays true.
         if (!this.owner.this$0.x0) {
-            c_2.onEvent(com.colossus.common.a_2.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
             this.owner.this$0.x0 = true;
         }
         if (this.owner.this$0.N != null) {

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.colossus.common.utils.ScreenUtils;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.log.sensorDataEvent.ElementExposureEvent;
 
 /**
@@ -54,13 +54,11 @@ public class LuckyPrizeUpgradeDialog extends CustomDialog {
      * 延迟2秒隐藏
      */
     private void scheduleFinish() {
-        // Never removed, so it still fires after a back-key close and calls the listener a second
-        // time.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isDestroyed()
-                        || !activity.isFinishing()) {
+                        && !activity.isFinishing()) {
                     finishAndDismiss();
                 }
             }
@@ -72,7 +70,7 @@ public class LuckyPrizeUpgradeDialog extends CustomDialog {
         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 if (activity != null && !activity.isDestroyed()
-                        || !activity.isFinishing()) {
+                        && !activity.isFinishing()) {
                     finishAndDismiss();
                 }
                 // Back-key release is always consumed, even when nothing gets dismissed.
@@ -83,10 +81,11 @@ public class LuckyPrizeUpgradeDialog extends CustomDialog {
     };
 
     /**
-     * The listener is told first and on every call. Dismiss is skipped when the dialog is not
+     * The listener is told first. Dismiss is skipped when the dialog is not
      * showing or the host is finishing.
      */
     private void finishAndDismiss() {
+        handler.removeCallbacksAndMessages(null);
         if (finishListener != null) {
             finishListener.onAnimationFinish();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.model.RedPacketInfoModel;
 import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
@@ -77,7 +77,7 @@ public class NewLuckyPrizeSeriesFailDialog extends CustomDialog {
         // Defaults to 1, so without rate info the button shows the raw reward.
         int RMBIntegralRate = 1;
         RedPacketInfoModel.RedPacketRate redPacketRate = redPacketInfo.getRateInfo();
-        if (redPacketRate != null ) {
+        if (redPacketRate != null && redPacketRate.getRedPacketCount() != 0) {
             // 分钟/红包数
             RMBIntegralRate = redPacketRate.getNoAdMinute() / redPacketRate.getRedPacketCount();
         }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
-import com.welvodor.breader.commonlib.external.AppConfigHelper;
-import com.welvodor.breader.commonlib.external.StaticConfigManager;
+import com.welvodor.breader.commonlib.external.ServerConfig;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.external.VisitorManager;
 import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
 import com.welvodor.breader.commonlib.model.RedPacketInfoModel;
@@ -138,7 +138,7 @@ public class RedPacketDialog extends CustomDialog {
                 callback.onContinueReadBook();
                 dismiss();
                 StatisticsTracker.onEvent(AppContextHolder.globalContext, "SUCCESS_TAKE_RED_PACKET_DIALOG_BOOK_CLICK");
-            } else if (id == R.id.red_packet_ll_goto_wechat) {
+            } else if (id == R.id.red_packet_ll_goto_wechat || id == R.id.red_packet_goto_wechat) {
                 // The cash events fire before the user and phone checks, so they also count taps
                 // that never reach the wallet.
                 if (isSpecial) {
@@ -163,7 +163,7 @@ public class RedPacketDialog extends CustomDialog {
                 }
 
                 StatisticsTracker.onEvent(AppContextHolder.globalContext, "SPECIAL_RED_PACKET_DIALOG_WEIXIN_CLICK");
-                String walletUrl = AppConfigHelper.getInstance().getWalletUrl();
+                String walletUrl = ServerConfig.getInstance().getWalletUrl();
                 BreaderRouter.startMainBrowser(walletUrl, "");
             } else if (id == R.id.red_packet_continue_goto_book) {
                 redPacketContinueGoToBook("CONTINUE_READ_POSITION");
@@ -197,7 +197,7 @@ public class RedPacketDialog extends CustomDialog {
             return;
         }
 
-        AppStaticConfigInfo appStaticConfigInfo = StaticConfigManager.getInstance().getAppStaticConfig();
+        AppStaticConfigInfo appStaticConfigInfo = AppConfigManager.getInstance().getAppStaticConfig();
 
         RedPacketInfoModel.RemainInfo remainInfo = redPacketInfo.getRemainInfo();
         RedPacketInfoModel.DayInfo dayInfo = redPacketInfo.getDayInfo();
@@ -229,7 +229,7 @@ public class RedPacketDialog extends CustomDialog {
         if (isSpecial) {
             if (isChapterPrize) {
                 coinCountText.setVisibility(View.VISIBLE);
-                String coinNumber = AppConfigHelper.getInstance().getChapterPrizeCoinQuantity();
+                String coinNumber = ServerConfig.getInstance().getChapterPrizeCoinQuantity();
                 coinCountText.setText("- 成功领取" + coinNumber + "金币 -");
             } else {
                 coinCountText.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class RedPacketDialog extends CustomDialog {
                 StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_UMCOMMON_EXPOSURE");
             } else if (isChapterPrize) {
                 coinCountText.setVisibility(View.VISIBLE);
-                String coinNumber = AppConfigHelper.getInstance().getChapterPrizeCoinQuantity();
+                String coinNumber = ServerConfig.getInstance().getChapterPrizeCoinQuantity();
                 coinCountText.setText("- 成功领取" + coinNumber + "金币 -");
             } else {
                 coinCountText.setVisibility(View.GONE);
@@ -399,8 +399,6 @@ public class RedPacketDialog extends CustomDialog {
         wechatText = (TextView) findViewById(R.id.red_packet_goto_wechat);
         wechatLayout = (LinearLayout) findViewById(R.id.red_packet_ll_goto_wechat);
 
-        // clickListener only handles the layout id. A tap taken by the text view itself matches no
-        // branch and only runs the tracking calls.
         wechatLayout.setOnClickListener(clickListener);
         wechatText.setOnClickListener(clickListener);
 

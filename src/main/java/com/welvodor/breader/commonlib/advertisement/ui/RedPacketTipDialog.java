@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
-import com.welvodor.breader.commonlib.external.StaticConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
 import com.welvodor.breader.commonlib.model.RedPacketInfoModel;
 import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
@@ -77,7 +77,7 @@ public class RedPacketTipDialog extends CustomDialog {
         }
 
         RedPacketInfoModel.RedPacketRate rateInfo = redPacketInfo.getRateInfo();
-        AppStaticConfigInfo appStaticConfigInfo = StaticConfigManager.getInstance().getAppStaticConfig();
+        AppStaticConfigInfo appStaticConfigInfo = AppConfigManager.getInstance().getAppStaticConfig();
 
         if (rateInfo == null) {
             return;

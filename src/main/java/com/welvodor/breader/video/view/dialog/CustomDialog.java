@@ -7,9 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.welvodor.breader.commonlib.theme.ThemeHelper;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.utils.StatusBarUtils;
 
@@ -88,5 +90,15 @@ public class CustomDialog extends Dialog {
 
 
         StatusBarUtils.setImmersiveStatus(window,false);
+    }
+
+    /** As setCoverView, with a dark veil over the content in night mode. */
+    public void setCoverNightView(int id) {
+        setCoverView(id);
+        if (ThemeHelper.isNight()) {
+            View veil = new View(getContext());
+            veil.setBackgroundColor(0x99000000);
+            addContentView(veil, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 }

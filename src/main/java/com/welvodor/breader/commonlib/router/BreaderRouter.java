@@ -1,0 +1,33 @@
+package com.welvodor.breader.commonlib.router;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.colossus.common.AppContextHolder;
+
+/** Opens the app's screens by their breader:// address. */
+public class BreaderRouter {
+    public static final String SCHEME = "breader://";
+
+    private static void start(Intent intent) {
+        intent.setPackage(AppContextHolder.globalContext.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.globalContext.startActivity(intent);
+    }
+
+    public static void startBindPhoneActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bindPhone")));
+    }
+
+    /** The in-app browser on url, with title over it. */
+    public static void startMainBrowser(String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "browser"));
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        start(intent);
+    }
+
+    public static void startBookStoreFragment() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
+    }
+}
