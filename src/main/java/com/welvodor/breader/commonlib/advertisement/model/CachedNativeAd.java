@@ -144,10 +144,6 @@ public class CachedNativeAd extends CachedAd {
         this.clickListener = listener;
     }
 
-    /** The screen came back: an ad with a player of its own resumes it. */
-    public void adResume() {
-    }
-
     public void addStatisticsParams(String key, String value) {
         statisticsParams.put(key, value);
     }
