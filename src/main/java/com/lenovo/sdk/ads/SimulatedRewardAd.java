@@ -75,9 +75,9 @@ public class SimulatedRewardAd implements AdInstance {
             config.onExposed(this.context);
         }
 
-        // totalSteps is re-read from config on every show, but currentStep is not reset, so a
-        // second show continues from the earlier count.
+        // totalSteps is re-read from config on every show, and the count starts over.
         this.totalSteps = config.totalSteps;
+        this.currentStep = 0;
         startSimulation();
     }
 
@@ -117,9 +117,6 @@ public class SimulatedRewardAd implements AdInstance {
     public final void startSimulation() {
         state = SimulatedRewardAd.State.STATE_SIMULATED_REWARD_PLAY;
         scheduleTimer();
-        if (config != null && context != null) {
-            config.onExposed(context);
-        }
     }
 
     /**

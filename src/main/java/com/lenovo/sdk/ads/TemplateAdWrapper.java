@@ -91,7 +91,7 @@ public class TemplateAdWrapper implements AdProvider {
      * 渲染模板视图
      */
     public final void renderTemplate() {
-        if (container == null && templateAd == null) {
+        if (container == null || templateAd == null) {
             Logger.debug("#48 native express render container fail-->");
             if (listener != null)
                 listener.onEvent(new AdEvent2.Builder(110).setError(50022, "广告模板渲染失败").build());

@@ -9,6 +9,7 @@ import com.welvodor.breader.commonlib.a.f0.m;
 import com.welvodor.breader.commonlib.a.t;
 import com.welvodor.breader.commonlib.ad.callback.NativeAdFetchCallback;
 import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
+import com.welvodor.breader.commonlib.advertisement.adn.lxad.LenovoAdImpl;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
@@ -17,7 +18,9 @@ import com.welvodor.breader.commonlib.advertisement.model.CachedVideoAd;
 import com.welvodor.breader.commonlib.external.ActivityStack;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Fetches the ad for a position through the network adapter its advertiser id names: a native ad,
@@ -30,6 +33,11 @@ public class NativeAdManager {
 
     private static final NativeAdManager INSTANCE = new NativeAdManager();
     private final Map<Integer, t> adapters = new HashMap<>();
+    private final Set<Integer> initialized = new HashSet<>();
+
+    private NativeAdManager() {
+        adapters.put(AdConfigModel.ADVERTISER_LENOVO, new LenovoAdImpl());
+    }
 
     public static NativeAdManager getInstance() {
         return INSTANCE;
@@ -64,11 +72,12 @@ public class NativeAdManager {
 
     /** The adapter serving an advertiser id, or null for a network the app does not serve. */
     public synchronized t getAdapter(int advertiserId) {
-        return adapters.get(advertiserId);
-    }
-
-    public synchronized void registerAdapter(int advertiserId, t adapter) {
-        adapters.put(advertiserId, adapter);
+        t adapter = adapters.get(advertiserId);
+        if (adapter != null && !initialized.contains(advertiserId)
+                && adapter.init(AppContextHolder.globalContext, AdConfigManager.getInstance().getAdnAppId(advertiserId))) {
+            initialized.add(advertiserId);
+        }
+        return adapter;
     }
 
     public void fetchNativeAd(Context context, final AdConfigModel.AdPosItem adPosItem, final NativeAdFetchCallback callback) {

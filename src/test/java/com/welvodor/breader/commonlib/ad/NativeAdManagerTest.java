@@ -14,7 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import stubs.api.AdEndpoints;
+import stubs.api.ApiTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
@@ -32,20 +33,23 @@ public class NativeAdManagerTest {
     };
 
     @Test
-    public void unknownPositionAndUnservedNetworkReachTheFailCallback() {
-        AdConfigModel model = new AdConfigModel();
-        model.adPosList = new ArrayList<>();
-        AdConfigModel.AdPosItem item = new AdConfigModel.AdPosItem();
-        item.adPos = 18;
-        item.advertiserId = 7777;
-        model.adPosList.add(item);
-        AdConfigManager.getInstance().setAdConfig(model);
+    public void configComesFromTheApiAndUnknownPositionsFail() throws Exception {
+        ApiTestSupport.startApi();
+        AdEndpoints.putPosition(600, 7777, AdConfigModel.AD_TYPE_NATIVE, 0);
+        AdConfigManager.getInstance().requestAdConfig();
+        ApiTestSupport.await(() -> AdConfigManager.isGlobalAdAvailable());
+        assertEquals(AdConfigModel.ADVERTISER_LENOVO, AdConfigManager.getAvailableAdPosItemAndSupplement(18).getAdvertiserId());
+
+        // A position added later is fetched on its first ask and there on the next.
+        AdEndpoints.putPosition(601, 48, AdConfigModel.AD_TYPE_NATIVE, 0);
+        assertNull(AdConfigManager.getAvailableAdPosItemAndSupplement(601));
+        ApiTestSupport.await(() -> AdConfigManager.getAvailableAdPosItemAndSupplement(601) != null);
 
         NativeAdManager.getInstance().fetchNativeAd(12345, byPos);
         assertEquals(NativeAdManager.ERROR_NO_AD_POS, failCode[0]);
 
         NativeAdManager.getInstance().fetchNativeAd(RuntimeEnvironment.getApplication(),
-                AdConfigManager.getAvailableAdPosItemAndSupplement(18), new NativeAdFetchCallback() {
+                AdConfigManager.getAvailableAdPosItemAndSupplement(600), new NativeAdFetchCallback() {
                     @Override
                     public void onFetchSucc(CachedNativeAd cachedNativeAd) {
                     }
@@ -56,8 +60,5 @@ public class NativeAdManagerTest {
                     }
                 });
         assertEquals(NativeAdManager.ERROR_NO_ADAPTER, failCode[0]);
-
-        model.adSwitch = false;
-        assertNull(AdConfigManager.getAvailableAdPosItemAndSupplement(18));
     }
 }

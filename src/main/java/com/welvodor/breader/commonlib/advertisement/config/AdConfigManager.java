@@ -1,10 +1,14 @@
 package com.welvodor.breader.commonlib.advertisement.config;
 
+import com.welvodor.breader.commonlib.ad.request.AdConfigRequest;
+import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.advertisement.model.InteractBean;
+import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -17,6 +21,8 @@ public class AdConfigManager {
     private volatile AdConfigModel config;
     private final Map<Integer, AdConfigModel.AdPosItem> positions = new ConcurrentHashMap<>();
     private final List<InteractBean> interactList = new ArrayList<>();
+    private final Set<Integer> posRequested = ConcurrentHashMap.newKeySet();
+    private volatile boolean configRequested;
 
     public static AdConfigManager getInstance() {
         return INSTANCE;
@@ -79,9 +85,54 @@ public class AdConfigManager {
         }
     }
 
+    /** Asks the API for the whole config, unless a request is on its way. */
     public void requestAdConfig() {
+        if (configRequested) {
+            return;
+        }
+        configRequested = true;
+        new AdConfigRequest(0, new HttpCallback() {
+            @Override
+            public void success(Object result) {
+                configRequested = false;
+                if (result instanceof AdConfigModel) {
+                    setAdConfig((AdConfigModel) result);
+                }
+            }
+
+            @Override
+            public void fail(String msg) {
+                configRequested = false;
+                AdEventLogger.commonExceptionEvent("AdConfigRequest", msg);
+            }
+        });
     }
 
-    public void requestAdPos(int adPos) {
+    /** Asks the API for one position, unless a request for it is on its way. */
+    public void requestAdPos(final int adPos) {
+        if (!posRequested.add(adPos)) {
+            return;
+        }
+        new AdConfigRequest(adPos, new HttpCallback() {
+            @Override
+            public void success(Object result) {
+                posRequested.remove(adPos);
+                if (result instanceof AdConfigModel.AdPosItem) {
+                    putAdPosItem((AdConfigModel.AdPosItem) result);
+                }
+            }
+
+            @Override
+            public void fail(String msg) {
+                posRequested.remove(adPos);
+            }
+        });
+    }
+
+    /** The app id the config gives a network, or "". */
+    public String getAdnAppId(int advertiserId) {
+        AdConfigModel model = config;
+        String id = model == null || model.adnAppIds == null ? null : model.adnAppIds.get(String.valueOf(advertiserId));
+        return id == null ? "" : id;
     }
 }

@@ -26,6 +26,8 @@ public class AdConfigModel {
     public boolean liveAdStyle;
     public List<AdPosItem> adPosList;
     public List<InteractBean> interactList;
+    /** Each network's app id, by advertiser id. */
+    public Map<String, String> adnAppIds;
 
     /** One ad position: where it shows and which network and code id fill it. */
     public static class AdPosItem {
