@@ -2,11 +2,14 @@ package com.colossus.common;
 
 import android.app.Application;
 
+import com.welvodor.breader.push.PushManager;
+
 /** The app's Application: holds the context for the code that reads AppContextHolder. */
 public class CommonApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.globalContext = this;
+        PushManager.getInstance().register(this);
     }
 }

@@ -14,4 +14,9 @@ public class PlatformConfig {
         String host = System.getProperty("api_host");
         return host != null ? host : AppContextHolder.globalContext.getString(R.string.api_host);
     }
+
+    /** The tag every device's push registration subscribes to (res/values/strings_push.xml push_tag). */
+    public static String getPushTag() {
+        return AppContextHolder.globalContext.getString(R.string.push_tag);
+    }
 }

@@ -33,7 +33,7 @@ class HWPushMessageService : HmsMessageService() {
         dataMessage.payload = message.data
         dataMessage.isPassThrough = true
         dataMessage.extra = message.dataOfMap
-        val listener = PushManager.instance?.getHandler()?.getPushReceiver()
+        val listener = PushManager.instance?.handler?.callPushReceiver
         listener?.onPassThroughMessageArrived(dataMessage)
     }
 

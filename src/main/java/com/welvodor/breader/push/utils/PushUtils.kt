@@ -100,7 +100,7 @@ object PushUtils {
             }
             if (!TextUtils.isEmpty(scheme)) {
                 val myUri = Uri.parse(scheme)
-                val map = HashMap<String, String>()
+                val map = HashMap<String, String?>()
                 map["pushId"] = myUri.getQueryParameter("userPushTaskId")
                 map["pushSource"] = myUri.getQueryParameter("source")
                 MobclickAgent.onEvent(context, "UMMENG_PUSH_CLICK", map)
