@@ -2,6 +2,7 @@ package com.colossus.common;
 
 import android.app.Application;
 
+import com.welvodor.breader.commonlib.external.ActivityStack;
 import com.welvodor.breader.push.PushManager;
 
 /** The app's Application: holds the context for the code that reads AppContextHolder. */
@@ -10,6 +11,7 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.globalContext = this;
+        ActivityStack.register(this);
         PushManager.getInstance().register(this);
     }
 }

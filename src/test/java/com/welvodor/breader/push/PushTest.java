@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.colossus.common.utils.PreferenceUtils;
+import com.welvodor.breader.commonlib.external.ActivityStack;
 import com.welvodor.breader.commonlib.helper.UmengPushHelper;
 import com.welvodor.breader.push.bean.PushDataMessage;
 import com.welvodor.breader.push.hwpush.HWPushMessageService;
@@ -43,6 +44,7 @@ public class PushTest {
     public void settleAppStart() {
         // The app's start registers push (the generic channel on this device): let it finish.
         shadowOf(Looper.getMainLooper()).idle();
+        ActivityStack.getStack().clear();
     }
 
     @Test
