@@ -2,15 +2,13 @@ package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.UUID;
 
 /**
  * Stand-in for the Getui push SDK (not served). Initialising gives the device a client id (kept
  * until push is turned off); once the app's GTIntentService is registered and the SDK is
- * initialised, the id reaches it on the main thread.
+ * initialised, the id reaches it at once, on the caller's thread.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -47,16 +45,11 @@ public class PushManager {
         if (context == null || serviceClass == null) {
             return;
         }
-        final Context app = context;
-        final Class<? extends GTIntentService> target = serviceClass;
-        final String clientId = getClientid(app);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                target.newInstance().onReceiveClientId(app, clientId);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        try {
+            serviceClass.newInstance().onReceiveClientId(context, getClientid(context));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.commonlib.external.ActivityStack;
@@ -41,9 +40,7 @@ public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void settleAppStart() {
-        // The app's start registers push (the generic channel on this device): let it finish.
-        shadowOf(Looper.getMainLooper()).idle();
+    public void forgetOtherTestsActivities() {
         ActivityStack.getStack().clear();
     }
 
