@@ -20,4 +20,9 @@ public class PlatformConfig {
     public static int getHasVipExperience() {
         return PreferenceUtils.getPreferences(UserVipState.KEY_HAS_VIP_EXPERIENCE, 0);
     }
+
+    /** The tag every device's push registration subscribes to (res/values/strings_push.xml push_tag). */
+    public static String getPushTag() {
+        return AppContextHolder.globalContext.getString(R.string.push_tag);
+    }
 }
