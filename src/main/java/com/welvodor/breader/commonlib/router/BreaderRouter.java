@@ -1,7 +1,6 @@
 package com.welvodor.breader.commonlib.router;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -9,33 +8,51 @@ import android.text.TextUtils;
 import com.colossus.common.AppContextHolder;
 
 /**
- * Opens the app's screens by scheme: every page is a breader://page?params link, started as a VIEW
- * intent for this app (http links go to any browser). A link no screen takes is dropped.
+ * Opens the app's screens by their breader:// address (breader://page?key=value...); other links
+ * (http) go to whichever app takes them.
  */
 public class BreaderRouter {
-    public static final String SCHEME = "breader";
+    public static final String SCHEME = "breader://";
 
+    private static void start(Intent intent) {
+        intent.setPackage(AppContextHolder.globalContext.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.globalContext.startActivity(intent);
+    }
+
+    public static void startBindPhoneActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bindPhone")));
+    }
+
+    /** The in-app browser on url, with title over it. */
+    public static void startMainBrowser(String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "browser"));
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        start(intent);
+    }
+
+    public static void startBookStoreFragment() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
+    }
+
+    /** Opens a link from the server (a scheme or a page); a link no screen takes is dropped. */
     public static void navigationBreaderScheme(String url, String source) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Context context = AppContextHolder.globalContext;
-        Uri uri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (SCHEME.equals(uri.getScheme())) {
-            intent.setPackage(context.getPackageName());
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.putExtra("source", source);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(intent);
+            if (url.startsWith(SCHEME)) {
+                start(intent);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContextHolder.globalContext.startActivity(intent);
+            }
         } catch (ActivityNotFoundException ignored) {
             // No screen for this link on this device.
         }
-    }
-
-    public static void startBookStoreFragment() {
-        open("home", "tab", "0");
     }
 
     public static void startTaskFragment() {
@@ -58,17 +75,13 @@ public class BreaderRouter {
         open("search", "word", word, "source", source);
     }
 
-    public static void startBindPhoneActivity() {
-        open("bindphone");
-    }
-
     public static void startBookViewActivity(String bookId, int chapterIndex, String source, String reportStr) {
         open("bookview", "bookId", bookId, "chapter", String.valueOf(chapterIndex), "source", source, "report", reportStr);
     }
 
     /** breader://page?key=value&... from the key-value pairs. */
     private static void open(String page, String... params) {
-        Uri.Builder builder = new Uri.Builder().scheme(SCHEME).authority(page);
+        Uri.Builder builder = Uri.parse(SCHEME + page).buildUpon();
         for (int i = 0; i + 1 < params.length; i += 2) {
             builder.appendQueryParameter(params[i], params[i + 1]);
         }

@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.api.AdEndpoints;
+import stubs.api.ApiServer;
 import stubs.api.ApiTestSupport;
 import stubs.api.BookshelfEndpoints;
 
@@ -189,16 +191,9 @@ public class BookshelfTabTest {
         PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, "{\"showShelf\":true,\"showNews\":true}");
         BookshelfEndpoints.addBanner("http://127.0.0.1/b.png", "Banner A", "breader://bookdetail?bookId=b5");
         BookshelfEndpoints.addNotice("Notice A", "breader://notice");
-        AdConfigModel.AdPosItem item = new AdConfigModel.AdPosItem();
-        item.adPos = 18;
-        item.adApiType = 5;
-        item.opAdInfo = new AdConfigModel.OpAdInfo();
-        item.opAdInfo.pic = "http://127.0.0.1/ad.png";
-        item.opAdInfo.title = "Ad A";
-        item.opAdInfo.scheme = "breader://ad";
-        AdConfigModel config = new AdConfigModel();
-        config.adPosList = List.of(item);
-        AdConfigManager.getInstance().setAdConfig(config);
+        AdEndpoints.putPosition(18, 0, 0, 5);
+        AdConfigManager.getInstance().requestAdConfig();
+        await(() -> adApiType(18) == 5);
         for (int i = 1; i <= 3; i++) {
             shelve("b" + i, "Book " + i, "2024-01-0" + (4 - i) + " 10:00:00");
         }
@@ -210,7 +205,16 @@ public class BookshelfTabTest {
         assertTrue(texts(activity.findViewById(R.id.bookshelf_notice)).contains("Notice A"));
         RecyclerView list = shelfList(activity);
         assertEquals(TempBKBookshelfAdapter.TYPE_AD_LIST, list.getAdapter().getItemViewType(4));
-        assertTrue(texts(list.findViewHolderForAdapterPosition(4).itemView).contains("Ad A"));
+        assertTrue(texts(list.findViewHolderForAdapterPosition(4).itemView).contains("Own ad 18"));
+        // The stand-in's own ad config back for the other tests.
+        ApiServer.reset();
+        AdConfigManager.getInstance().requestAdConfig();
+        await(() -> adApiType(18) == 0);
+    }
+
+    static int adApiType(int adPos) {
+        AdConfigModel.AdPosItem item = AdConfigManager.getAvailableAdPosItemAndSupplement(adPos);
+        return item == null ? -1 : item.adApiType;
     }
 
     @Test
