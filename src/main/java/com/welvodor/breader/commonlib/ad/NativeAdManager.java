@@ -10,6 +10,7 @@ import com.welvodor.breader.commonlib.a.t;
 import com.welvodor.breader.commonlib.ad.callback.NativeAdFetchCallback;
 import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.advertisement.adn.lxad.LenovoAdImpl;
+import com.welvodor.breader.commonlib.advertisement.adn.mad.BKMAdImpl;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
@@ -37,6 +38,7 @@ public class NativeAdManager {
 
     private NativeAdManager() {
         adapters.put(AdConfigModel.ADVERTISER_LENOVO, new LenovoAdImpl());
+        adapters.put(AdConfigModel.ADVERTISER_MAD, new BKMAdImpl());
     }
 
     public static NativeAdManager getInstance() {

@@ -125,8 +125,7 @@ public class BKMAdImpl extends u implements t {
                 public void onAdDismiss() {
                     updateRealCodeId(gmSplashAd, adPosItem);
                     if (listener != null) {
-                        // Dismiss and skip both map to onAdClose, so a listener may see onAdClose
-                        // twice for one splash if the SDK reports both.
+                        // Dismiss also follows a skip, so this is the one onAdClose.
                         listener.onAdClose();
                     }
 
@@ -138,9 +137,6 @@ public class BKMAdImpl extends u implements t {
                 @Override
                 public void onAdSkip() {
                     updateRealCodeId(gmSplashAd, adPosItem);
-                    if (listener != null) {
-                        listener.onAdClose();
-                    }
                 }
             });
 
