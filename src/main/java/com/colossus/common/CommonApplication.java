@@ -2,11 +2,17 @@ package com.colossus.common;
 
 import android.app.Application;
 
+import com.dm.sdk.ads.DMAdSdk;
+import com.dm.sdk.common.config.DMConfig;
+
 /** The app's Application: holds the context for the code that reads AppContextHolder. */
 public class CommonApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.globalContext = this;
+        // The DM ad SDK; its server is res/values/config_dmsdk.xml dm_ads_server.
+        DMAdSdk.getInstance().onAppCreate(this, new DMConfig());
+        DMAdSdk.getInstance().init(this);
     }
 }

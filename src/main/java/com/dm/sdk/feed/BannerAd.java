@@ -96,7 +96,7 @@ public class BannerAd extends BaseAdHandler {
 
                             @Override
                             public void startRender() {
-                                adListener = getAdListener();
+                                BannerAd.this.adListener = getAdListener();
                                 if (adListener != null) {
                                     if (adInfo != null) {
                                         bindViewsDelegate(adInfo);

@@ -101,7 +101,7 @@ public class FeedTemplateAd extends BaseAdHandler {
                         TemplateAdWrapper adWrapper = new TemplateAdWrapper() {
                             @Override
                             public void startRender() {
-                                adListener = getAdListener();
+                                FeedTemplateAd.this.adListener = getAdListener();
                                 if (adListener != null) {
                                     if (adInfo != null) {
                                         renderAdInfo(adInfo);

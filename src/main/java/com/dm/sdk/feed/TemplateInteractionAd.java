@@ -148,7 +148,7 @@ public class TemplateInteractionAd extends BaseAdHandler {
                         public void startRender() {
                             // The listener is read at render time. Without it nothing renders and
                             // only a toast is shown.
-                            interactionListener = getInteractionListener();
+                            TemplateInteractionAd.this.interactionListener = getInteractionListener();
                             if (interactionListener == null) {
                                 PlatformUtils.showToast(appContext, "请设置广告事件监听器,否则无法渲染");
                             } else {

@@ -122,13 +122,14 @@ public class PlatformSdk {
     }
 
     /**
-     * Where a request goes. The ad server setting (string resource dm_ads_server) replaces the
-     * host of the placeholder ".example" hosts and stands for the blank RTB address.
+     * Where a request goes. The ad server setting (string resource dm_ads_server, or the system
+     * property dm_ads_server when set, as tests do for their own port) replaces the host of the
+     * placeholder ".example" hosts and stands for the blank RTB address.
      */
     public static String resolveUrl(String url) {
         Context context = getConfig().getContext();
         int id = context == null ? 0 : context.getResources().getIdentifier("dm_ads_server", "string", context.getPackageName());
-        String server = id == 0 ? "" : context.getString(id);
+        String server = System.getProperty("dm_ads_server", id == 0 ? "" : context.getString(id));
         if (TextUtils.isEmpty(server)) {
             return url;
         }

@@ -1,0 +1,279 @@
+package com.dm.sdk.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import com.dm.sdk.action.AdActionHelper;
+import com.dm.sdk.ads.code.DMAdCloseType;
+import com.dm.sdk.ads.config.DMAdConfig;
+import com.dm.sdk.ads.interfaces.ad.DMRewardAdListener;
+import com.dm.sdk.ads.interfaces.ad.DMSplashAdListener;
+import com.dm.sdk.ads.interfaces.template.DMLoadTemplateAdListener;
+import com.dm.sdk.ads.interfaces.template.DMTemplateAd;
+import com.dm.sdk.ads.ui.RewardVideoPlayActivity;
+import com.dm.sdk.dialog.DislikeDialog;
+import com.dm.sdk.dialog.DownloadDialog;
+import com.dm.sdk.dialog.WebViewDialog;
+import com.dm.sdk.util.ResourceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.adserver.AdServer;
+
+/** The DM SDK's formats, from DMAdSdk through the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class DMAdSdkTest {
+    private AdServer server;
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start(0).addSlot("web", "web").addSlot("download", "download").addUser("reader-1");
+        System.setProperty("dm_ads_server", server.url());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // the SDK keeps its open dialogs in statics; a new test starts with none
+        AdActionHelper.setWebDialog(null);
+        AdActionHelper.setDownloadDialog(null);
+        AdActionHelper.setDislikeDialog(null);
+        server.stop();
+        System.clearProperty("dm_ads_server");
+    }
+
+    @Test
+    public void feedRendersReportsAndOpensWebAndDislikeDialogs() throws Exception {
+        DMTemplateAd ad = loadTemplate("feed", "web");
+        ad.setTemplateAdListener(adListener());
+        ad.startRender();
+        show(ad.getTemplateView());
+        assertTrue(events.toString(), events.contains("render") && events.contains("show"));
+        assertNotNull(server.await("/track/exposure?slot=web&price=", 5000));
+
+        tap(ad.getTemplateView().findViewById(id("dm_ads_feed_layout")));
+        assertNotNull(server.await("/track/click?slot=web", 5000));
+        assertTrue(events.contains("click"));
+        Dialog web = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(web), web instanceof WebViewDialog && web.isShowing());
+        web.dismiss();
+
+        ad.setDislikeAdListener(new DMTemplateAd.DislikeAdListener() {
+            public void onShow() { events.add("dislike-show"); }
+            public void onItemClick(int position, String msg) { events.add("dislike " + msg); }
+            public void onClose() { }
+        });
+        ad.getTemplateView().findViewById(id("dm_ads_feed_close")).performClick();
+        idle();
+        Dialog dislike = ShadowDialog.getLatestDialog();
+        assertTrue(dislike instanceof DislikeDialog && dislike.isShowing());
+        ListView list = dislike.findViewById(id("dm_ads_dislike_dialog_listview"));
+        list.performItemClick(null, 1, 1);
+        assertTrue(events.contains("dislike 已经看过了"));
+        assertNotNull(server.await("/track/dislike?slot=web&type=102", 5000));
+    }
+
+    @Test
+    public void bannerClickOpensDownloadDialogThatDownloadsTheApp() throws Exception {
+        DMTemplateAd ad = loadTemplate("banner", "download");
+        ad.setTemplateAdListener(adListener());
+        ad.startRender();
+        show(ad.getTemplateView());
+        assertNotNull(server.await("/track/exposure?slot=download", 5000));
+        assertTrue(events.toString(), events.contains("render") && events.contains("show"));
+
+        tap(ad.getTemplateView().findViewById(id("dm_ads_banner_layout")));
+        assertNotNull(server.await("/track/click?slot=download", 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DownloadDialog && dialog.isShowing());
+        dialog.findViewById(id("dm_ads_download_dialog_start")).performClick();
+        assertNotNull(server.await("/files/app.apk", 5000));
+    }
+
+    @Test
+    public void interstitialShowsInDialogAndReportsExposureAndClick() throws Exception {
+        DMTemplateAd ad = loadTemplate("interaction", "web");
+        ad.setTemplateAdListener(new DMTemplateAd.AdInteractionListener() {
+            public void onAdClick() { events.add("click"); }
+            public void onAdShow() { events.add("show"); }
+            public void onRenderSuccess() { }
+            public void onRenderFail(int code, String msg) { events.add("fail " + msg); }
+            public void onAdClose() { events.add("close"); }
+        });
+        ad.startRender();
+        ad.showInteractionAd(activity);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(server.await("/track/exposure?slot=web", 5000));
+        tap(dialog.findViewById(id("dm_ads_interaction_layout")));
+        assertNotNull(server.await("/track/click?slot=web", 5000));
+        assertTrue(events.toString(), events.contains("show") && events.contains("click") && events.contains("close"));
+    }
+
+    @Test
+    public void splashShowsInContainerReportsAndClosesOnSkip() throws Exception {
+        DMTemplateAd[] loaded = new DMTemplateAd[1];
+        DMAdSdk.getInstance().loadSplashAdTemplate(activity, new DMAdConfig().setCodeId("web"), new DMSplashAdListener() {
+            public void onLoadSuccess(DMTemplateAd ad) { loaded[0] = ad; }
+            public void onLoadFail(int code, String msg) { events.add("fail " + code); }
+            public void onRenderSuccess(DMTemplateAd ad) { events.add("render"); }
+            public void onRenderFail(int code, String msg) { events.add("render-fail " + msg); }
+        });
+        waitFor(() -> loaded[0] != null || !events.isEmpty());
+        DMTemplateAd ad = loaded[0];
+        ad.setSplashAdListener(new DMTemplateAd.SplashAdListener() {
+            public void onAdClick() { events.add("click"); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdClose(DMAdCloseType type) { events.add("close " + type); }
+        });
+        ad.startRender();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ad.showSplashAd(container);
+        idle();
+        assertTrue(events.contains("show"));
+        assertNotNull(server.await("/track/exposure?slot=web", 5000));
+        tap(container.findViewById(id("dm_ads_splash_shake_parent")));
+        assertNotNull(server.await("/track/click?slot=web", 5000));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        container.findViewById(id("dm_ads_splash_skip")).performClick();
+        assertTrue(events.toString(), events.contains("click") && events.contains("close CLICK_SKIP"));
+    }
+
+    @Test
+    public void rewardVideoPlaysToTheServersRewardAnswer() throws Exception {
+        assertEquals("true", playReward("reader-1"));
+        assertTrue(events.containsAll(List.of("show", "complete")));
+        assertNotNull(server.await("/track/exposure?slot=web", 5000));
+        assertEquals("false unknown slot or user", playReward("stranger"));
+    }
+
+    @Test
+    public void emptySlotAndStoppedServerFail() throws Exception {
+        List<String> fails = new ArrayList<>();
+        DMLoadTemplateAdListener listener = new DMLoadTemplateAdListener() {
+            public void onSuccess(DMTemplateAd ad) { fails.add("success"); }
+            public void onFailed(int code, String msg) { fails.add(code + " " + msg); }
+        };
+        DMAdSdk.getInstance().loadFeedAdTemplate(activity, new DMAdConfig().setCodeId(""), listener);
+        waitFor(() -> !fails.isEmpty());
+        assertEquals("-6001 ", fails.get(0));
+
+        server.stop();
+        DMAdSdk.getInstance().loadBannerAdTemplate(activity, new DMAdConfig().setCodeId("web"), listener);
+        waitFor(() -> fails.size() > 1);
+        assertTrue(fails.get(1), fails.get(1).startsWith("-6001 Failed to connect"));
+    }
+
+    private String playReward(String user) throws Exception {
+        events.clear();
+        DMTemplateAd[] loaded = new DMTemplateAd[1];
+        DMAdSdk.getInstance().loadRewardVideoAdTemplate(activity, new DMAdConfig().setCodeId("web").setUserId(user), new DMRewardAdListener() {
+            public void onRenderSuccess(DMTemplateAd ad) { loaded[0] = ad; }
+            public void onRenderFail(int code, String msg) { events.add("fail " + msg); }
+            public void onFailed(int code, String msg) { events.add("fail " + msg); }
+        });
+        waitFor(() -> loaded[0] != null || !events.isEmpty());
+        String[] reward = new String[1];
+        loaded[0].setRewardAdListener(new DMTemplateAd.RewardAdListener() {
+            public void onAdClick() { }
+            public void onAdClose() { }
+            public void onAdShow() { events.add("show"); }
+            public void onRewardArrived(boolean valid, Bundle extra) { reward[0] = (valid + " " + extra.getString("msg")).trim(); }
+            public void onSkipVideo() { }
+            public void onVideoComplete() { events.add("complete"); }
+            public void onVideoError() { events.add("error"); }
+        });
+        loaded[0].showRewardVideoAd(activity);
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(RewardVideoPlayActivity.class, intent).setup().get();
+        VideoView video = player.findViewById(id("dm_ads_reward_video_view"));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        waitFor(() -> reward[0] != null);
+        return reward[0];
+    }
+
+    private DMTemplateAd loadTemplate(String format, String slot) {
+        DMTemplateAd[] loaded = new DMTemplateAd[1];
+        DMLoadTemplateAdListener listener = new DMLoadTemplateAdListener() {
+            public void onSuccess(DMTemplateAd ad) { loaded[0] = ad; }
+            public void onFailed(int code, String msg) { events.add("fail " + code + msg); }
+        };
+        DMAdConfig config = new DMAdConfig().setCodeId(slot);
+        if (format.equals("feed")) DMAdSdk.getInstance().loadFeedAdTemplate(activity, config, listener);
+        if (format.equals("banner")) DMAdSdk.getInstance().loadBannerAdTemplate(activity, config, listener);
+        if (format.equals("interaction")) DMAdSdk.getInstance().loadInteractionAdTemplate(activity, config, listener);
+        waitFor(() -> loaded[0] != null || !events.isEmpty());
+        assertNotNull(events.toString(), loaded[0]);
+        return loaded[0];
+    }
+
+    private DMTemplateAd.AdListener adListener() {
+        return new DMTemplateAd.AdListener() {
+            public void onAdClick() { events.add("click"); }
+            public void onAdShow() { events.add("show"); }
+            public void onRenderSuccess() { events.add("render"); }
+            public void onRenderFail(int code, String msg) { events.add("render-fail " + msg); }
+        };
+    }
+
+    private void show(View view) {
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        idle();
+    }
+
+    private void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    private static int id(String name) {
+        return ResourceUtils.getIdId(name);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        idle();
+    }
+}
