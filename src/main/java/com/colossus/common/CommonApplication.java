@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.dm.sdk.ads.DMAdSdk;
 import com.dm.sdk.common.config.DMConfig;
+import com.welvodor.breader.commonlib.external.ActivityStack;
 
 /** The app's Application: holds the context for the code that reads AppContextHolder. */
 public class CommonApplication extends Application {
@@ -11,6 +12,7 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.globalContext = this;
+        ActivityStack.register(this);
         // The DM ad SDK; its server is res/values/config_dmsdk.xml dm_ads_server.
         DMAdSdk.getInstance().onAppCreate(this, new DMConfig());
         DMAdSdk.getInstance().init(this);
