@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.api.ApiTestSupport.await;
 
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 
+import com.welvodor.breader.commonlib.external.BaseRequest;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.model.TaskFinishInfo;
 import com.welvodor.breader.commonlib.model.TaskListModel;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -44,8 +48,29 @@ public class TaskRequestsTest {
 
     /** Waits until a reply is queued on the main thread, without running it. */
     static void awaitQueuedReply() throws InterruptedException {
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (!replyQueued()) {
             Thread.sleep(5);
+        }
+    }
+
+    /** Only BaseRequest's replies count: other work shares the queue (the ad SDK's start-up calls). */
+    private static boolean replyQueued() {
+        try {
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            synchronized (queue) {
+                for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                    if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(BaseRequest.class.getName())) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
