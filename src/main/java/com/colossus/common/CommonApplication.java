@@ -5,6 +5,7 @@ import android.app.Application;
 import com.dm.sdk.ads.DMAdSdk;
 import com.dm.sdk.common.config.DMConfig;
 import com.welvodor.breader.commonlib.external.ActivityStack;
+import com.welvodor.breader.push.PushManager;
 
 /** The app's Application: holds the context for the code that reads AppContextHolder. */
 public class CommonApplication extends Application {
@@ -13,6 +14,7 @@ public class CommonApplication extends Application {
         super.onCreate();
         AppContextHolder.globalContext = this;
         ActivityStack.register(this);
+        PushManager.getInstance().register(this);
         // The DM ad SDK; its server is res/values/config_dmsdk.xml dm_ads_server.
         DMAdSdk.getInstance().onAppCreate(this, new DMConfig());
         DMAdSdk.getInstance().init(this);

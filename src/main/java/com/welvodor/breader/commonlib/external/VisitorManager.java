@@ -1,0 +1,31 @@
+package com.welvodor.breader.commonlib.external;
+
+import android.text.TextUtils;
+
+import com.colossus.common.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.welvodor.breader.commonlib.model.UserInfo;
+
+/**
+ * The app's visitor (the account the server gave this install) and the signed-in user, kept as
+ * JSON in the settings under KEY_USER_INFO; null when nobody is.
+ */
+public class VisitorManager {
+    private static final String KEY_VISITOR_ID = "visitor_id";
+    public static final String KEY_USER_INFO = "key_user_info";
+    private static final VisitorManager INSTANCE = new VisitorManager();
+
+    public static VisitorManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The visitor's id, empty before the server has given one. */
+    public static String getVisitorId() {
+        return PreferenceUtils.getPreferences(KEY_VISITOR_ID);
+    }
+
+    public UserInfo getUserInfo() {
+        String json = PreferenceUtils.getPreferences(KEY_USER_INFO, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
+    }
+}
