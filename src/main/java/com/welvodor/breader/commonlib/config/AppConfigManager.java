@@ -45,4 +45,21 @@ public class AppConfigManager {
         AppStaticConfigInfo config = getAppStaticConfig();
         return config != null && config.isForceCheck();
     }
+
+    public boolean isListenBookVersionCheck() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isListenBookVersionCheck();
+    }
+
+    /**
+     * How many episodes one unlock video opens: the ad config's value, kept as text in the setting
+     * key_ad_config_unlock_num like its countdown (key_ad_config_countdown_second); 5 without one.
+     */
+    public int getAdConfigUnlockNum() {
+        try {
+            return Integer.parseInt(PreferenceUtils.getPreferences("key_ad_config_unlock_num", "5"));
+        } catch (NumberFormatException e) {
+            return 5;
+        }
+    }
 }

@@ -8,6 +8,7 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean listenBookVersionCheck;
 
     public String getHomeTabTip() {
         return homeTabTip;
@@ -23,6 +24,10 @@ public class AppStaticConfigInfo {
 
     public TabButtonInfo getTabButtonInfo() {
         return tabButtonInfo;
+    }
+
+    public boolean isListenBookVersionCheck() {
+        return listenBookVersionCheck;
     }
 
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.utils.StatusBarUtils;
 
@@ -88,5 +89,19 @@ public class CustomDialog extends Dialog {
 
 
         StatusBarUtils.setImmersiveStatus(window,false);
+    }
+
+    /**
+     * setCoverView, with a dimming cover over the content while the reader's night theme
+     * (setting SettingThemeNight) is on.
+     */
+    public void setCoverNightView(int id) {
+        setCoverView(id);
+        if (PreferenceUtils.getPreferences("SettingThemeNight", false)) {
+            View cover = new View(getContext());
+            cover.setBackgroundColor(0x80000000);
+            addContentView(cover, new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 }

@@ -17,12 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.utils.DensityUtils;
+import com.colossus.common.utils.ScreenUtils;
 import com.colossus.common.utils.PreferenceUtils;
 import com.colossus.common.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.welvodor.breader.commonlib.config.ConfigManager;
-import com.welvodor.breader.commonlib.config.ListenConfig;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.external.VisitorManager;
 import com.welvodor.breader.commonlib.request.UserInfoRequest;
 import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
@@ -90,7 +89,7 @@ public class LockVideoCountDownDialog extends Dialog {
 
         // The VIP entry appears only when both checks pass. Its exposure is tracked only in that
         // case.
-        if (VipPlayUtils.showVipPlay(bookId) && !ListenConfig.getInstance().isListenBookVersionCheck()) {
+        if (VipPlayUtils.showVipPlay(bookId) && !AppConfigManager.getInstance().isListenBookVersionCheck()) {
             vipLayout.setVisibility(View.VISIBLE);
             DialogExposureEvent2.trackVipDialogExposureEvent(1);
         } else {
@@ -150,7 +149,7 @@ public class LockVideoCountDownDialog extends Dialog {
     private void loadVideoInfo() {
         int adUnlockNum;
         String videoModelStr = PreferenceUtils.getPreferences("key_lock_video_value");
-        adUnlockNum = ConfigManager.getInstance().getAdConfigUnlockNum();
+        adUnlockNum = AppConfigManager.getInstance().getAdConfigUnlockNum();
         String countDownSecondStr = PreferenceUtils.getPreferences("key_ad_config_countdown_second", "5");
         countdownSeconds = Integer.parseInt(countDownSecondStr);
         // A stored 0 falls back to the same 5 seconds as the missing-key default.
@@ -254,8 +253,8 @@ public class LockVideoCountDownDialog extends Dialog {
         }
         hasError = true;
         DialogExposureEvent2.trackAdLoadingDialogExposureEvent(2);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(activity, 240F), DensityUtils.dp2px(activity, 42F));
-        layoutParams.width = DensityUtils.dp2px(activity, 240F);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPixel(240F), ScreenUtils.dipToPixel(42F));
+        layoutParams.width = ScreenUtils.dipToPixel(240F);
         lockAnimView.setVisibility(View.GONE);
         lockAnimView.pauseAnimation();
         lockLayout.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.PreferenceUtils;
 import com.colossus.common.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.welvodor.breader.commonlib.config.ConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.event.DialogCloseEvent;
@@ -101,7 +101,7 @@ public class LockVideoSuccessDialog extends Dialog {
     }
 
     private void loadSuccessInfo() {
-        int adConfigUnlockNum = ConfigManager.getInstance().getAdConfigUnlockNum();
+        int adConfigUnlockNum = AppConfigManager.getInstance().getAdConfigUnlockNum();
         String value = PreferenceUtils.getPreferences("key_lock_video_value");
         try {
             if (value.isEmpty()) {

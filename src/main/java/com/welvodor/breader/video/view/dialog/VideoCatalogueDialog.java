@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.utils.PreferencesUtils;
+import com.colossus.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.advertisement.AdvertisementManager;
-import com.welvodor.breader.commonlib.config.ConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.http.listener.HttpCallbackUtils;
 import com.welvodor.breader.commonlib.view.widget.RecyclerViewItemDecoration;
@@ -172,7 +172,7 @@ public class VideoCatalogueDialog extends CustomDialog {
      * stores an empty list.
      */
     private void saveUnlockVideos() {
-        int unlockNum = ConfigManager.getInstance().getAdConfigUnlockNum();
+        int unlockNum = AppConfigManager.getInstance().getAdConfigUnlockNum();
         List<CatalogueGroup.CatalogueEpisode> caches = new ArrayList<>();
         for (int i = 0; i < catalogueGroups.size(); i++) {
             for (int j = 0; j < catalogueGroups.get(i).directoryList.size(); j++) {
@@ -192,7 +192,7 @@ public class VideoCatalogueDialog extends CustomDialog {
         group1.videoParenName = dramaInfo.dramaName;
         group1.videoParenNum = dramaInfo.maxNum;
         group1.directoryList = caches;
-        PreferencesUtils.setPreferences("key_lock_video_value", new Gson().toJson(group1));
+        PreferenceUtils.setPreferences("key_lock_video_value", new Gson().toJson(group1));
     }
 
     /**
@@ -251,7 +251,7 @@ public class VideoCatalogueDialog extends CustomDialog {
 
             @Override
             public void failObject(Object errorInfo) {
-                HttpCallbackUtils.defaultFailObject(this, errorInfo);
+                HttpCallbackUtils.failObject(this, errorInfo);
             }
         });
     }

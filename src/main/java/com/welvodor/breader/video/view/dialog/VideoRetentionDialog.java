@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.colossus.common.AppContextHolder;
 import com.welvodor.breader.commonlib.view.dialog.GlideRoundTransform;
 import com.welvodor.breader.video.R;
@@ -141,7 +141,7 @@ public class VideoRetentionDialog extends CustomDialog {
         } else {
             num.setText("更新至" + video.maxNum + "集");
         }
-        Glide.with(activity).load(video.coverUrl).placeholder(R.mipmap.video_item_def).error(R.mipmap.video_item_def).dontAnimate().transform(new i(), new GlideRoundTransform(AppContextHolder.globalContext, 6)).into(img);
+        Glide.with(activity).load(video.coverUrl).placeholder(R.mipmap.video_item_def).error(R.mipmap.video_item_def).dontAnimate().transform(new CenterCrop(), new GlideRoundTransform(AppContextHolder.globalContext, 6)).into(img);
 
         if (!TextUtils.isEmpty(video.recommendTagType)) {
             recTv.setVisibility(View.VISIBLE);
