@@ -448,4 +448,17 @@ public class VideoTrackEvent extends BKBaseEvent {
         baseEvent.track();
     }
 
+    /**
+     * 支付成功埋点: where the payment started, the drama, the product and its price.
+     */
+    public static void trackPaySuccessEvent(String paySource, String collectionId, String goodsId, int price) {
+        VideoTrackEvent baseEvent = new VideoTrackEvent("YC_PaySuccess");
+        baseEvent.paySource = paySource;
+        baseEvent.collectionId = collectionId;
+        baseEvent.goodsId = goodsId;
+        baseEvent.videoPrice = price + "";
+        baseEvent.payType = "wechat";
+        baseEvent.track();
+    }
+
 }

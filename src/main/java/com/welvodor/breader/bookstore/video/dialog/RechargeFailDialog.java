@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.bookstore.R;
-import com.welvodor.breader.commonlib.log.sensorDataEvent.VideoEvent;
+import com.welvodor.breader.video.sensorsdata.VideoTrackEvent;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -72,7 +72,7 @@ public class RechargeFailDialog extends CustomDialog implements View.OnClickList
             if (listener != null) {
                 listener.recharge();
             }
-            VideoEvent.trackPageElementClickEvent(null, "点击继续支付");
+            VideoTrackEvent.trackPageElementClickEvent(null, "点击继续支付");
         } else if (id == R.id.img_close) {
             dismiss();
         }

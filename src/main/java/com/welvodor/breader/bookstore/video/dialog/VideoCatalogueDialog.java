@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.bookstore.R;
 import com.welvodor.breader.bookstore.video.adapter.CatalogueAdapter;
 import com.welvodor.breader.bookstore.video.adapter.CatalogueContentAdapter;
-import com.welvodor.breader.bookstore.video.bean.CatalogueGroup;
-import com.welvodor.breader.bookstore.video.request.CatalogueRequest;
+import com.welvodor.breader.video.play.bean.CatalogueGroup;
+import com.welvodor.breader.video.request.CatalogueRequest;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.view.widget.RecyclerViewItemDecoration;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.bookstore.R;
 import com.welvodor.breader.bookstore.video.adapter.VideoRechargeAdapter;
 import com.welvodor.breader.bookstore.video.bean.RechargeBean;
@@ -21,7 +21,7 @@ import com.welvodor.breader.bookstore.video.request.RechargeListRequest;
 import com.welvodor.breader.bookstore.video.request.WechatPayRequest;
 import com.welvodor.breader.commonlib.helper.BKPayHelper;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
-import com.welvodor.breader.commonlib.log.sensorDataEvent.VideoEvent;
+import com.welvodor.breader.video.sensorsdata.VideoTrackEvent;
 import com.welvodor.breader.commonlib.model.VideoWxRechargeModel;
 import com.welvodor.breader.commonlib.router.BreaderRouter;
 import com.welvodor.breader.commonlib.view.widget.RecyclerViewItemDecoration;
@@ -76,7 +76,7 @@ public class VideoRechargeDialog extends CustomDialog implements View.OnClickLis
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 dismiss();
-                VideoEvent.trackPageElementClickEvent(null, "收费弹框点击关闭");
+                VideoTrackEvent.trackPageElementClickEvent(null, "收费弹框点击关闭");
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -96,7 +96,7 @@ public class VideoRechargeDialog extends CustomDialog implements View.OnClickLis
             int price = rechargeItems.get(selectedIndex).amount;
             // Tapping an option only selects it and logs its id and amount. Payment starts from
             // the recharge button.
-            VideoEvent.trackPageElementClickEvent(pageSource, price, id, contentId);
+            VideoTrackEvent.trackPageElementClickEvent(contentId, id, null, pageSource);
         }
     };
 
@@ -203,7 +203,7 @@ public class VideoRechargeDialog extends CustomDialog implements View.OnClickLis
             if (rechargeItems != null && rechargeItems.size() > selectedIndex) {
                 String id = rechargeItems.get(selectedIndex).id + "";
                 int price = rechargeItems.get(selectedIndex).amount;
-                VideoEvent.trackPaySuccessEvent(pageSource, contentId, id, price);
+                VideoTrackEvent.trackPaySuccessEvent(pageSource, contentId, id, price);
             }
             if (rechargeSuccessListener != null) {
                 rechargeSuccessListener.rechargeSus();

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.palette.graphics.Palette;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.ScreenUtils;
 import com.welvodor.breader.commonlib.utils.GlideUtils;
@@ -52,7 +52,7 @@ class PaletteCallback implements Palette.PaletteAsyncListener {
         Glide.with(AppContextHolder.globalContext)
                 .load(GlideUtils.coverOssImageUrl(target.landscape ? target.model.landscapePicURl : target.model.picUrl))
                 .centerCrop()
-                .transform(new i(), new GlideRoundTransform(AppContextHolder.globalContext, 2))
+                .transform(new CenterCrop(), new GlideRoundTransform(AppContextHolder.globalContext, 2))
                 .into(target.imageView);
         target.overlayView.setBackground(gradientDrawable);
         target.imageView.setVisibility(View.VISIBLE);

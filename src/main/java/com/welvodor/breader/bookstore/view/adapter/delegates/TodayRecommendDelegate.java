@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.ScreenUtils;
 import com.welvodor.breader.bookstore.R;
@@ -58,8 +58,8 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
     // 来源
     private String sourceName;
     /**
-     * These three fields are overwritten by each bind or click, and the shared click listener
-     * reads them back.
+     * These three fields are overwritten by each bind or click; the shared click listener reads
+     * the clicked cell's row from its R.id.tag_item tag instead.
      */
     private String title;
     private int selectedCell;
@@ -98,7 +98,8 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
 
     /**
      * One listener is shared by all five cells. The clicked cell's model comes from the
-     * R.id.tag_scheme tag set during binding, and its 1-based slot comes from the view id.
+     * R.id.tag_scheme tag set during binding, its row from R.id.tag_item, and its 1-based slot
+     * from the view id.
      */
     private View.OnClickListener cellClickListener = new View.OnClickListener() {
         @Override
@@ -130,8 +131,9 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
             // Navigation runs first. The logging calls after it all report the same slot, bookId
             // and swapExp.
             BreaderRouter.navigationBreaderScheme(model.scheme, sourceName, reportStr);
-            String swapExp = getSwapExp(currentItem);
-            listener.reportLog(model, selectedCell, swapExp, channel == null ? "" : channel.getTitle(), title, 2);
+            ListItemModel row = (ListItemModel) v.getTag(R.id.tag_item);
+            String swapExp = getSwapExp(row);
+            listener.reportLog(model, selectedCell, swapExp, channel == null ? "" : channel.getTitle(), row.title, 2);
             Map<String, String> map = new HashMap<>();
             String channelName = channel == null ? "" : channel.getTitle() + "";
             map.put("position", selectedCell + "");
@@ -226,16 +228,19 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                 todayRecommendHolder.kindTag.setText(model.popularity);
                 todayRecommendHolder.itemLayout1.setOnClickListener(cellClickListener);
                 todayRecommendHolder.itemLayout1.setTag(R.id.tag_scheme, model);
+                todayRecommendHolder.itemLayout1.setTag(R.id.tag_item, currentItem);
             }
             if (i == 1) {
                 bindCover(todayRecommendHolder.cover2, todayRecommendHolder.title2, todayRecommendHolder.subTitle2, model, null, false);
                 todayRecommendHolder.itemLayout2.setOnClickListener(cellClickListener);
                 todayRecommendHolder.itemLayout2.setTag(R.id.tag_scheme, model);
+                todayRecommendHolder.itemLayout2.setTag(R.id.tag_item, currentItem);
             }
             if (i == 2) {
                 bindCover(todayRecommendHolder.cover3, todayRecommendHolder.title3, todayRecommendHolder.subTitle3, model, null, false);
                 todayRecommendHolder.itemLayout3.setOnClickListener(cellClickListener);
                 todayRecommendHolder.itemLayout3.setTag(R.id.tag_scheme, model);
+                todayRecommendHolder.itemLayout3.setTag(R.id.tag_item, currentItem);
             }
             if (i == 3) {
                 // Slots 4 and 5 load the landscape image and placeholder, and show popularity in
@@ -243,11 +248,13 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                 bindCover(todayRecommendHolder.cover4, todayRecommendHolder.title4, todayRecommendHolder.subTitle4, model, todayRecommendHolder.popular1, true);
                 todayRecommendHolder.itemLayout4.setOnClickListener(cellClickListener);
                 todayRecommendHolder.itemLayout4.setTag(R.id.tag_scheme, model);
+                todayRecommendHolder.itemLayout4.setTag(R.id.tag_item, currentItem);
             }
             if (i == 4) {
                 bindCover(todayRecommendHolder.cover5, todayRecommendHolder.title5, todayRecommendHolder.subTitle5, model, todayRecommendHolder.popular2, true);
                 todayRecommendHolder.itemLayout5.setOnClickListener(cellClickListener);
                 todayRecommendHolder.itemLayout5.setTag(R.id.tag_scheme, model);
+                todayRecommendHolder.itemLayout5.setTag(R.id.tag_item, currentItem);
             }
         }
         //换一批
@@ -294,7 +301,7 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                     .load(model.coverGif)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(placeholder)
-                    .transform(new i(), new GlideRoundTransform(AppContextHolder.globalContext, 2))
+                    .transform(new CenterCrop(), new GlideRoundTransform(AppContextHolder.globalContext, 2))
                     .error(placeholder)
                     .into(imageView);
         } else {
@@ -302,7 +309,7 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                     .load(GlideUtils.coverOssImageUrl(isLandscape ? model.landscapePicURl : model.picUrl))
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .transform(new i(), new GlideRoundTransform(activity, 2))
+                    .transform(new CenterCrop(), new GlideRoundTransform(activity, 2))
                     .dontAnimate()
                     .into(imageView);
         }
@@ -331,7 +338,7 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                     .load(model.coverGif)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(placeholder)
-                    .transform(new i(), new GlideRoundTransform(AppContextHolder.globalContext, 2))
+                    .transform(new CenterCrop(), new GlideRoundTransform(AppContextHolder.globalContext, 2))
                     .error(placeholder)
                     .into(coverImg);
         } else {
@@ -341,7 +348,7 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                     .load(GlideUtils.coverOssImageUrl(isLandscape ? model.landscapePicURl : model.picUrl))
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .transform(new i(), new GlideRoundTransform(activity, 2))
+                    .transform(new CenterCrop(), new GlideRoundTransform(activity, 2))
                     .dontAnimate()
                     .into(coverImg);
             Glide.with(AppContextHolder.globalContext)
@@ -349,13 +356,15 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                     .load(GlideUtils.coverOssImageUrl(isLandscape ? model.landscapePicURl : model.picUrl))
                     .placeholder(placeholder)
                     .error(placeholder)
-                    .transform(new i(), new GlideRoundTransform(activity, 2))
+                    .transform(new CenterCrop(), new GlideRoundTransform(activity, 2))
                     .dontAnimate()
                     .into(new CoverImageTarget(this, imageView, baseView, isLandscape, model, titleView, subTitleView));
         }
         titleView.setText(model.title);
         if (!TextUtils.isEmpty(model.subtitle)) {
             subTitleView.setText(model.subtitle.trim());
+        } else {
+            subTitleView.setText("");
         }
         if (popularityView != null)
             popularityView.setText(model.popularity);

@@ -1,0 +1,38 @@
+package com.welvodor.breader.commonlib.external;
+
+import com.welvodor.breader.commonlib.model.UserInfo;
+
+/** The current user, as the last user-info request answered. */
+public class VisitorManager {
+    private static final VisitorManager INSTANCE = new VisitorManager();
+    private volatile UserInfo userInfo;
+
+    public static VisitorManager getInstance() {
+        return INSTANCE;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    /** A user who signed in with a phone, not a visitor. */
+    public boolean isUserRealLogin() {
+        UserInfo info = userInfo;
+        return info != null && info.isBindPhone();
+    }
+
+    /** A user whose monthly VIP or SVIP runs now. */
+    public boolean isMonthVipUser() {
+        UserInfo info = userInfo;
+        if (info == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        return (info.vipInfo != null && info.vipInfo.isVip == 1 && info.vipInfo.monthlyExpire > now)
+                || (info.svipInfo != null && info.svipInfo.isSVip == 1 && info.svipInfo.monthlyExpire > now);
+    }
+}
