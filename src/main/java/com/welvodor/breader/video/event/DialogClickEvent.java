@@ -173,8 +173,7 @@ public class DialogClickEvent extends AdEvent {
 
 
     /**
-     * Type numbering here is independent of trackUpdateDialogExposureEvent. The same int does not
-     * name the same dialog in both.
+     * Same numbering as trackUpdateDialogExposureEvent: 1 prompt, 2 check, 3 force update.
      */
     public static void trackUpdateDialogClickEvent(int type){
         DialogClickEvent dialogClickEvent = new DialogClickEvent();

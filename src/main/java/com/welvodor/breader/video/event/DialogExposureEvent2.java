@@ -146,17 +146,16 @@ public class DialogExposureEvent2 extends AdEvent {
 
 
     /**
-     * Here 2 and 3 are in the opposite order from trackUpdateDialogClickEvent. Callers must use
-     * this method's numbering.
+     * Same numbering as trackUpdateDialogClickEvent: 1 prompt, 2 check, 3 force update.
      */
     public static void trackUpdateDialogExposureEvent(int type){
         DialogExposureEvent2 dialogExposureEvent = new DialogExposureEvent2();
         if (type == 1){
             dialogExposureEvent.pageName = "提示升级弹窗";
         }else if (type == 2){
-            dialogExposureEvent.pageName = "强制升级弹窗";
-        }else if (type == 3){
             dialogExposureEvent.pageName = "检查更新弹窗";
+        }else if (type == 3){
+            dialogExposureEvent.pageName = "强制升级弹窗";
         }
         dialogExposureEvent.track();
     }

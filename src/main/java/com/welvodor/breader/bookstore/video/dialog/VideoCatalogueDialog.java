@@ -36,6 +36,8 @@ public class VideoCatalogueDialog extends CustomDialog {
     private String dramaId, title;
     private RecyclerView tagRecyclerView, contentRecyclerView;
     private List<String> tags = new ArrayList<>();
+    // 每个标签对应的分组下标（无标签的分组不显示）
+    private List<Integer> tagGroups = new ArrayList<>();
     private CatalogueAdapter tagAdapter;
     private List<CatalogueGroup> catalogueGroups;
     private CatalogueContentAdapter contentAdapter;
@@ -63,12 +65,12 @@ public class VideoCatalogueDialog extends CustomDialog {
             // The tag highlight moves even when the group is missing or empty. In that case the
             // grid keeps showing the previous group's episodes.
             tagAdapter.setSelectTagPos(pos);
-            if (catalogueGroups.isEmpty() || catalogueGroups.size() <= pos) {
+            if (catalogueGroups.isEmpty() || tagGroups.size() <= pos) {
                 return;
             }
             // episodes is replaced by the group's own list, so the positions jumpVideo receives
             // refer to the group on screen.
-            episodes = catalogueGroups.get(pos).directoryList;
+            episodes = catalogueGroups.get(tagGroups.get(pos)).directoryList;
             if (episodes.isEmpty()) {
                 return;
             }
@@ -80,7 +82,7 @@ public class VideoCatalogueDialog extends CustomDialog {
     private CatalogueContentAdapter.OnCatalogueContentClickListener contentClickListener = new CatalogueContentAdapter.OnCatalogueContentClickListener() {
         @Override
         public void jumpVideo(int pos) {
-            if (episodes.isEmpty() || episodes.size() < pos) {
+            if (episodes.isEmpty() || episodes.size() <= pos) {
                 return;
             }
             // Only isUnlock == 1 plays the episode. Any other value sends the same videoNum to
@@ -169,6 +171,7 @@ public class VideoCatalogueDialog extends CustomDialog {
                 continue;
             }
             tags.add(tag);
+            tagGroups.add(i);
         }
         try {
             for (int i = 0; i < tags.size(); i++) {
@@ -194,8 +197,8 @@ public class VideoCatalogueDialog extends CustomDialog {
             selectedTagPos = 0;
         }
         // Loads the selected group's episodes so the success callback can fill the grid.
-        if (selectedTagPos >= 0 && groups.size() > selectedTagPos) {
-            episodes = groups.get(selectedTagPos).directoryList;
+        if (selectedTagPos >= 0 && tagGroups.size() > selectedTagPos) {
+            episodes = groups.get(tagGroups.get(selectedTagPos)).directoryList;
         }
     }
 

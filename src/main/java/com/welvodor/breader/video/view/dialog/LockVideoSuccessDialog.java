@@ -123,7 +123,7 @@ public class LockVideoSuccessDialog extends Dialog {
             // button.
             if (videoModel.videoParenNum > videoModel.directoryList.get(0).videoNum + adConfigUnlockNum) {
                 int startIndex = videoModel.directoryList.get(0).videoNum + adConfigUnlockNum;
-                int endIndex = videoModel.directoryList.get(videoModel.directoryList.size() - 1).videoNum + adConfigUnlockNum;
+                int endIndex = Math.min(videoModel.directoryList.get(videoModel.directoryList.size() - 1).videoNum + adConfigUnlockNum, videoModel.videoParenNum);
                 String adDesc = "再看1个广告解锁" + startIndex + "-" + endIndex + "集";
                 lockDescView.setText(adDesc);
             } else {

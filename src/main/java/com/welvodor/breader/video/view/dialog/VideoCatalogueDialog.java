@@ -48,6 +48,8 @@ public class VideoCatalogueDialog extends CustomDialog {
     private CatalogueAdapter catalogueAdapter;
     private CatalogueContentAdapter contentAdapter;
     private List<String> tags = new ArrayList<>();
+    // 每个标签对应的分组下标（无标签的分组不显示）
+    private List<Integer> tagGroups = new ArrayList<>();
     private List<CatalogueGroup> catalogueGroups;
     private int selectedGroupPos;
     private int selectedEpisodePos;
@@ -95,7 +97,7 @@ public class VideoCatalogueDialog extends CustomDialog {
     }
 
     /**
-     * i is a tag position, which is used directly as the group position. Negative values are
+     * i is a tag position; tagGroups gives its group position. Negative values are
      * ignored. The grid is refreshed only when the chosen group has episodes.
      */
     private CatalogueAdapter.OnItemClickListener tagListener = new CatalogueAdapter.OnItemClickListener() {
@@ -107,8 +109,8 @@ public class VideoCatalogueDialog extends CustomDialog {
             catalogueAdapter.setSelectTagPos(i);
 
             if (!catalogueGroups.isEmpty()) {
-                if (catalogueGroups.size() > i) {
-                    episodes = catalogueGroups.get(i).directoryList;
+                if (tagGroups.size() > i) {
+                    episodes = catalogueGroups.get(tagGroups.get(i)).directoryList;
                     if (!episodes.isEmpty()) {
                         contentAdapter.setList(episodes, currentVideoNum, firstMaxNum);
                         contentAdapter.notifyDataSetChanged();
@@ -127,7 +129,7 @@ public class VideoCatalogueDialog extends CustomDialog {
     private CatalogueContentAdapter.OnJumpVideoListener contentListener = new CatalogueContentAdapter.OnJumpVideoListener() {
         @Override
         public void jumpVideo(int i) {
-            if (!episodes.isEmpty() && episodes.size() >= i) {
+            if (!episodes.isEmpty() && episodes.size() > i) {
                 if (episodes.get(i).isUnlock == 1) {
                     if (listener != null) {
                         listener.jumpVideo(episodes.get(i).videoNum);
@@ -294,10 +296,10 @@ public class VideoCatalogueDialog extends CustomDialog {
                 firstMaxNum = catalogueGroups.get(i).maxNum;
             }
             String tag = catalogueGroups.get(i).tag;
-            // Empty tags are skipped. Tag positions therefore match group positions only while
-            // every group has a tag.
+            // Empty tags are skipped; tagGroups keeps each tag's group position.
             if (!TextUtils.isEmpty(tag)) {
                 tags.add(tag);
+                tagGroups.add(i);
             }
         }
 
@@ -344,8 +346,8 @@ public class VideoCatalogueDialog extends CustomDialog {
         } catch (Exception e) {
             selectedGroupPos = 0;
         }
-        if (selectedGroupPos >= 0 && catalogueGroups.size() > selectedGroupPos) {
-            episodes = catalogueGroups.get(selectedGroupPos).directoryList;
+        if (selectedGroupPos >= 0 && tagGroups.size() > selectedGroupPos) {
+            episodes = catalogueGroups.get(tagGroups.get(selectedGroupPos)).directoryList;
         }
         try {
             for (int i = 0; i < episodes.size(); i++) {

@@ -1,0 +1,157 @@
+package com.welvodor.breader.video.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.colossus.common.utils.PreferenceUtils;
+import com.welvodor.breader.commonlib.a.f0.m;
+import com.welvodor.breader.commonlib.a.t;
+import com.welvodor.breader.commonlib.ad.NativeAdManager;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
+import com.welvodor.breader.commonlib.advertisement.model.CachedVideoAd;
+import com.welvodor.breader.commonlib.advertisement.rewardvideo.RewardVideoManager;
+import com.welvodor.breader.video.R;
+import com.welvodor.breader.video.event.VideoEvent2;
+import com.welvodor.breader.video.play.bean.DramaInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.api.ApiTestSupport;
+import stubs.api.VideoEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoUnlockTest {
+    private FragmentActivity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ApiTestSupport.startApi();
+        VideoEndpoints.putDrama("2001", 12, 5, 10);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private VideoCatalogueDialog openCatalogue() throws Exception {
+        DramaInfo info = new DramaInfo();
+        info.dramaName = "Drama";
+        info.maxNum = 12;
+        VideoCatalogueDialog dialog = new VideoCatalogueDialog(activity, "2001", 3, info, new VideoCatalogueDialog.CatalogueListener() {
+            public void jumpVideo(int n) { calls.add("jump " + n); }
+            public void kandianUnlock(int n) { calls.add("unlock " + n); }
+            public void showRechargeDialog(int n) { calls.add("recharge " + n); }
+        });
+        dialog.show();
+        RecyclerView grid = dialog.findViewById(R.id.recyclerView_catalogue_content);
+        ApiTestSupport.await(() -> grid.getAdapter().getItemCount() > 0);
+        return dialog;
+    }
+
+    private static void tap(VideoCatalogueDialog dialog, int position) {
+        RecyclerView grid = dialog.findViewById(R.id.recyclerView_catalogue_content);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void catalogueTapsFollowTheServersLockState() throws Exception {
+        VideoCatalogueDialog dialog = openCatalogue();
+        assertEquals(12, ((RecyclerView) dialog.findViewById(R.id.recyclerView_catalogue_content)).getAdapter().getItemCount());
+        tap(dialog, 1);
+        tap(openCatalogue(), 5);
+        assertEquals(List.of("jump 2", "recharge 6"), calls);
+
+        VideoEndpoints.setCoins(100);
+        dialog = openCatalogue();
+        tap(dialog, 6);
+        assertEquals("暂不支持跨集解锁", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        tap(dialog, 5);
+        assertEquals("unlock 6", calls.get(2));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void lockDialogCountsDownPlaysTheUnlockVideoThenShowsTheRange() throws Exception {
+        openCatalogue().dismiss();
+        playRewardVideosFromFakeNetwork(300);
+        List<VideoEvent2> events = new ArrayList<>();
+        LockVideoCountDownDialog lock = new LockVideoCountDownDialog(activity, "2001", new LockVideoCountDownDialog.VideoActionListener() {
+            public void showVideo(VideoEvent2 event) {
+                events.add(event);
+                RewardVideoManager.getInstance().loadVideo(300, activity, () -> new LockVideoSuccessDialog(activity, null).show());
+            }
+            public void showVip() { }
+        });
+        lock.show();
+        assertEquals("《Drama》第6集", text(lock, R.id.videoName));
+        assertEquals("观看解锁 5", text(lock, R.id.lockDec));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(2, events.get(0).clickName);
+        assertEquals(10, events.get(0).model.directoryList.get(4).videoNum);
+
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success instanceof LockVideoSuccessDialog);
+        assertEquals("恭喜您已解锁6-10集", text(success, R.id.videoName));
+        assertEquals("再看1个广告解锁11-12集", text(success, R.id.lockDec));
+    }
+
+    /** An ad network whose reward videos play to the end at once, serving position adPos. */
+    private static void playRewardVideosFromFakeNetwork(int adPos) {
+        AdConfigModel config = new AdConfigModel();
+        config.adPosList = new ArrayList<>();
+        AdConfigModel.AdPosItem item = new AdConfigModel.AdPosItem();
+        item.adPos = adPos;
+        item.advertiserId = 9001;
+        item.adType = AdConfigModel.AD_TYPE_REWARD_VIDEO;
+        config.adPosList.add(item);
+        AdConfigManager.getInstance().setAdConfig(config);
+        NativeAdManager.getInstance().registerAdapter(9001, (t) Proxy.newProxyInstance(t.class.getClassLoader(), new Class<?>[]{t.class}, (proxy, method, args) -> {
+            if (method.getName().equals("fetchRewardVideoAd")) {
+                ((m) args[3]).onFetchSuccess(new CachedVideoAd() {
+                    public void showInternal(Activity a) {
+                        onVideoShow();
+                        onVideoPlayCompletion();
+                        onVideoClose();
+                    }
+                });
+            }
+            return null;
+        }));
+    }
+
+    @Test
+    public void badLockGroupShowsTheErrorToast() {
+        PreferenceUtils.setPreferences("key_lock_video_value", "{not json");
+        LockVideoClickDialog dialog = new LockVideoClickDialog(activity, "2001", null);
+        dialog.show();
+        assertEquals(activity.getString(R.string.play_click_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
