@@ -1,5 +1,6 @@
 package com.welvodor.breader.commonlib.external;
 
+<<<<<<< HEAD
 import com.welvodor.breader.commonlib.model.UserInfo;
 
 /** The current user, as the last user-info request answered. */
@@ -34,5 +35,16 @@ public class VisitorManager {
         long now = System.currentTimeMillis();
         return (info.vipInfo != null && info.vipInfo.isVip == 1 && info.vipInfo.monthlyExpire > now)
                 || (info.svipInfo != null && info.svipInfo.isSVip == 1 && info.svipInfo.monthlyExpire > now);
+=======
+import com.colossus.common.utils.PreferenceUtils;
+
+/** The app's visitor (the account the server gave this install). */
+public class VisitorManager {
+    private static final String KEY_VISITOR_ID = "visitor_id";
+
+    /** The visitor's id, empty before the server has given one. */
+    public static String getVisitorId() {
+        return PreferenceUtils.getPreferences(KEY_VISITOR_ID);
+>>>>>>> main
     }
 }
