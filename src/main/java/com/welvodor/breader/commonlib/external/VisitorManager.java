@@ -1,15 +1,24 @@
 package com.welvodor.breader.commonlib.external;
 
-<<<<<<< HEAD
+import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.commonlib.model.UserInfo;
 
-/** The current user, as the last user-info request answered. */
+/**
+ * The app's visitor (the account the server gave this install) and the current user, as the
+ * last user-info request answered.
+ */
 public class VisitorManager {
+    private static final String KEY_VISITOR_ID = "visitor_id";
     private static final VisitorManager INSTANCE = new VisitorManager();
     private volatile UserInfo userInfo;
 
     public static VisitorManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The visitor's id, empty before the server has given one. */
+    public static String getVisitorId() {
+        return PreferenceUtils.getPreferences(KEY_VISITOR_ID);
     }
 
     public UserInfo getUserInfo() {
@@ -35,16 +44,5 @@ public class VisitorManager {
         long now = System.currentTimeMillis();
         return (info.vipInfo != null && info.vipInfo.isVip == 1 && info.vipInfo.monthlyExpire > now)
                 || (info.svipInfo != null && info.svipInfo.isSVip == 1 && info.svipInfo.monthlyExpire > now);
-=======
-import com.colossus.common.utils.PreferenceUtils;
-
-/** The app's visitor (the account the server gave this install). */
-public class VisitorManager {
-    private static final String KEY_VISITOR_ID = "visitor_id";
-
-    /** The visitor's id, empty before the server has given one. */
-    public static String getVisitorId() {
-        return PreferenceUtils.getPreferences(KEY_VISITOR_ID);
->>>>>>> main
     }
 }
