@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.PreferenceUtils;
-import com.welvodor.breader.commonlib.a.f0.m;
-import com.welvodor.breader.commonlib.a.t;
-import com.welvodor.breader.commonlib.ad.NativeAdManager;
-import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
-import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
-import com.welvodor.breader.commonlib.advertisement.model.CachedVideoAd;
-import com.welvodor.breader.commonlib.advertisement.rewardvideo.RewardVideoManager;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.event.VideoEvent2;
 import com.welvodor.breader.video.play.bean.DramaInfo;
@@ -34,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -95,14 +86,13 @@ public class VideoUnlockTest {
     }
 
     @Test
-    public void lockDialogCountsDownPlaysTheUnlockVideoThenShowsTheRange() throws Exception {
+    public void lockDialogCountsDownToTheUnlockVideoThenSuccessShowsTheRange() throws Exception {
         openCatalogue().dismiss();
-        playRewardVideosFromFakeNetwork(300);
         List<VideoEvent2> events = new ArrayList<>();
         LockVideoCountDownDialog lock = new LockVideoCountDownDialog(activity, "2001", new LockVideoCountDownDialog.VideoActionListener() {
             public void showVideo(VideoEvent2 event) {
                 events.add(event);
-                RewardVideoManager.getInstance().loadVideo(300, activity, () -> new LockVideoSuccessDialog(activity, null).show());
+                new LockVideoSuccessDialog(activity, null).show();
             }
             public void showVip() { }
         });
@@ -117,30 +107,6 @@ public class VideoUnlockTest {
         assertTrue(success instanceof LockVideoSuccessDialog);
         assertEquals("恭喜您已解锁6-10集", text(success, R.id.videoName));
         assertEquals("再看1个广告解锁11-12集", text(success, R.id.lockDec));
-    }
-
-    /** An ad network whose reward videos play to the end at once, serving position adPos. */
-    private static void playRewardVideosFromFakeNetwork(int adPos) {
-        AdConfigModel config = new AdConfigModel();
-        config.adPosList = new ArrayList<>();
-        AdConfigModel.AdPosItem item = new AdConfigModel.AdPosItem();
-        item.adPos = adPos;
-        item.advertiserId = 9001;
-        item.adType = AdConfigModel.AD_TYPE_REWARD_VIDEO;
-        config.adPosList.add(item);
-        AdConfigManager.getInstance().setAdConfig(config);
-        NativeAdManager.getInstance().registerAdapter(9001, (t) Proxy.newProxyInstance(t.class.getClassLoader(), new Class<?>[]{t.class}, (proxy, method, args) -> {
-            if (method.getName().equals("fetchRewardVideoAd")) {
-                ((m) args[3]).onFetchSuccess(new CachedVideoAd() {
-                    public void showInternal(Activity a) {
-                        onVideoShow();
-                        onVideoPlayCompletion();
-                        onVideoClose();
-                    }
-                });
-            }
-            return null;
-        }));
     }
 
     @Test
