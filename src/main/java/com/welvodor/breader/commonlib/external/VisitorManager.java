@@ -1,16 +1,19 @@
 package com.welvodor.breader.commonlib.external;
 
+import android.text.TextUtils;
+
 import com.colossus.common.utils.PreferenceUtils;
+import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.model.UserInfo;
 
 /**
- * The app's visitor (the account the server gave this install) and the current user, as the
- * last user-info request answered.
+ * The app's visitor (the account the server gave this install) and the signed-in user, kept as
+ * JSON in the settings under KEY_USER_INFO; null when nobody is.
  */
 public class VisitorManager {
     private static final String KEY_VISITOR_ID = "visitor_id";
+    public static final String KEY_USER_INFO = "key_user_info";
     private static final VisitorManager INSTANCE = new VisitorManager();
-    private volatile UserInfo userInfo;
 
     public static VisitorManager getInstance() {
         return INSTANCE;
@@ -22,22 +25,23 @@ public class VisitorManager {
     }
 
     public UserInfo getUserInfo() {
-        return userInfo;
+        String json = PreferenceUtils.getPreferences(KEY_USER_INFO, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
     }
 
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
+        PreferenceUtils.setPreferences(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
     }
 
     /** A user who signed in with a phone, not a visitor. */
     public boolean isUserRealLogin() {
-        UserInfo info = userInfo;
+        UserInfo info = getUserInfo();
         return info != null && info.isBindPhone();
     }
 
     /** A user whose monthly VIP or SVIP runs now. */
     public boolean isMonthVipUser() {
-        UserInfo info = userInfo;
+        UserInfo info = getUserInfo();
         if (info == null) {
             return false;
         }

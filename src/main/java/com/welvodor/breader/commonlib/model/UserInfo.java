@@ -1,14 +1,15 @@
 package com.welvodor.breader.commonlib.model;
 
-/** The signed-in user, as the user-info API sends it. */
+/** The signed-in user. */
 public class UserInfo {
     private boolean bindPhone;
-    public VipInfo vipInfo;
-    public SVipInfo svipInfo;
 
     public boolean isBindPhone() {
         return bindPhone;
     }
+
+    public VipInfo vipInfo;
+    public SVipInfo svipInfo;
 
     /** The monthly (trial) VIP: isVip 1 while it runs, until monthlyExpire (ms). */
     public static class VipInfo {

@@ -1,45 +1,44 @@
 package com.welvodor.breader.commonlib.router;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.colossus.common.AppContextHolder;
 
-/** Opens the app's screens from their schemes, and web pages. */
+/** Opens the app's screens by their breader:// address. */
 public class BreaderRouter {
-    public static final String EXTRA_SOURCE = "source";
-    public static final String EXTRA_REPORT = "report";
-    public static final String EXTRA_TITLE = "title";
+    public static final String SCHEME = "breader://";
 
-    /** Opens the screen a scheme names (e.g. a book), passing where it came from and its report data. */
+    private static void start(Intent intent) {
+        intent.setPackage(AppContextHolder.globalContext.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.globalContext.startActivity(intent);
+    }
+
+    public static void startBindPhoneActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bindPhone")));
+    }
+
+    /** The in-app browser on url, with title over it. */
+    public static void startMainBrowser(String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "browser"));
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        start(intent);
+    }
+
+    public static void startBookStoreFragment() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
+    }
+
+    /** Opens the screen a scheme names (e.g. a book), with where it came from and its report data. */
     public static void navigationBreaderScheme(String scheme, String source, String report) {
-        if (TextUtils.isEmpty(scheme)) {
+        if (android.text.TextUtils.isEmpty(scheme)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
-        intent.putExtra(EXTRA_SOURCE, source);
-        intent.putExtra(EXTRA_REPORT, report);
+        intent.putExtra("source", source);
+        intent.putExtra("report", report);
         start(intent);
-    }
-
-    /** Opens a web page. */
-    public static void startMainBrowser(String url, String title) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.putExtra(EXTRA_TITLE, title);
-        start(intent);
-    }
-
-    private static void start(Intent intent) {
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            AppContextHolder.globalContext.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
     }
 }

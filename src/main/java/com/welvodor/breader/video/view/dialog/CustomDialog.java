@@ -7,10 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.colossus.common.utils.PreferenceUtils;
+import com.welvodor.breader.commonlib.theme.ThemeHelper;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.utils.StatusBarUtils;
 
@@ -91,17 +92,13 @@ public class CustomDialog extends Dialog {
         StatusBarUtils.setImmersiveStatus(window,false);
     }
 
-    /**
-     * setCoverView, with a dimming cover over the content while the reader's night theme
-     * (setting SettingThemeNight) is on.
-     */
+    /** As setCoverView, with a dark veil over the content in night mode. */
     public void setCoverNightView(int id) {
         setCoverView(id);
-        if (PreferenceUtils.getPreferences("SettingThemeNight", false)) {
-            View cover = new View(getContext());
-            cover.setBackgroundColor(0x80000000);
-            addContentView(cover, new android.view.ViewGroup.LayoutParams(
-                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        if (ThemeHelper.isNight()) {
+            View veil = new View(getContext());
+            veil.setBackgroundColor(0x99000000);
+            addContentView(veil, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 }
