@@ -1,42 +1,37 @@
 package com.welvodor.breader.commonlib.helper;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
-import android.view.animation.Animation;
-import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-/** Spins an icon once (500 ms) and then tells its callback. */
+/** Turns an icon once (a "refresh" spin), then tells the callback, unless its Activity is finishing. */
 public class AnimationHelper {
+
     public interface OnAnimCallback {
         void onAnimEnd();
     }
 
     private OnAnimCallback mCallback;
 
-    public AnimationHelper(Context context, ImageView imageView) {
-        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, .5f,
-                Animation.RELATIVE_TO_SELF, .5f);
-        rotate.setDuration(500);
-        rotate.setAnimationListener(new Animation.AnimationListener() {
+    public AnimationHelper(Context context, ImageView view) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        animator.setDuration(500);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                if (mCallback != null) {
+            public void onAnimationEnd(Animator animation) {
+                if (mCallback != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                     mCallback.onAnimEnd();
                 }
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        imageView.startAnimation(rotate);
+        animator.start();
     }
 
-    public void setmCallback(OnAnimCallback callback) {
+    public AnimationHelper setmCallback(OnAnimCallback callback) {
         mCallback = callback;
+        return this;
     }
 }

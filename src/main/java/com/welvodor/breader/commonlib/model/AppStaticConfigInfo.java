@@ -17,6 +17,7 @@ public class AppStaticConfigInfo {
     private boolean taskSwitchOn;
     private boolean showShelf;
     private boolean showNews;
+    private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
     private LuckyPrizeInfo luckyPrizeInfo;
@@ -139,6 +140,10 @@ public class AppStaticConfigInfo {
 
     public boolean isShowNews() {
         return showNews;
+    }
+
+    public boolean isListenBookVersionCheck() {
+        return listenBookVersionCheck;
     }
 
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */
