@@ -14,4 +14,9 @@ public class XNativeView extends FrameLayout {
     public XNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Draws the ad's video again after the view came back on screen. */
+    public void render() {
+        invalidate();
+    }
 }

@@ -30,4 +30,11 @@ public class BreaderRouter {
     public static void startBookStoreFragment() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
     }
+
+    /** The VIP charge page; source names the screen that sent the user. */
+    public static void startChargeActivity(String source) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "charge"));
+        intent.putExtra("source", source);
+        start(intent);
+    }
 }

@@ -36,7 +36,7 @@ import com.welvodor.breader.commonlib.external.UserVipState;
 import com.welvodor.breader.commonlib.log.sensorDataEvent.PopViewExposureEvent;
 import com.welvodor.breader.commonlib.model.ChargeInfoMonthlyModel;
 import com.welvodor.breader.commonlib.model.RedPacketInfoModel;
-import com.welvodor.breader.commonlib.net.callback.RequestCallback;
+import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.request.ChargeInfoMonthlyRequest;
 import com.welvodor.breader.commonlib.request.PaySuccessSyncRequest;
 import com.welvodor.breader.commonlib.theme.ThemeHelper;
@@ -48,7 +48,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
 
     private TextView titleText;
 
-    private ChapterEndAdAdapter adapter;
+    private NewLuckyPrizeAdapter adapter;
 
     private ChapterEndAdListener listener;
 
@@ -210,7 +210,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
             EventBus.getDefault().unregister(this);
         }
         if (adapter != null) {
-            adapter.onDestroy();
+            adapter.onDestory();
         }
         // Runs on every view teardown, so the lucky-prize index is reset before the next dialog.
         LuckyPrizeAdManager.getInstance().resetLuckyPrizeIndex();
@@ -319,7 +319,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
         });
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChapterEndAdAdapter(getActivity(), adCallback);
+        adapter = new NewLuckyPrizeAdapter(getActivity(), adCallback, null);
         recyclerView.setAdapter(adapter);
         // Does nothing unless setData was called first. Otherwise the list stays empty and tvGet
         // keeps its layout visibility.
@@ -347,7 +347,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
         if (chargeInfo != null) {
             showVipDialog();
         } else {
-            new ChargeInfoMonthlyRequest(getActivity(), true, new RequestCallback() {
+            new ChargeInfoMonthlyRequest(getActivity(), true, new HttpCallback() {
                 @Override
                 public void fail(String msg) {
                     CommonUtils.showToast(msg, false);
@@ -431,7 +431,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
     /**
      * Closing an ad offers VIP. A click records the ad as pendingAd so onResume can resume it.
      */
-    ChapterEndAdAdapter.AdActionListener adCallback = new ChapterEndAdAdapter.AdActionListener() {
+    NewLuckyPrizeAdapter.OnAdActionListener adCallback = new NewLuckyPrizeAdapter.OnAdActionListener() {
         @Override
         public void onAdClose() {
             //广告关闭，尝试弹出开通VIP弹窗

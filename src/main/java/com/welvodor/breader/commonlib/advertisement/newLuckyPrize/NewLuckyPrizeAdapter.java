@@ -278,7 +278,7 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(holder.adImg3);
                 // Images at index 0, 1 and 2 go to the first, second and third image view in that
                 // order.
-                for (int i = 0; i < multiImgList.size(); i++) {
+                for (int i = 0; i < Math.min(multiImgList.size(), 3); i++) {
                     ImageView imageView = null;
                     if (i == 0) imageView = holder.adImg1;
                     if (i == 1) imageView = holder.adImg2;
@@ -371,7 +371,7 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage1);
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage2);
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage3);
-                for (int i = 0; i < multiImgList.size(); i++) {
+                for (int i = 0; i < Math.min(multiImgList.size(), 3); i++) {
                     ImageView imageView = null;
                     if (i == 0) imageView = baiduImage1;
                     if (i == 1) imageView = baiduImage2;
@@ -463,7 +463,7 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage1);
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage2);
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage3);
-                for (int i = 0; i < multiImgList.size(); i++) {
+                for (int i = 0; i < Math.min(multiImgList.size(), 3); i++) {
                     ImageView imageView = null;
                     if (i == 0) imageView = baiduImage1;
                     if (i == 1) imageView = baiduImage2;
@@ -919,7 +919,7 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage1);
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage2);
                 Glide.with(activity).load(R.mipmap.placeholder_bg_landscape).into(baiduImage3);
-                for (int i = 0; i < multiImgList.size(); i++) {
+                for (int i = 0; i < Math.min(multiImgList.size(), 3); i++) {
                     ImageView imageView = null;
                     if (i == 0) imageView = baiduImage1;
                     if (i == 1) imageView = baiduImage2;
