@@ -2,6 +2,8 @@ package com.colossus.common;
 
 import android.app.Application;
 
+import com.dm.sdk.ads.DMAdSdk;
+import com.dm.sdk.common.config.DMConfig;
 import com.welvodor.breader.commonlib.external.ActivityStack;
 import com.welvodor.breader.push.PushManager;
 
@@ -13,5 +15,8 @@ public class CommonApplication extends Application {
         AppContextHolder.globalContext = this;
         ActivityStack.register(this);
         PushManager.getInstance().register(this);
+        // The DM ad SDK; its server is res/values/config_dmsdk.xml dm_ads_server.
+        DMAdSdk.getInstance().onAppCreate(this, new DMConfig());
+        DMAdSdk.getInstance().init(this);
     }
 }
