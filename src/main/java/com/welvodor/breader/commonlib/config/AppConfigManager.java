@@ -45,4 +45,16 @@ public class AppConfigManager {
         AppStaticConfigInfo config = getAppStaticConfig();
         return config != null && config.isForceCheck();
     }
+
+    /** The reader float's config; an empty one when the server sent none. */
+    public AppStaticConfigInfo.FloatAdConfig getFloatAdConfig() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        AppStaticConfigInfo.FloatAdConfig floatAdConfig = config == null ? null : config.getFloatAdConfig();
+        return floatAdConfig == null ? new AppStaticConfigInfo.FloatAdConfig() : floatAdConfig;
+    }
+
+    /** Whether the float's reward-video entry shakes now and then. */
+    public boolean getNewFloatRewardVideoAnimationSwitch() {
+        return getFloatAdConfig().newFloatRewardVideoAnimationSwitch;
+    }
 }

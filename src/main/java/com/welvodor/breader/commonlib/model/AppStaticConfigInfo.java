@@ -8,6 +8,77 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private String walletUrl;
+    private String chapterPrizeCoinQuantity;
+    private LuckyPrizeInfo luckyPrizeInfo;
+    private MessageResInfo messageRes;
+    private AdConfig adConfig;
+
+    public String getWalletUrl() {
+        return walletUrl;
+    }
+
+    public String getChapterPrizeCoinQuantity() {
+        return chapterPrizeCoinQuantity;
+    }
+
+    public LuckyPrizeInfo getLuckyPrizeInfo() {
+        return luckyPrizeInfo;
+    }
+
+    public MessageResInfo getMessageRes() {
+        return messageRes;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    /** Images of the red-packet dialogs' go-to-book buttons. */
+    public static class LuckyPrizeInfo {
+        private String specialPrizeUrl;
+        private String commonPrizeUrl;
+
+        public String getSpecialPrizeUrl() {
+            return specialPrizeUrl;
+        }
+
+        public String getCommonPrizeUrl() {
+            return commonPrizeUrl;
+        }
+    }
+
+    /** Texts the server may replace; the title is a MessageFormat pattern. */
+    public static class MessageResInfo {
+        private String redPacketUnOpenTitle;
+        private String redPacketUnOpenSubtitle;
+
+        public String getRedPacketUnOpenTitle() {
+            return redPacketUnOpenTitle;
+        }
+
+        public String getRedPacketUnOpenSubtitle() {
+            return redPacketUnOpenSubtitle;
+        }
+    }
+
+    public static class AdConfig {
+        private int luckyBoxRewardAdCountdown;
+        private boolean zkAdOrder;
+        private boolean bottomAdOrder;
+
+        public boolean isZkAdOrder() {
+            return zkAdOrder;
+        }
+
+        public boolean isBottomAdOrder() {
+            return bottomAdOrder;
+        }
+
+        public int getLuckyBoxRewardAdCountdown() {
+            return luckyBoxRewardAdCountdown;
+        }
+    }
 
     public String getHomeTabTip() {
         return homeTabTip;
@@ -85,5 +156,21 @@ public class AppStaticConfigInfo {
         public String getSelectColor() {
             return selectColor;
         }
+    }
+
+    /** The reader's float ad page: texts of its VIP and reward-video entries, delays, switches. */
+    public static class FloatAdConfig {
+        public boolean newFloatRewardVideoAnimationSwitch;
+        public int floatPageDelay;
+        public String floatAdVipTip;
+        public String newFloatAdOpenVipContent;
+        public String newFloatAdOpenVipTip;
+        public String newFloatAdRewardVideoName;
+    }
+
+    private FloatAdConfig floatAdConfig;
+
+    public FloatAdConfig getFloatAdConfig() {
+        return floatAdConfig;
     }
 }

@@ -37,6 +37,8 @@ public class AdConfigModel {
         /** 5: an own ad built from opAdInfo, fetched from no network. */
         public int adApiType;
         public boolean shake;
+        /** The position's ads get the larger "mistouch" click area (AdTouchManager). */
+        public boolean misTouch;
         public OpAdInfo opAdInfo;
         /** The code id the mediation SDK actually filled the position with. */
         public String cachedRealCodeId;

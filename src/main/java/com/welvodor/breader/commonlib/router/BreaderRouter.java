@@ -1,0 +1,52 @@
+package com.welvodor.breader.commonlib.router;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.colossus.common.AppContextHolder;
+
+/** Opens the app's screens by their breader:// address. */
+public class BreaderRouter {
+    public static final String SCHEME = "breader://";
+
+    private static void start(Intent intent) {
+        intent.setPackage(AppContextHolder.globalContext.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.globalContext.startActivity(intent);
+    }
+
+    public static void startBindPhoneActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bindPhone")));
+    }
+
+    /** The in-app browser on url, with title over it. */
+    public static void startMainBrowser(String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "browser"));
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        start(intent);
+    }
+
+    public static void startBookStoreFragment() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
+    }
+
+    /** The VIP purchase page; its result comes back to activity under requestCode. */
+    public static void startVipActivity(Activity activity, String source, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "vip"));
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra("source", source);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The reader on bookId, at chapter (0: where the reader left off). */
+    public static void startBookViewActivity(String bookId, int chapter, String source, String sourceDetail) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookView"));
+        intent.putExtra("bookId", bookId);
+        intent.putExtra("chapter", chapter);
+        intent.putExtra("source", source);
+        intent.putExtra("sourceDetail", sourceDetail);
+        start(intent);
+    }
+}
