@@ -3,6 +3,7 @@ package com.colossus.common;
 import android.app.Application;
 
 import com.welvodor.breader.commonlib.external.ActivityStack;
+import com.welvodor.breader.push.PushManager;
 
 /** The app's Application: holds the context for the code that reads AppContextHolder. */
 public class CommonApplication extends Application {
@@ -11,5 +12,6 @@ public class CommonApplication extends Application {
         super.onCreate();
         AppContextHolder.globalContext = this;
         ActivityStack.register(this);
+        PushManager.getInstance().register(this);
     }
 }
