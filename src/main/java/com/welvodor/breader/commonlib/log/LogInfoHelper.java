@@ -1,13 +1,12 @@
 package com.welvodor.breader.commonlib.log;
 
-import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
-import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Action logs: one event each, with the ad position it concerns. */
+/** Builds the app's action logs and hands them to the event log. */
 public class LogInfoHelper {
     private static final LogInfoHelper INSTANCE = new LogInfoHelper();
 
@@ -15,13 +14,46 @@ public class LogInfoHelper {
         return INSTANCE;
     }
 
-    public void geneLog(AdConfigModel.AdPosItem adPosItem, String action, String type) {
-        Map<String, String> map = new HashMap<>();
-        map.put("type", type);
-        if (adPosItem != null) {
-            map.put("adPos", String.valueOf(adPosItem.getAdPos()));
-            map.put("codeId", adPosItem.getAdnCodeId());
+    /** The screen area an ad position belongs to, for the ad logs. */
+    public static String getAdActionInCategory(int adPos) {
+        switch (adPos) {
+            case 18:
+            case 70:
+            case 102:
+            case 120:
+                return "bookshelf";
+            case 125:
+                return "app_exit";
+            default:
+                return "ad_pos_" + adPos;
         }
-        StatisticsTracker.onEvent(AppContextHolder.globalContext, action, map);
+    }
+
+    /** Logs an action on a position's ad fetch: what happened, where, and an optional code and message. */
+    public void adFetchActionLog(AdConfigModel.AdPosItem adPosItem, String action, String category, String code, String msg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("category", category);
+        if (adPosItem != null) {
+            params.put("adPos", String.valueOf(adPosItem.adPos));
+            params.put("adCodeId", adPosItem.getAdnCodeId());
+        }
+        if (code != null) {
+            params.put("code", code);
+        }
+        if (msg != null) {
+            params.put("msg", msg);
+        }
+        AdEventLogger.onEvent(action, params);
+    }
+
+    /** Logs an action on an ad position, of the given type. */
+    public void geneLog(AdConfigModel.AdPosItem adPosItem, String action, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        if (adPosItem != null) {
+            params.put("adPos", String.valueOf(adPosItem.adPos));
+            params.put("adCodeId", adPosItem.getAdnCodeId());
+        }
+        AdEventLogger.onEvent(action, params);
     }
 }

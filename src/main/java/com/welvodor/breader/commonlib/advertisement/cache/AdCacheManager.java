@@ -8,7 +8,7 @@ import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
 /** Fetches the reader's next float ad ahead, into BookAdCache. */
 public class AdCacheManager {
     /** The reader float's native position. */
-    public static final int FLOAT_AD_POS = 18;
+    public static final int FLOAT_AD_POS = 492;
     private static final AdCacheManager INSTANCE = new AdCacheManager();
 
     public static AdCacheManager getInstance() {
