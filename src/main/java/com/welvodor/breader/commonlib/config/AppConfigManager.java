@@ -46,7 +46,6 @@ public class AppConfigManager {
         return config != null && config.isForceCheck();
     }
 
-<<<<<<< HEAD
     /** The reader float's config; an empty one when the server sent none. */
     public AppStaticConfigInfo.FloatAdConfig getFloatAdConfig() {
         AppStaticConfigInfo config = getAppStaticConfig();
@@ -57,7 +56,8 @@ public class AppConfigManager {
     /** Whether the float's reward-video entry shakes now and then. */
     public boolean getNewFloatRewardVideoAnimationSwitch() {
         return getFloatAdConfig().newFloatRewardVideoAnimationSwitch;
-=======
+    }
+
     public boolean isListenBookVersionCheck() {
         AppStaticConfigInfo config = getAppStaticConfig();
         return config != null && config.isListenBookVersionCheck();
@@ -73,6 +73,5 @@ public class AppConfigManager {
         } catch (NumberFormatException e) {
             return 5;
         }
->>>>>>> main
     }
 }
