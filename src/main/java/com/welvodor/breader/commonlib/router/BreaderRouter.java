@@ -50,6 +50,13 @@ public class BreaderRouter {
         start(intent);
     }
 
+    /** The VIP charge page; source names the screen that sent the user. */
+    public static void startChargeActivity(String source) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "charge"));
+        intent.putExtra("source", source);
+        start(intent);
+    }
+
     /** Opens the screen a scheme names (e.g. a book), with where it came from and its report data. */
     public static void navigationBreaderScheme(String scheme, String source, String report) {
         if (android.text.TextUtils.isEmpty(scheme)) {
