@@ -207,4 +207,20 @@ public class AppStaticConfigInfo {
             return selectColor;
         }
     }
+
+    /** The reader's float ad page: texts of its VIP and reward-video entries, delays, switches. */
+    public static class FloatAdConfig {
+        public boolean newFloatRewardVideoAnimationSwitch;
+        public int floatPageDelay;
+        public String floatAdVipTip;
+        public String newFloatAdOpenVipContent;
+        public String newFloatAdOpenVipTip;
+        public String newFloatAdRewardVideoName;
+    }
+
+    private FloatAdConfig floatAdConfig;
+
+    public FloatAdConfig getFloatAdConfig() {
+        return floatAdConfig;
+    }
 }

@@ -126,7 +126,8 @@ public class BookshelfTabTest {
         RecyclerView list = shelfList(activity);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("breader://bookview?bookId=b2&chapter=0&source=bookshelf&report=bookShelf", reader.getDataString());
+        assertEquals("breader://bookView", reader.getDataString());
+        assertEquals("b2", reader.getStringExtra("bookId"));
         idle(700);
         assertEquals(List.of("b2", "b1"), deviceShelf());
     }

@@ -80,4 +80,21 @@ public class LuckyPrizeTaskManager {
             }
         });
     }
+
+    /** Reports taskId done to the server unless its limit for today is already reached. */
+    public void checkTask(int taskId) {
+        TaskStatusModel model = taskModels.get(taskId);
+        if (model != null && model.getUserTaskStatus() != null && getLeftRewardVideoCount(taskId) <= 0) {
+            return;
+        }
+        new TaskFinishRequest(taskId, new HttpCallback() {
+            @Override
+            public void success(Object result) {
+            }
+
+            @Override
+            public void fail(String msg) {
+            }
+        });
+    }
 }
