@@ -2,6 +2,7 @@ package com.welvodor.breader.commonlib.log;
 
 import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
+import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,5 +45,16 @@ public class LogInfoHelper {
             params.put("msg", msg);
         }
         AdEventLogger.onEvent(action, params);
+    }
+
+    /** A lucky-prize ad's step (type: "2" tapped, "3" clicked through), with its position. */
+    public void geneLuckyPrizeAdLog(CachedNativeAd ad, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        if (ad != null && ad.adPosItem != null) {
+            params.put("adPos", String.valueOf(ad.adPosItem.adPos));
+            params.put("advertiserId", String.valueOf(ad.adPosItem.advertiserId));
+        }
+        AdEventLogger.onEvent("LUCKY_PRIZE_AD_LOG", params);
     }
 }

@@ -1,0 +1,18 @@
+package com.welvodor.breader.commonlib.advertisement.ui;
+
+import com.welvodor.breader.commonlib.log.LogInfoHelper;
+
+/** What LuckyPrizeAdClickListener's download dialog does on confirm: the ad is clicked through, and logged. */
+class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
+    final LuckyPrizeAdClickListener listener;
+
+    AdListFragment$q0$b$a(LuckyPrizeAdClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        listener.ad.onAdClicked();
+        LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvodor.breader.commonlib.advertisement.ui;
+
+import com.welvodor.breader.commonlib.log.LogInfoHelper;
+
+/** What LuckyPrizeAdOtherClickListener's download dialog does on confirm: the ad is clicked through, and logged. */
+class AdListFragment$q0$d$a implements AdDownloadFragment.Callback {
+    final LuckyPrizeAdOtherClickListener listener;
+
+    AdListFragment$q0$d$a(LuckyPrizeAdOtherClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        listener.ad.onAdClicked();
+        LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
+    }
+}

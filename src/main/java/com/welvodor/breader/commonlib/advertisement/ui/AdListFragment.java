@@ -1,0 +1,170 @@
+package com.welvodor.breader.commonlib.advertisement.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.welvodor.breader.commonlib.R;
+import com.welvodor.breader.commonlib.ad.NativeAdManager;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
+import com.welvodor.breader.commonlib.advertisement.luckyPrize.holder.ADListVideoItemViewHolder;
+import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
+import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The red-packet ad list dialog that the shelf's reward icon opens: the lucky-prize position's ads,
+ * one row each. A tap on a row opens AdDownloadFragment for its ad (the row's LuckyPrize*
+ * ClickListener). Until the first tap, a hint points at the list after HINT_DELAY ms.
+ */
+public class AdListFragment extends DialogFragment {
+    private static final String KEY_FROM_READER = "from_reader";
+    private static final String KEY_AUTO_SHOW = "auto_show";
+    /** The lucky-prize list's ad position, and how many of its ads the list asks for. */
+    public static final int AD_POS = 375;
+    public static final int AD_COUNT = 3;
+    static final long HINT_DELAY = 3000;
+    private String openSource;
+
+    /** j: the main-thread handler; H0: the hint it runs; G0: the hint is still due. */
+    final Handler j = new Handler(Looper.getMainLooper());
+    boolean G0;
+    final Runnable H0 = new Runnable() {
+        @Override
+        public void run() {
+            G0 = false;
+            if (hintView != null) {
+                hintView.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+    /** x0: RED_PACKET_PAGE_CLICK was sent; L: the coin range id it carries. */
+    boolean x0;
+    int L;
+    /** N: the download dialog of the last tapped ad. */
+    AdDownloadFragment N;
+    q0 adapter;
+    private TextView hintView;
+
+    public static AdListFragment newInstance(boolean fromReader, boolean autoShow) {
+        AdListFragment fragment = new AdListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_FROM_READER, fromReader);
+        args.putBoolean(KEY_AUTO_SHOW, autoShow);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setOpenSource(String openSource) {
+        this.openSource = openSource;
+    }
+
+    public String getOpenSource() {
+        return openSource;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ad_list_layout, null);
+        hintView = view.findViewById(R.id.ad_list_hint);
+        view.findViewById(R.id.ad_list_close).setOnClickListener(v -> dismissAllowingStateLoss());
+        RecyclerView list = view.findViewById(R.id.ad_list_recycler);
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new q0(this);
+        list.setAdapter(adapter);
+        for (int i = 0; i < AD_COUNT; i++) {
+            NativeAdManager.getInstance().fetchNativeAd(AD_POS, new NativeAdManager.FetchAdCallback() {
+                @Override
+                public void fetchAdSuccess(CachedAd ad, AdConfigModel.AdPosItem adPosItem) {
+                    if (ad instanceof CachedNativeAd) {
+                        adapter.add((CachedNativeAd) ad);
+                    }
+                }
+
+                @Override
+                public void fetchAdFail(int error, String msg, AdConfigModel.AdPosItem adPosItem) {
+                }
+            });
+        }
+        G0 = true;
+        j.postDelayed(H0, HINT_DELAY);
+        return new AlertDialog.Builder(getActivity()).setView(view).create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        j.removeCallbacks(H0);
+    }
+
+    /** The list's rows: a video ad gets a video row, an app ad and any other ad a picture row. */
+    static class q0 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        static final int TYPE_IMAGE = 0;
+        static final int TYPE_APP = 1;
+        static final int TYPE_VIDEO = 2;
+        final AdListFragment this$0;
+        final List<CachedNativeAd> ads = new ArrayList<>();
+
+        q0(AdListFragment fragment) {
+            this$0 = fragment;
+        }
+
+        void add(CachedNativeAd ad) {
+            ads.add(ad);
+            notifyItemInserted(ads.size() - 1);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            CachedNativeAd ad = ads.get(position);
+            return ad.isNativeVideoAd() ? TYPE_VIDEO : ad.isAppAd() ? TYPE_APP : TYPE_IMAGE;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_list_item_layout, parent, false);
+            return viewType == TYPE_VIDEO ? new ADListVideoItemViewHolder(row) : new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            CachedNativeAd ad = ads.get(position);
+            ViewGroup container = holder.itemView.findViewById(R.id.ad_list_item_container);
+            ((TextView) holder.itemView.findViewById(R.id.ad_list_item_title)).setText(ad.mDesc);
+            ImageView image = holder.itemView.findViewById(R.id.ad_list_item_img);
+            if (ad.mContentImg != null) {
+                Glide.with(image).load(ad.mContentImg).placeholder(R.mipmap.placeholder_bg_672_376).into(image);
+            }
+            int type = getItemViewType(position);
+            if (type == TYPE_VIDEO) {
+                container.setOnClickListener(new LuckyPrizeInterceptAdClickListener(this, ad, (ADListVideoItemViewHolder) holder, position));
+            } else if (type == TYPE_APP) {
+                container.setOnClickListener(new LuckyPrizeAdOtherClickListener(this, ad, container, position));
+            } else {
+                container.setOnClickListener(new LuckyPrizeAdClickListener(this, ad, container, position));
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return ads.size();
+        }
+    }
+}
