@@ -37,6 +37,7 @@ public class TaskEndpoints implements ApiServer.Endpoints {
         routes.put("/task_api/task/list", this::list);
         routes.put("/task_api/task/finishTask", this::finish);
         routes.put("/task_api/task/reward", this::reward);
+        routes.put("/task_api/task/status", this::taskStatus);
         return routes;
     }
 
@@ -90,6 +91,23 @@ public class TaskEndpoints implements ApiServer.Endpoints {
         data.put("taskId", task[0]);
         data.put("isFinish", 1);
         data.put("reward", task[2]);
+        data.put("newRewardNum", task[2]);
+        data.put("rewardType", 1);
+        return ApiServer.ok(data);
+    }
+
+    /** One task's state for the user: it can be finished once (maxLimit 1). */
+    private String taskStatus(Map<String, String> p) {
+        int[] task = find(p.get("taskId"));
+        if (task == null) {
+            return ApiServer.error(202, "no such task");
+        }
+        Map<String, Object> userTaskStatus = new HashMap<>();
+        userTaskStatus.put("maxLimit", 1);
+        userTaskStatus.put("finishTimes", status.getOrDefault(task[0], OPEN) == OPEN ? 0 : 1);
+        Map<String, Object> data = new HashMap<>();
+        data.put("taskId", task[0]);
+        data.put("userTaskStatus", userTaskStatus);
         return ApiServer.ok(data);
     }
 

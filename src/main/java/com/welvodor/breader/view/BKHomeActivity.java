@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bikann.nutreader.R;
+import com.welvodor.breader.commonlib.request.AppStaticConfigRequest;
+import com.welvodor.breader.view.exit.AppExitManager;
 
 /**
  * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
@@ -17,6 +19,7 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
     private static final int DEFAULT_TAB = 3;
 
     private HomeTabView homeTabView;
+    private AppExitManager appExitManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +28,29 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
         homeTabView = new HomeTabView(findViewById(R.id.home_tab_bar),
                 findViewById(R.id.home_tab_tip_container), this, this);
         homeTabView.changeTabSelectPosition(DEFAULT_TAB);
+        new AppStaticConfigRequest(null);
+        appExitManager = new AppExitManager(this);
+        appExitManager.setAppExitListener(new AppExitManager.AppExitListener() {
+            @Override
+            public void onBack() {
+                BKHomeActivity.super.onBackPressed();
+            }
+
+            @Override
+            public void appExit() {
+                finishAffinity();
+            }
+        });
+    }
+
+    /** Back offers coins for staying when the exit offer is on; otherwise it acts as usual. */
+    @Override
+    public void onBackPressed() {
+        if (appExitManager.isShowExitDialog()) {
+            appExitManager.showBackDialog();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

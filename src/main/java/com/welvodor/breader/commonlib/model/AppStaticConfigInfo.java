@@ -8,6 +8,8 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean appExitDialogSwitch;
+    private int appExitCoinCount;
 
     public String getHomeTabTip() {
         return homeTabTip;
@@ -23,6 +25,14 @@ public class AppStaticConfigInfo {
 
     public TabButtonInfo getTabButtonInfo() {
         return tabButtonInfo;
+    }
+
+    public boolean isAppExitDialogSwitch() {
+        return appExitDialogSwitch;
+    }
+
+    public int getAppExitCoinCount() {
+        return appExitCoinCount;
     }
 
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */

@@ -1,5 +1,6 @@
 package com.welvodor.breader.commonlib.request.task;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.colossus.common.utils.GsonUtils;
@@ -19,6 +20,11 @@ import org.json.JSONObject;
  * posts finishTask only once that token arrives, so one finish takes two round trips.
  */
 public class TaskFinishRequest extends BaseRequest {
+
+    /** The form the exit offer calls: the task id as text; the activity is not needed. */
+    public TaskFinishRequest(Activity activity, String taskId, final HttpCallback callback) {
+        this(Integer.parseInt(taskId), callback);
+    }
 
     public TaskFinishRequest(int taskId, final HttpCallback callback) {
         super(null, callback);
