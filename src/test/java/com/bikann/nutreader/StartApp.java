@@ -17,15 +17,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import stubs.api.ApiServer;
+
 /**
- * The start command (README): opens the launcher Activity under Robolectric, prints its visible
- * view tree and writes a screenshot of the window to target/home.png.
+ * The start command (README): starts the API stand-in on this machine, opens the launcher Activity
+ * under Robolectric, prints its visible view tree and writes a screenshot of the window to
+ * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        System.setProperty("api_host", ApiServer.start(ApiServer.PORT));
         BKHomeActivity activity = Robolectric.buildActivity(BKHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
