@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bikann.nutreader.R;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.external.AppExitConfigManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.view.dialog.CustomProgressDialog;
+import com.welvodor.breader.video.view.dialog.CustomProgressDialog;
 import com.welvodor.breader.commonlib.advertisement.AdLimitManager;
 import com.welvodor.breader.commonlib.ad.NativeAdManager;
 import com.welvodor.breader.commonlib.advertisement.callback.VideoAdCallbackAdapter;
@@ -22,9 +22,9 @@ import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.log.sensorDataEvent.AdConversionEvent;
 import com.welvodor.breader.commonlib.log.sensorDataEvent.AdDataRequestEvent;
 import com.welvodor.breader.commonlib.log.sensordatalog.CommonDataCenter;
-import com.welvodor.breader.commonlib.model.TaskFinish;
+import com.welvodor.breader.commonlib.model.TaskFinishInfo;
 import com.welvodor.breader.commonlib.model.TaskStatusModel;
-import com.welvodor.breader.commonlib.request.TaskFinishRequest;
+import com.welvodor.breader.commonlib.request.task.TaskFinishRequest;
 import com.welvodor.breader.commonlib.request.task.TaskStatusRequest;
 import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.view.dialog.BKTaskFinishDialog;
@@ -216,7 +216,7 @@ public class AppExitManager {
 
                                     @Override
                                     public void success(Object obj) {
-                                        TaskFinish taskFinish = (TaskFinish) obj;
+                                        TaskFinishInfo taskFinish = (TaskFinishInfo) obj;
                                         new BKTaskFinishDialog(activity, "观看激励视频", taskFinish.getNewRewardNum());
                                         rewardEarned = false;
                                         AdConversionEvent.newAppExitVideoReward(2, 0, null)
