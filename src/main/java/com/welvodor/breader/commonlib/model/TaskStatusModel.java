@@ -1,6 +1,6 @@
 package com.welvodor.breader.commonlib.model;
 
-/** One task's state for the user: how often it may be finished and how often it was. */
+/** A task's state for this user, as the task-status endpoint sends it. */
 public class TaskStatusModel {
     private UserTaskStatus userTaskStatus;
 
@@ -9,8 +9,24 @@ public class TaskStatusModel {
     }
 
     public static class UserTaskStatus {
+        private int taskId;
+        private String description;
+        private String extraResult;
         private int maxLimit;
         private int finishTimes;
+
+        public int getTaskId() {
+            return taskId;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        /** JSON with the task's subtitle ("title"). */
+        public String getExtraResult() {
+            return extraResult;
+        }
 
         public int getMaxLimit() {
             return maxLimit;
