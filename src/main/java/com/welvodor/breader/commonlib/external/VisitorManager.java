@@ -28,4 +28,25 @@ public class VisitorManager {
         String json = PreferenceUtils.getPreferences(KEY_USER_INFO, "");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
     }
+
+    public void setUserInfo(UserInfo userInfo) {
+        PreferenceUtils.setPreferences(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
+    }
+
+    /** A user who signed in with a phone, not a visitor. */
+    public boolean isUserRealLogin() {
+        UserInfo info = getUserInfo();
+        return info != null && info.isBindPhone();
+    }
+
+    /** A user whose monthly VIP or SVIP runs now. */
+    public boolean isMonthVipUser() {
+        UserInfo info = getUserInfo();
+        if (info == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        return (info.vipInfo != null && info.vipInfo.isVip == 1 && info.vipInfo.monthlyExpire > now)
+                || (info.svipInfo != null && info.svipInfo.isSVip == 1 && info.svipInfo.monthlyExpire > now);
+    }
 }

@@ -10,6 +10,7 @@ public class AppStaticConfigInfo {
     private TabButtonInfo tabButtonInfo;
     private boolean appExitDialogSwitch;
     private int appExitCoinCount;
+    private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
     private LuckyPrizeInfo luckyPrizeInfo;
@@ -104,6 +105,10 @@ public class AppStaticConfigInfo {
 
     public int getAppExitCoinCount() {
         return appExitCoinCount;
+    }
+
+    public boolean isListenBookVersionCheck() {
+        return listenBookVersionCheck;
     }
 
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */

@@ -30,4 +30,15 @@ public class BreaderRouter {
     public static void startBookStoreFragment() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
     }
+
+    /** Opens the screen a scheme names (e.g. a book), with where it came from and its report data. */
+    public static void navigationBreaderScheme(String scheme, String source, String report) {
+        if (android.text.TextUtils.isEmpty(scheme)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
+        intent.putExtra("source", source);
+        intent.putExtra("report", report);
+        start(intent);
+    }
 }
