@@ -8,6 +8,8 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean appExitDialogSwitch;
+    private int appExitCoinCount;
     private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
@@ -97,6 +99,14 @@ public class AppStaticConfigInfo {
         return tabButtonInfo;
     }
 
+    public boolean isAppExitDialogSwitch() {
+        return appExitDialogSwitch;
+    }
+
+    public int getAppExitCoinCount() {
+        return appExitCoinCount;
+    }
+
     public boolean isListenBookVersionCheck() {
         return listenBookVersionCheck;
     }
@@ -161,5 +171,21 @@ public class AppStaticConfigInfo {
         public String getSelectColor() {
             return selectColor;
         }
+    }
+
+    /** The reader's float ad page: texts of its VIP and reward-video entries, delays, switches. */
+    public static class FloatAdConfig {
+        public boolean newFloatRewardVideoAnimationSwitch;
+        public int floatPageDelay;
+        public String floatAdVipTip;
+        public String newFloatAdOpenVipContent;
+        public String newFloatAdOpenVipTip;
+        public String newFloatAdRewardVideoName;
+    }
+
+    private FloatAdConfig floatAdConfig;
+
+    public FloatAdConfig getFloatAdConfig() {
+        return floatAdConfig;
     }
 }
