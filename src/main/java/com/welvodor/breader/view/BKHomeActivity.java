@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bikann.nutreader.R;
 import com.welvodor.breader.bookshelf.view.temp.ModifyNewBookshelfFragment;
+import com.welvodor.breader.commonlib.request.AppStaticConfigRequest;
+import com.welvodor.breader.view.exit.AppExitManager;
 
 /**
  * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
@@ -18,6 +20,7 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
     private static final int DEFAULT_TAB = 3;
 
     private HomeTabView homeTabView;
+    private AppExitManager appExitManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +29,29 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
         homeTabView = new HomeTabView(findViewById(R.id.home_tab_bar),
                 findViewById(R.id.home_tab_tip_container), this, this);
         homeTabView.changeTabSelectPosition(DEFAULT_TAB);
+        new AppStaticConfigRequest(null);
+        appExitManager = new AppExitManager(this);
+        appExitManager.setAppExitListener(new AppExitManager.AppExitListener() {
+            @Override
+            public void onBack() {
+                BKHomeActivity.super.onBackPressed();
+            }
+
+            @Override
+            public void appExit() {
+                finishAffinity();
+            }
+        });
+    }
+
+    /** Back offers coins for staying when the exit offer is on; otherwise it acts as usual. */
+    @Override
+    public void onBackPressed() {
+        if (appExitManager.isShowExitDialog()) {
+            appExitManager.showBackDialog();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

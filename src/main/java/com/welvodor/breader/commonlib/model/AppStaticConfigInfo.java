@@ -17,6 +17,8 @@ public class AppStaticConfigInfo {
     private boolean taskSwitchOn;
     private boolean showShelf;
     private boolean showNews;
+    private boolean appExitDialogSwitch;
+    private int appExitCoinCount;
     private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
@@ -140,6 +142,14 @@ public class AppStaticConfigInfo {
 
     public boolean isShowNews() {
         return showNews;
+    }
+
+    public boolean isAppExitDialogSwitch() {
+        return appExitDialogSwitch;
+    }
+
+    public int getAppExitCoinCount() {
+        return appExitCoinCount;
     }
 
     public boolean isListenBookVersionCheck() {

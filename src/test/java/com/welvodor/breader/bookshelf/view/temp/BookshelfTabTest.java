@@ -43,6 +43,7 @@ import stubs.api.AdEndpoints;
 import stubs.api.ApiServer;
 import stubs.api.ApiTestSupport;
 import stubs.api.BookshelfEndpoints;
+import stubs.api.ConfigEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTabTest {
@@ -189,6 +190,8 @@ public class BookshelfTabTest {
 
     @Test
     public void bannerNoticeAndAdRowsShowServerData() throws Exception {
+        ConfigEndpoints.put("showShelf", true);
+        ConfigEndpoints.put("showNews", true);
         PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, "{\"showShelf\":true,\"showNews\":true}");
         BookshelfEndpoints.addBanner("http://127.0.0.1/b.png", "Banner A", "breader://bookdetail?bookId=b5");
         BookshelfEndpoints.addNotice("Notice A", "breader://notice");
