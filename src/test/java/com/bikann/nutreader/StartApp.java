@@ -17,10 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import stubs.adserver.AdServer;
 import stubs.api.ApiServer;
 
 /**
- * The start command (README): starts the API stand-in on this machine, opens the launcher Activity
+ * The start command (README): starts the API and ad-server stand-ins on this machine (their
+ * default ports, as res/values/config.xml and config_dmsdk.xml name them), opens the launcher Activity
  * under Robolectric, prints its visible view tree and writes a screenshot of the window to
  * target/home.png.
  */
@@ -29,7 +31,8 @@ import stubs.api.ApiServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        System.setProperty("api_host", ApiServer.start(ApiServer.PORT));
+        ApiServer.start(ApiServer.PORT);
+        AdServer.start(AdServer.PORT);
         BKHomeActivity activity = Robolectric.buildActivity(BKHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
