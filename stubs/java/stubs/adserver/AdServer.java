@@ -31,6 +31,7 @@ import java.util.zip.Deflater;
  * templates), with its files and trackers pointing back here; POST /configuration the slots'
  * feed layout options; POST /heartbeat OK; POST /incentive a reward only for a known slot and user;
  * GET /track/... recorded trackers; GET /files/ad.png, ad.mp4, app.apk and /landing its own files.
+ * Heartbeat logs are recorded too, as "LOG module msg".
  * Run by tests (start(0), system property dm_ads_server) and by main (port 18081).
  */
 public final class AdServer {
@@ -120,7 +121,11 @@ public final class AdServer {
                 Configuration.ConfigurationRequest.parseFrom(body);
                 answer = configuration().toByteArray();
             } else if (path.equals("/heartbeat")) {
-                Heartbeat.HeartbeatRequest.parseFrom(body);
+                for (com.dm.sdk.common.proto.DMLog.LogInfo log : Heartbeat.HeartbeatRequest.parseFrom(body).getLogInfoList()) {
+                    synchronized (this) {
+                        hits.add("LOG " + log.getModule() + " " + log.getMsg());
+                    }
+                }
                 answer = Heartbeat.HeartbeatResponse.newBuilder().setCode(Status.StatusCode.OK).build().toByteArray();
             } else if (path.equals("/incentive")) {
                 answer = incentive(Incentive.IncentiveRequest.parseFrom(body)).toByteArray();

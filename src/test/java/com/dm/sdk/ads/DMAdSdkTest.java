@@ -1,13 +1,18 @@
 package com.dm.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -26,9 +32,13 @@ import com.dm.sdk.ads.interfaces.ad.DMSplashAdListener;
 import com.dm.sdk.ads.interfaces.template.DMLoadTemplateAdListener;
 import com.dm.sdk.ads.interfaces.template.DMTemplateAd;
 import com.dm.sdk.ads.ui.RewardVideoPlayActivity;
+import com.dm.sdk.common.core.PlatformSdk;
 import com.dm.sdk.dialog.DislikeDialog;
 import com.dm.sdk.dialog.DownloadDialog;
 import com.dm.sdk.dialog.WebViewDialog;
+import com.dm.sdk.util.AdFiles;
+import com.dm.sdk.util.LogReporter;
+import com.dm.sdk.util.PrefsStore;
 import com.dm.sdk.util.ResourceUtils;
 
 import org.junit.After;
@@ -39,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -191,6 +202,41 @@ public class DMAdSdkTest {
         DMAdSdk.getInstance().loadBannerAdTemplate(activity, new DMAdConfig().setCodeId("web"), listener);
         waitFor(() -> fails.size() > 1);
         assertTrue(fails.get(1), fails.get(1).startsWith("-6001 Failed to connect"));
+    }
+
+    @Test
+    public void configPollPicksTheFeedLayoutAndHeartbeatUploadsTheSavedCrashLog() throws Exception {
+        server.setFeedStyle("web", 3);
+        PlatformSdk.engine().init();
+        waitFor(() -> !PlatformSdk.getMediaConfig().getMediaOptions().isEmpty());
+        ViewGroup row = (ViewGroup) ((ViewGroup) loadTemplate("feed", "web").getTemplateView()).getChildAt(0);
+        assertTrue("style 3 puts the image below the text", row.getChildAt(1) instanceof ImageView);
+
+        File crashLog = AdFiles.getErrorLogFile(activity);
+        AdFiles.appendLine(crashLog, "crash in com.dm.sdk");
+        LogReporter.uploadSavedErrorLogs(activity);
+        assertNotNull(server.await("AndroidException crash in com.dm.sdk", 5000));
+        waitFor(() -> !crashLog.exists());
+        assertFalse(crashLog.exists());
+    }
+
+    @Test
+    public void permissionsAreAskedOnceIn30Days() {
+        DMAdSdk.getInstance().requestPermissions(activity);
+        idle();
+        Fragment asking = activity.getFragmentManager().findFragmentByTag("dm_sdk_permission");
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION};
+        asking.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+        DMAdSdk.getInstance().requestPermissions(later);
+        idle();
+        assertNull(later.getFragmentManager().findFragmentByTag("dm_sdk_permission"));
+
+        PrefsStore.putPref(activity, "DM_SDK_COMMON_REQUEST_PERMISSION_TIME", System.currentTimeMillis() - 1000L); // 30 days over
+        DMAdSdk.getInstance().requestPermissions(later);
+        idle();
+        assertNotNull(later.getFragmentManager().findFragmentByTag("dm_sdk_permission"));
     }
 
     private String playReward(String user) throws Exception {
