@@ -31,4 +31,14 @@ public class ConfigManager {
         AppStaticConfigInfo.AdConfig adConfig = adConfig();
         return adConfig != null && adConfig.isBottomAdOrder();
     }
+
+    /** Milliseconds the float page ignores a new entry after it slid in. */
+    public int getFloatPageDelay() {
+        return AppConfigManager.getInstance().getFloatAdConfig().floatPageDelay;
+    }
+
+    /** The float page's VIP tip. */
+    public String getFloatAdVipTip() {
+        return AppConfigManager.getInstance().getFloatAdConfig().floatAdVipTip;
+    }
 }

@@ -45,4 +45,15 @@ public class LogInfoHelper {
         }
         AdEventLogger.onEvent(action, params);
     }
+
+    /** Logs an action on an ad position, of the given type. */
+    public void geneLog(AdConfigModel.AdPosItem adPosItem, String action, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        if (adPosItem != null) {
+            params.put("adPos", String.valueOf(adPosItem.adPos));
+            params.put("adCodeId", adPosItem.getAdnCodeId());
+        }
+        AdEventLogger.onEvent(action, params);
+    }
 }

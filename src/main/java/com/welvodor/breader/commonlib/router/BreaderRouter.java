@@ -1,5 +1,6 @@
 package com.welvodor.breader.commonlib.router;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,6 +30,24 @@ public class BreaderRouter {
 
     public static void startBookStoreFragment() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
+    }
+
+    /** The VIP purchase page; its result comes back to activity under requestCode. */
+    public static void startVipActivity(Activity activity, String source, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "vip"));
+        intent.setPackage(activity.getPackageName());
+        intent.putExtra("source", source);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The reader on bookId, at chapter (0: where the reader left off). */
+    public static void startBookViewActivity(String bookId, int chapter, String source, String sourceDetail) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookView"));
+        intent.putExtra("bookId", bookId);
+        intent.putExtra("chapter", chapter);
+        intent.putExtra("source", source);
+        intent.putExtra("sourceDetail", sourceDetail);
+        start(intent);
     }
 
     /** The VIP charge page; source names the screen that sent the user. */
