@@ -1,3 +1,4 @@
+/* Stand-in for the DM ad server (com.dm.sdk): RTB, config, heartbeat and incentive calls on loopback, with its own files and tracker log. */
 package stubs.adserver;
 
 import com.dm.sdk.common.proto.Config;
