@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.PreferenceUtils;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
+import com.welvodor.breader.commonlib.advertisement.rewardvideo.RewardVideoManager;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.event.VideoEvent2;
 import com.welvodor.breader.video.play.bean.DramaInfo;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubs.adserver.AdServer;
 import stubs.api.ApiTestSupport;
 import stubs.api.VideoEndpoints;
 
@@ -86,13 +89,17 @@ public class VideoUnlockTest {
     }
 
     @Test
-    public void lockDialogCountsDownToTheUnlockVideoThenSuccessShowsTheRange() throws Exception {
+    public void lockDialogCountsDownPlaysTheUnlockVideoThenSuccessShowsTheRange() throws Exception {
+        AdServer ads = AdServer.start(0).addSlot("gm-125", "web");
+        System.setProperty("dm_ads_server", ads.url());
+        AdConfigManager.getInstance().requestAdConfig();
+        ApiTestSupport.await(AdConfigManager::isGlobalAdAvailable);
         openCatalogue().dismiss();
         List<VideoEvent2> events = new ArrayList<>();
         LockVideoCountDownDialog lock = new LockVideoCountDownDialog(activity, "2001", new LockVideoCountDownDialog.VideoActionListener() {
             public void showVideo(VideoEvent2 event) {
                 events.add(event);
-                new LockVideoSuccessDialog(activity, null).show();
+                RewardVideoManager.getInstance().loadVideo(125, activity, () -> new LockVideoSuccessDialog(activity, null).show());
             }
             public void showVip() { }
         });
@@ -103,8 +110,10 @@ public class VideoUnlockTest {
         assertEquals(2, events.get(0).clickName);
         assertEquals(10, events.get(0).model.directoryList.get(4).videoNum);
 
+        ApiTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof LockVideoSuccessDialog);
+        ads.stop();
+        System.clearProperty("dm_ads_server");
         Dialog success = ShadowDialog.getLatestDialog();
-        assertTrue(success instanceof LockVideoSuccessDialog);
         assertEquals("恭喜您已解锁6-10集", text(success, R.id.videoName));
         assertEquals("再看1个广告解锁11-12集", text(success, R.id.lockDec));
     }
