@@ -91,6 +91,8 @@ public class TaskEndpoints implements ApiServer.Endpoints {
         data.put("taskId", task[0]);
         data.put("isFinish", 1);
         data.put("reward", task[2]);
+        data.put("newRewardNum", task[2]);
+        data.put("rewardType", 1);
         return ApiServer.ok(data);
     }
 
