@@ -150,7 +150,7 @@ public class TaskFinishRequest extends BaseRequest {
             if (TextUtils.isEmpty(data.toString())) {
                 return null;
             }
-            return GsonUtils.GsonToBean(data.toString(), TaskFinishInfo.class);
+            return GsonUtils.GsonToBean(data.optString("data"), TaskFinishInfo.class);
         }
         return null;
 

@@ -49,7 +49,7 @@ public class TaskListRequest extends BaseRequest {
             if (TextUtils.isEmpty(data.toString())) {
                 return null;
             }
-            return GsonUtils.GsonToBean(data.toString(), TaskListModel.class);
+            return GsonUtils.GsonToBean(data.optString("data"), TaskListModel.class);
         }
         return null;
 

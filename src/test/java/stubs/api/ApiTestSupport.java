@@ -1,0 +1,33 @@
+package stubs.api;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Test helper: runs the API stand-in on a free port for the app, and waits for callbacks. */
+public final class ApiTestSupport {
+
+    private ApiTestSupport() {
+    }
+
+    /** Starts the stand-in (once), points PlatformConfig.getApiHost() at it and empties it. */
+    public static void startApi() throws Exception {
+        System.setProperty("api_host", ApiServer.start(0));
+        ApiServer.reset();
+    }
+
+    /** Runs the main looper until done holds, for up to 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no callback");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
