@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bikann.nutreader.R;
+import com.welvodor.breader.usercenter.view.UserCenterFragment;
 
 /**
  * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
@@ -37,12 +38,17 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
             }
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commitNowAllowingStateLoss();
+            // The shown tab is the one the user sees: lazy tabs load their data now.
+            fragment.setUserVisibleHint(true);
         }
         homeTabView.setCurrentItem(position);
     }
 
     /** The screen of a tab, or null where the app has none. */
     private Fragment createTabFragment(int position) {
+        if (position == 4) {
+            return new UserCenterFragment();
+        }
         return null;
     }
 }

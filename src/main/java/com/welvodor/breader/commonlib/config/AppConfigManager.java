@@ -6,6 +6,8 @@ import com.colossus.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
 
+import java.util.List;
+
 /**
  * The app's static configuration, as the server last sent it (kept as JSON in the settings under
  * KEY_APP_STATIC_CONFIG). Without one every switch is off.
@@ -44,5 +46,40 @@ public class AppConfigManager {
     public boolean isForceCheck() {
         AppStaticConfigInfo config = getAppStaticConfig();
         return config != null && config.isForceCheck();
+    }
+
+    public String getWalletUrl() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getWalletUrl();
+    }
+
+    public String getRechargeCenter() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getRechargeCenter();
+    }
+
+    public boolean isTaskSwitchOn() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isTaskSwitch();
+    }
+
+    public boolean userCenterVipStyleVideoSwitch() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isUserCenterVipStyleVideoSwitch();
+    }
+
+    public boolean isListenBookVersionCheck() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isListenBookVersionCheck();
+    }
+
+    public boolean checkUserLoginDialogSwitch() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isUserLoginDialogSwitch();
+    }
+
+    public List<AppStaticConfigInfo.OwnerIconFit> getSevenIconList() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getOwnerIconFitList();
     }
 }

@@ -1,7 +1,10 @@
 package com.welvodor.breader.commonlib.external;
 
+import android.text.TextUtils;
+
 import com.colossus.common.AppContextHolder;
 import com.welvodor.breader.commonlib.R;
+import com.welvodor.breader.commonlib.model.UserInfo;
 
 /** The platform's settings. */
 public class PlatformConfig {
@@ -13,5 +16,21 @@ public class PlatformConfig {
     public static String getApiHost() {
         String host = System.getProperty("api_host");
         return host != null ? host : AppContextHolder.globalContext.getString(R.string.api_host);
+    }
+
+    /** Signed in: a session token is kept. */
+    public static boolean isLogin() {
+        return !TextUtils.isEmpty(VisitorManager.getSession());
+    }
+
+    /** A signed-in user whose info says no phone is bound yet. */
+    public static boolean needBindPhone() {
+        UserInfo userInfo = VisitorManager.getInstance().getUserInfo();
+        return isLogin() && userInfo != null && !userInfo.isBindPhone();
+    }
+
+    /** This build's platform number (res/values/strings_usercenter.xml platform_no). */
+    public static String getPlatformNo() {
+        return AppContextHolder.globalContext.getString(R.string.platform_no);
     }
 }

@@ -25,6 +25,85 @@ public class AppStaticConfigInfo {
         return tabButtonInfo;
     }
 
+    private String walletUrl;
+    private String rechargeCenter;
+    private boolean taskSwitch;
+    private boolean userCenterVipStyleVideoSwitch;
+    private boolean listenBookVersionCheck;
+    private boolean userLoginDialogSwitch;
+    private boolean adTotalSwitch;
+    private List<OwnerIconFit> ownerIconFitList;
+    private ThreeServiceInfo threeServiceInfo;
+
+    public String getWalletUrl() {
+        return walletUrl;
+    }
+
+    public String getRechargeCenter() {
+        return rechargeCenter;
+    }
+
+    public boolean isTaskSwitch() {
+        return taskSwitch;
+    }
+
+    public boolean isUserCenterVipStyleVideoSwitch() {
+        return userCenterVipStyleVideoSwitch;
+    }
+
+    public boolean isListenBookVersionCheck() {
+        return listenBookVersionCheck;
+    }
+
+    public boolean isUserLoginDialogSwitch() {
+        return userLoginDialogSwitch;
+    }
+
+    public boolean isAdTotalSwitch() {
+        return adTotalSwitch;
+    }
+
+    public List<OwnerIconFit> getOwnerIconFitList() {
+        return ownerIconFitList;
+    }
+
+    public ThreeServiceInfo getThreeServiceInfo() {
+        return threeServiceInfo;
+    }
+
+    /** Customer-service links. */
+    public static class ThreeServiceInfo {
+        private String helpUrl;
+
+        public String getHelpUrl() {
+            return helpUrl;
+        }
+    }
+
+    /** One icon of the user-center grid: position (1-based), shown when state is 1, and its badge. */
+    public static class OwnerIconFit {
+        private int iconPos;
+        private int iconState;
+        private String iconReminder;
+        private int iconReminderState;
+
+        public int getIconPos() {
+            return iconPos;
+        }
+
+        public int getIconState() {
+            return iconState;
+        }
+
+        public String getIconReminder() {
+            return iconReminder;
+        }
+
+        public int getIconReminderState() {
+            return iconReminderState;
+        }
+    }
+
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */
     public static class TabButtonInfo {
         private long startTime;

@@ -29,9 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.bus.ChargeThemeEvent;
-import com.welvodor.breader.commonlib.external.RemoteConfig;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.external.PlatformConfig;
-import com.welvodor.breader.commonlib.external.AppStaticConfigManager;
 import com.welvodor.breader.commonlib.external.VisitorManager;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.http.listener.HttpCallbackUtils;
@@ -59,9 +58,9 @@ import com.welvodor.breader.usercenter.model.SevenIconBean;
 import com.welvodor.breader.usercenter.request.MessageNumRequest;
 import com.welvodor.breader.usercenter.request.CoinMallRequest;
 import com.welvodor.breader.usercenter.view.adapter.SevenIconAdapter;
-import com.welvodor.breader.commonlib.config.FeatureConfig;
 import com.colossus.common.AppContextHolder;
-import com.colossus.common.utils.ViewUtils;
+import com.colossus.common.utils.ScreenUtils;
+import com.colossus.common.utils.ToastUtils;
 import com.colossus.common.utils.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -118,7 +117,7 @@ public class UserCenterFragment extends LazyFragment {
                 if (TextUtils.isEmpty(token) || !VisitorManager.getInstance().getUserInfo().isBindPhone()) {
                     BreaderRouter.startBindPhoneActivity();
                 } else {
-                    BreaderRouter.startMainBrowser(RemoteConfig.getInstance().getWalletUrl(), "A4");
+                    BreaderRouter.startMainBrowser(AppConfigManager.getInstance().getWalletUrl(), "A4");
                     StatisticsTracker.onEvent(AppContextHolder.globalContext, "USER_CENTER_MYCOIN_CLICK");
                 }
             } else if (resId == R.id.iv_setting) {
@@ -132,7 +131,7 @@ public class UserCenterFragment extends LazyFragment {
                 }
                 StatisticsTracker.onEvent(AppContextHolder.globalContext, "USER_CENTER_USERINFO_CLICK");
             } else if (resId == R.id.rl_moreinfo_phone) {
-                AppStaticConfigInfo configInfo = AppStaticConfigManager.getInstance().getAppStaticConfig();
+                AppStaticConfigInfo configInfo = AppConfigManager.getInstance().getAppStaticConfig();
                 // Without static config a fixed help page is opened. With config but an empty help
                 // URL, the handler returns before the click is tracked. With no service info,
                 // nothing opens but the click is still tracked.
@@ -150,7 +149,7 @@ public class UserCenterFragment extends LazyFragment {
                 }
                 StatisticsTracker.onEvent(AppContextHolder.globalContext, "USER_CENTER_HELP_CENTER_CLICK");
             } else if (resId == R.id.rl_moreinfo_book) {
-                BreaderRouter.startMainBrowser(RemoteConfig.getInstance().getRechargeCenter(), "A4");
+                BreaderRouter.startMainBrowser(AppConfigManager.getInstance().getRechargeCenter(), "A4");
                 StatisticsTracker.onEvent(AppContextHolder.globalContext, "USER_CENTER_MOREINFO_BOOK_CLICK");
             } else if (resId == R.id.lay_message) {
                 if (PlatformConfig.isLogin()) {
@@ -201,7 +200,7 @@ public class UserCenterFragment extends LazyFragment {
         tagVideoLayout = mView.findViewById(R.id.rl_tag_video);
         tagMoreText = mView.findViewById(R.id.tv_tag_more);
 
-        boolean vipStyleVideoSwitch = FeatureConfig.getInstance().userCenterVipStyleVideoSwitch();
+        boolean vipStyleVideoSwitch = AppConfigManager.getInstance().userCenterVipStyleVideoSwitch();
         // Exactly one of the video tag and the "more" text is visible, chosen by the same switch.
         tagVideoLayout.setVisibility(vipStyleVideoSwitch ? View.VISIBLE : View.GONE);
         tagMoreText.setVisibility(vipStyleVideoSwitch ? View.GONE : View.VISIBLE);
@@ -212,8 +211,8 @@ public class UserCenterFragment extends LazyFragment {
         vchargeBook.setOnClickListener(clickListener);
         // Under either check mode the charge entry is hidden. Otherwise the VIP card is forced to
         // wrap its content and made visible.
-        if (FeatureConfig.getInstance().isForceCheck()
-            || FeatureConfig.getInstance().isListenBookVersionCheck()) {
+        if (AppConfigManager.getInstance().isForceCheck()
+            || AppConfigManager.getInstance().isListenBookVersionCheck()) {
             findViewById(R.id.rl_charge_book).setVisibility(View.GONE);
         } else {
             ViewGroup.LayoutParams layoutParams = vipBgLayout.getLayoutParams();
@@ -248,7 +247,7 @@ public class UserCenterFragment extends LazyFragment {
 
     private void setupSevenIcons() {
         List<SevenIconBean> sevenIconBeanList = new ArrayList<>();
-        List<AppStaticConfigInfo.OwnerIconFit> list = FeatureConfig.getInstance().getSevenIconList();
+        List<AppStaticConfigInfo.OwnerIconFit> list = AppConfigManager.getInstance().getSevenIconList();
         // Falls back to the full built-in icon set when the config is null, empty or has more than
         // four entries. Otherwise only configured entries are used.
         if (list == null || list.size() == 0 || list.size() > 4) {
@@ -288,7 +287,7 @@ public class UserCenterFragment extends LazyFragment {
 
             @Override
             public void onCoinWithdraw() {
-                BreaderRouter.startMainBrowser(RemoteConfig.getInstance().getWalletUrl(), "A4");
+                BreaderRouter.startMainBrowser(AppConfigManager.getInstance().getWalletUrl(), "A4");
             }
         });
 
@@ -299,7 +298,7 @@ public class UserCenterFragment extends LazyFragment {
      * 检查广告开关
      */
     private void checkAdSwitch() {
-        if (FeatureConfig.getInstance().isForceCheck()) {
+        if (AppConfigManager.getInstance().isForceCheck()) {
             return;
         }
         if (!CommonDataCenter.getInstance().getAdTotalSwitch()) {
@@ -328,14 +327,14 @@ public class UserCenterFragment extends LazyFragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewUtils.showToast(statusMsg, false);
+                        ToastUtils.showToast(statusMsg, false);
                     }
                 });
             }
 
             @Override
             public void failObject(Object errorObj) {
-                HttpCallbackUtils.handleFailObject(this, errorObj);
+                HttpCallbackUtils.failObject(this, errorObj);
             }
         });
     }
@@ -486,7 +485,7 @@ public class UserCenterFragment extends LazyFragment {
                         }
                         if (drawable != null) {
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                            nameText.setCompoundDrawablePadding(ViewUtils.dipToPixel(8));
+                            nameText.setCompoundDrawablePadding(ScreenUtils.dipToPixel(8));
                             nameText.setCompoundDrawables(null, null, drawable, null);
                         }
                     } else {
@@ -521,7 +520,7 @@ public class UserCenterFragment extends LazyFragment {
 
             @Override
             public void failObject(Object errorObj) {
-                HttpCallbackUtils.handleFailObject(this, errorObj);
+                HttpCallbackUtils.failObject(this, errorObj);
             }
         });
     }
@@ -564,7 +563,7 @@ public class UserCenterFragment extends LazyFragment {
 
                 @Override
                 public void failObject(Object errorObj) {
-                    HttpCallbackUtils.handleFailObject(this, errorObj);
+                    HttpCallbackUtils.failObject(this, errorObj);
                 }
             });
         } else {
@@ -627,7 +626,7 @@ public class UserCenterFragment extends LazyFragment {
         // User info and the VIP card are refreshed on every call, even when the task switch is off
         // and the wallet request is skipped.
         refreshUserInfo();
-        if (RemoteConfig.getInstance().isTaskSwitchOn()) {
+        if (AppConfigManager.getInstance().isTaskSwitchOn()) {
             new WalletInfoRequest(new HttpCallback() {
                 @Override
                 public void success(Object data) {
@@ -666,7 +665,7 @@ public class UserCenterFragment extends LazyFragment {
 
                 @Override
                 public void failObject(Object errorObj) {
-                    HttpCallbackUtils.handleFailObject(this, errorObj);
+                    HttpCallbackUtils.failObject(this, errorObj);
                 }
             });
         } else {
@@ -691,7 +690,7 @@ public class UserCenterFragment extends LazyFragment {
 
     private void showBindPhoneDialog() {
         // 弹窗开关关闭或无需绑定手机时直接返回
-        if (!AppStaticConfigManager.getInstance().checkUserLoginDialogSwitch() || !PlatformConfig.needBindPhone()) {
+        if (!AppConfigManager.getInstance().checkUserLoginDialogSwitch() || !PlatformConfig.needBindPhone()) {
             return;
         }
 
@@ -719,7 +718,7 @@ public class UserCenterFragment extends LazyFragment {
      */
     private boolean tryShowUserCenterGuide() {
         if (!PreferenceUtils.getPreferences(KEY_HAS_SHOWN_USERCENTER_GUIDE, false)
-            && RemoteConfig.getInstance().isTaskSwitchOn() && !FeatureConfig.getInstance().isListenBookVersionCheck()) {
+            && AppConfigManager.getInstance().isTaskSwitchOn() && !AppConfigManager.getInstance().isListenBookVersionCheck()) {
             // A ViewStub can be inflated only once. This is reached once per view creation, and
             // later creations skip it because the flag above is already set.
             ViewStub mViewStub = (ViewStub) findViewById(R.id.usercenter_guide);

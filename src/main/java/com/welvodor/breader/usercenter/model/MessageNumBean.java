@@ -1,0 +1,6 @@
+package com.welvodor.breader.usercenter.model;
+
+/** The number of unread messages. */
+public class MessageNumBean {
+    public int msgNum;
+}
