@@ -33,7 +33,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
     /** One user's stored state. */
     public static class Account {
         public String nickname;
-        public int bindPhone;
+        public boolean bindPhone;
         public int coin;
         public int unreadMessages;
         public long todayReadTime;

@@ -3,6 +3,7 @@ package com.welvodor.breader.commonlib.external;
 import android.text.TextUtils;
 
 import com.colossus.common.AppContextHolder;
+import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.model.UserInfo;
 
@@ -32,5 +33,15 @@ public class PlatformConfig {
     /** This build's platform number (res/values/strings_usercenter.xml platform_no). */
     public static String getPlatformNo() {
         return AppContextHolder.globalContext.getString(R.string.platform_no);
+    }
+
+    /** Whether the user may still take the one-yuan VIP trial (1), as UserVipState last stored. */
+    public static int getHasVipExperience() {
+        return PreferenceUtils.getPreferences(UserVipState.KEY_HAS_VIP_EXPERIENCE, 0);
+    }
+
+    /** The tag every device's push registration subscribes to (res/values/strings_push.xml push_tag). */
+    public static String getPushTag() {
+        return AppContextHolder.globalContext.getString(R.string.push_tag);
     }
 }

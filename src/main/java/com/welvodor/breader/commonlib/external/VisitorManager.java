@@ -1,19 +1,29 @@
 package com.welvodor.breader.commonlib.external;
 
+import android.text.TextUtils;
+
 import com.colossus.common.utils.PreferenceUtils;
+import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.model.UserInfo;
 
 /**
- * The signed-in visitor: the session token kept in the settings (written by the sign-in screens)
- * and the user's info as UserInfoRequest last fetched it.
+ * The app's visitor (the account the server gave this install) and the signed-in user: the session
+ * token (written by the sign-in screens) and the user's info, kept as JSON in the settings under
+ * KEY_USER_INFO as UserInfoRequest last fetched it; null when nobody is.
  */
 public class VisitorManager {
+    private static final String KEY_VISITOR_ID = "visitor_id";
+    public static final String KEY_USER_INFO = "key_user_info";
     public static final String KEY_SESSION = "key_visitor_session";
     private static final VisitorManager INSTANCE = new VisitorManager();
-    private volatile UserInfo userInfo;
 
     public static VisitorManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The visitor's id, empty before the server has given one. */
+    public static String getVisitorId() {
+        return PreferenceUtils.getPreferences(KEY_VISITOR_ID);
     }
 
     public static String getSession() {
@@ -21,10 +31,11 @@ public class VisitorManager {
     }
 
     public UserInfo getUserInfo() {
-        return userInfo;
+        String json = PreferenceUtils.getPreferences(KEY_USER_INFO, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
     }
 
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
+        PreferenceUtils.setPreferences(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
     }
 }

@@ -1,16 +1,16 @@
 package com.welvodor.breader.commonlib.model;
 
-/** The user's profile as the user-info API sends it; the VIP and SVIP states with their expiry (ms). */
+/** The signed-in user as the user-info API sends it; the VIP and SVIP states with their expiry (ms). */
 public class UserInfo {
+    private boolean bindPhone;
     public String nickname;
     public String avatarUrl;
-    public int bindPhone;
     public long todayReadTime;
     public VipInfo vipInfo;
     public SVipInfo svipInfo;
 
     public boolean isBindPhone() {
-        return bindPhone == 1;
+        return bindPhone;
     }
 
     public String getAvatarUrl() {

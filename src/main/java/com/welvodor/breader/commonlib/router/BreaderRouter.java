@@ -5,64 +5,60 @@ import android.net.Uri;
 
 import com.colossus.common.AppContextHolder;
 
-/**
- * Opens the app's pages by their breader:// scheme (the screen registered for it handles the
- * link) and web pages in the browser. Every page is started from the app's context.
- */
+/** Opens the app's screens by their breader:// address. */
 public class BreaderRouter {
     public static final String SCHEME = "breader://";
-    public static final String EXTRA_SOURCE = "source";
 
-    public static void startMainBrowser(String url, String source) {
-        start(url, source);
+    private static void start(Intent intent) {
+        intent.setPackage(AppContextHolder.globalContext.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.globalContext.startActivity(intent);
     }
 
     public static void startBindPhoneActivity() {
-        start(SCHEME + "bindPhone", null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bindPhone")));
+    }
+
+    /** The in-app browser on url, with title over it. */
+    public static void startMainBrowser(String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "browser"));
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        start(intent);
+    }
+
+    public static void startBookStoreFragment() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
     }
 
     public static void startLoginActivity() {
-        start(SCHEME + "login", null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "login")));
     }
 
     public static void startSettingActivity() {
-        start(SCHEME + "setting", null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "setting")));
     }
 
     public static void startMessageActivity() {
-        start(SCHEME + "message", null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "message")));
     }
 
     public static void startChargeActivity() {
-        start(SCHEME + "charge", null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "charge")));
     }
 
     public static void startChargeHistoryActivity() {
-        start(SCHEME + "chargeHistory", null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "chargeHistory")));
     }
 
-    /** The VIP page; ref is the book or video the offer is about (may be null). */
+    /** The VIP page, opened from source; ref is the book or video the offer is about (may be null). */
     public static void startVipActivity(String ref, String source, int type) {
         Uri.Builder uri = Uri.parse(SCHEME + "vip").buildUpon().appendQueryParameter("type", String.valueOf(type));
         if (ref != null) {
             uri.appendQueryParameter("ref", ref);
         }
-        start(uri.build().toString(), source);
-    }
-
-    private static void start(String url, String source) {
-        if (url == null || url.isEmpty()) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (source != null) {
-            intent.putExtra(EXTRA_SOURCE, source);
-        }
-        try {
-            AppContextHolder.globalContext.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+        intent.putExtra("source", source);
+        start(intent);
     }
 }

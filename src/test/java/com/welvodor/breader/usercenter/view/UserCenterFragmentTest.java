@@ -48,7 +48,7 @@ public class UserCenterFragmentTest {
         ApiTestSupport.startApi();
         account = UserEndpoints.addAccount("s1", "书虫小王");
         account.coin = 1200;
-        account.bindPhone = 1;
+        account.bindPhone = true;
         account.trialVipExpire = System.currentTimeMillis() + 86400000L;
         PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, CONFIG);
         PreferenceUtils.setPreferences("KEY_HAS_SHOWN_USERCENTER_GUIDE", true);
@@ -96,7 +96,10 @@ public class UserCenterFragmentTest {
         if (intent == null) {
             intent = shadowOf(activity).getNextStartedActivity();
         }
-        return intent == null ? null : intent.getData() != null ? intent.getDataString() : intent.getComponent().getClassName();
+        if (intent == null || intent.getData() == null) {
+            return intent == null ? null : intent.getComponent().getClassName();
+        }
+        return intent.hasExtra("url") ? intent.getStringExtra("url") : intent.getDataString();
     }
 
     @Test
@@ -148,7 +151,7 @@ public class UserCenterFragmentTest {
 
     @Test
     public void guideShowsOnceThenBindPhoneDialogOpensBinding() throws Exception {
-        account.bindPhone = 0;
+        account.bindPhone = false;
         signIn();
         PreferenceUtils.setPreferences("KEY_HAS_SHOWN_USERCENTER_GUIDE", false);
         BKHomeActivity activity = openTab4();

@@ -1,9 +1,8 @@
 package com.welvodor.breader.commonlib.log.sensordatalog;
 
-import com.welvodor.breader.commonlib.config.AppConfigManager;
-import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 
-/** Shared switches for the event logs. */
+/** Shared state for the event logs. */
 public class CommonDataCenter {
     private static final CommonDataCenter INSTANCE = new CommonDataCenter();
 
@@ -11,9 +10,8 @@ public class CommonDataCenter {
         return INSTANCE;
     }
 
-    /** Whether ads are switched on at all (static config adTotalSwitch). */
+    /** True when ads are switched off for the whole app. */
     public boolean getAdTotalSwitch() {
-        AppStaticConfigInfo config = AppConfigManager.getInstance().getAppStaticConfig();
-        return config != null && config.isAdTotalSwitch();
+        return !AdConfigManager.isGlobalAdAvailable();
     }
 }
