@@ -96,7 +96,6 @@ public class AppStaticConfigInfo {
         return tabButtonInfo;
     }
 
-    private String walletUrl;
     private String rechargeCenter;
     private boolean taskSwitch;
     private boolean userCenterVipStyleVideoSwitch;
@@ -104,10 +103,6 @@ public class AppStaticConfigInfo {
     private boolean userLoginDialogSwitch;
     private List<OwnerIconFit> ownerIconFitList;
     private ThreeServiceInfo threeServiceInfo;
-
-    public String getWalletUrl() {
-        return walletUrl;
-    }
 
     public String getRechargeCenter() {
         return rechargeCenter;
