@@ -8,6 +8,7 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
     private LuckyPrizeInfo luckyPrizeInfo;
@@ -99,7 +100,6 @@ public class AppStaticConfigInfo {
     private String rechargeCenter;
     private boolean taskSwitch;
     private boolean userCenterVipStyleVideoSwitch;
-    private boolean listenBookVersionCheck;
     private boolean userLoginDialogSwitch;
     private List<OwnerIconFit> ownerIconFitList;
     private ThreeServiceInfo threeServiceInfo;

@@ -6,8 +6,6 @@ public class UserInfo {
     public String nickname;
     public String avatarUrl;
     public long todayReadTime;
-    public VipInfo vipInfo;
-    public SVipInfo svipInfo;
 
     public boolean isBindPhone() {
         return bindPhone;
@@ -26,7 +24,10 @@ public class UserInfo {
         return todayReadTime;
     }
 
-    /** The (trial) VIP: isVip 1 while it runs, until monthlyExpire. */
+    public VipInfo vipInfo;
+    public SVipInfo svipInfo;
+
+    /** The monthly (trial) VIP: isVip 1 while it runs, until monthlyExpire (ms). */
     public static class VipInfo {
         public int isVip;
         public long monthlyExpire;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** Fetches the signed-in user's info and keeps it in VisitorManager. */
+/** Fetches the signed-in user's info and keeps it in VisitorManager; the callback may be null. */
 public class UserInfoRequest extends BaseRequest {
 
     public UserInfoRequest(HttpCallback callback) {

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.utils.PreferencesUtils;
+import com.colossus.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.advertisement.AdLimitManager;
-import com.welvodor.breader.commonlib.config.ConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.http.listener.HttpCallbackUtils;
 import com.welvodor.breader.commonlib.view.widget.RecyclerViewItemDecoration;
@@ -48,6 +48,8 @@ public class VideoCatalogueDialog extends CustomDialog {
     private CatalogueAdapter catalogueAdapter;
     private CatalogueContentAdapter contentAdapter;
     private List<String> tags = new ArrayList<>();
+    // 每个标签对应的分组下标（无标签的分组不显示）
+    private List<Integer> tagGroups = new ArrayList<>();
     private List<CatalogueGroup> catalogueGroups;
     private int selectedGroupPos;
     private int selectedEpisodePos;
@@ -95,7 +97,7 @@ public class VideoCatalogueDialog extends CustomDialog {
     }
 
     /**
-     * i is a tag position, which is used directly as the group position. Negative values are
+     * i is a tag position; tagGroups gives its group position. Negative values are
      * ignored. The grid is refreshed only when the chosen group has episodes.
      */
     private CatalogueAdapter.OnItemClickListener tagListener = new CatalogueAdapter.OnItemClickListener() {
@@ -107,8 +109,8 @@ public class VideoCatalogueDialog extends CustomDialog {
             catalogueAdapter.setSelectTagPos(i);
 
             if (!catalogueGroups.isEmpty()) {
-                if (catalogueGroups.size() > i) {
-                    episodes = catalogueGroups.get(i).directoryList;
+                if (tagGroups.size() > i) {
+                    episodes = catalogueGroups.get(tagGroups.get(i)).directoryList;
                     if (!episodes.isEmpty()) {
                         contentAdapter.setList(episodes, currentVideoNum, firstMaxNum);
                         contentAdapter.notifyDataSetChanged();
@@ -127,7 +129,7 @@ public class VideoCatalogueDialog extends CustomDialog {
     private CatalogueContentAdapter.OnJumpVideoListener contentListener = new CatalogueContentAdapter.OnJumpVideoListener() {
         @Override
         public void jumpVideo(int i) {
-            if (!episodes.isEmpty() && episodes.size() >= i) {
+            if (!episodes.isEmpty() && episodes.size() > i) {
                 if (episodes.get(i).isUnlock == 1) {
                     if (listener != null) {
                         listener.jumpVideo(episodes.get(i).videoNum);
@@ -172,7 +174,7 @@ public class VideoCatalogueDialog extends CustomDialog {
      * stores an empty list.
      */
     private void saveUnlockVideos() {
-        int unlockNum = ConfigManager.getInstance().getAdConfigUnlockNum();
+        int unlockNum = AppConfigManager.getInstance().getAdConfigUnlockNum();
         List<CatalogueGroup.CatalogueEpisode> caches = new ArrayList<>();
         for (int i = 0; i < catalogueGroups.size(); i++) {
             for (int j = 0; j < catalogueGroups.get(i).directoryList.size(); j++) {
@@ -192,7 +194,7 @@ public class VideoCatalogueDialog extends CustomDialog {
         group1.videoParenName = dramaInfo.dramaName;
         group1.videoParenNum = dramaInfo.maxNum;
         group1.directoryList = caches;
-        PreferencesUtils.setPreferences("key_lock_video_value", new Gson().toJson(group1));
+        PreferenceUtils.setPreferences("key_lock_video_value", new Gson().toJson(group1));
     }
 
     /**
@@ -251,7 +253,7 @@ public class VideoCatalogueDialog extends CustomDialog {
 
             @Override
             public void failObject(Object errorInfo) {
-                HttpCallbackUtils.defaultFailObject(this, errorInfo);
+                HttpCallbackUtils.failObject(this, errorInfo);
             }
         });
     }
@@ -294,10 +296,10 @@ public class VideoCatalogueDialog extends CustomDialog {
                 firstMaxNum = catalogueGroups.get(i).maxNum;
             }
             String tag = catalogueGroups.get(i).tag;
-            // Empty tags are skipped. Tag positions therefore match group positions only while
-            // every group has a tag.
+            // Empty tags are skipped; tagGroups keeps each tag's group position.
             if (!TextUtils.isEmpty(tag)) {
                 tags.add(tag);
+                tagGroups.add(i);
             }
         }
 
@@ -344,8 +346,8 @@ public class VideoCatalogueDialog extends CustomDialog {
         } catch (Exception e) {
             selectedGroupPos = 0;
         }
-        if (selectedGroupPos >= 0 && catalogueGroups.size() > selectedGroupPos) {
-            episodes = catalogueGroups.get(selectedGroupPos).directoryList;
+        if (selectedGroupPos >= 0 && tagGroups.size() > selectedGroupPos) {
+            episodes = catalogueGroups.get(tagGroups.get(selectedGroupPos)).directoryList;
         }
         try {
             for (int i = 0; i < episodes.size(); i++) {
