@@ -30,4 +30,10 @@ public final class ApiTestSupport {
             Thread.sleep(5);
         }
     }
+
+    /** Lets the replies of requests still on their way arrive, for a test that ends with some. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

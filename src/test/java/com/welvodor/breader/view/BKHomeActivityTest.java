@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.api.ApiTestSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class BKHomeActivityTest {
     private static final int[] TABS = {R.id.home_store_rl, R.id.home_free_rl, R.id.home_task_rl, R.id.home_shelf_rl, R.id.home_space_rl};
@@ -25,8 +27,10 @@ public class BKHomeActivityTest {
     private static final int[] ICONS = {R.id.store_iv, R.id.free_iv, R.id.task_iv, R.id.shelf_iv, R.id.space_iv};
 
     @After
-    public void unlock() {
+    public void unlock() throws InterruptedException {
         PendingSchemeManager.getInstance().setPendingScheme(null, null);
+        // Tab 4 asks the API for the user's state; its answers must not reach the next test.
+        ApiTestSupport.settle();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.welvodor.breader.usercenter.R;
 import com.welvodor.breader.view.BKHomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class UserCenterFragmentTest {
         PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, CONFIG);
         PreferenceUtils.setPreferences("KEY_HAS_SHOWN_USERCENTER_GUIDE", true);
         VisitorManager.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        ApiTestSupport.settle();
     }
 
     /** Signs in as s1 the way the app does: session kept, user info fetched. */
