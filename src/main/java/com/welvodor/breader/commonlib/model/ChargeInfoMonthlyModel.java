@@ -10,6 +10,8 @@ public class ChargeInfoMonthlyModel {
     public long svipExpire;
     public List<ChargeInfoItem> chargeInfoList;
     public VipActivityInfo vipActivityInfo;
+    /** 1 while the one-yuan VIP trial is still open to the user. */
+    public int hasVipExperience;
 
     public boolean isVip() {
         return vip == 1;
@@ -29,6 +31,8 @@ public class ChargeInfoMonthlyModel {
 
     public static class ChargeInfoItem {
         public String money;
+        /** 1 for the plan offered first. */
+        public int isDefault;
     }
 
     public static class VipActivityInfo {

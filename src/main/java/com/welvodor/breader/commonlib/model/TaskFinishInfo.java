@@ -4,4 +4,14 @@ package com.welvodor.breader.commonlib.model;
 public class TaskFinishInfo {
     public int isFinish;
     public int reward;
+    private int newRewardNum;
+    private int rewardType;
+
+    public int getNewRewardNum() {
+        return newRewardNum;
+    }
+
+    public int getRewardType() {
+        return rewardType;
+    }
 }

@@ -9,19 +9,23 @@ import com.welvodor.breader.commonlib.external.VisitorManager;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.model.ChargeInfoMonthlyModel;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /** Fetches the user's VIP state and the monthly plans, for the screen named by source. */
 public class ChargeInfoMonthlyRequest extends BaseRequest {
+
+    public ChargeInfoMonthlyRequest(Activity activity, boolean isListenBook, HttpCallback callback) {
+        this(activity, null, isListenBook, callback);
+    }
 
     public ChargeInfoMonthlyRequest(Activity activity, String source, boolean isListenBook, HttpCallback callback) {
         super(activity, callback);
         Map<String, String> params = new HashMap<>();
         params.put("session", VisitorManager.getSession());
-        params.put("source", source);
+        params.put("source", source == null ? "" : source);
         params.put("isListenBook", isListenBook ? "1" : "0");
         onStartTaskPost(PlatformConfig.getApiHost() + "/user_api/vip/chargeInfoMonthly", params, null);
     }

@@ -1,5 +1,6 @@
 package com.welvodor.breader.commonlib.router;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -31,33 +32,34 @@ public class BreaderRouter {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
     }
 
-    public static void startLoginActivity() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "login")));
-    }
-
-    public static void startSettingActivity() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "setting")));
-    }
-
-    public static void startMessageActivity() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "message")));
-    }
-
-    public static void startChargeActivity() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "charge")));
-    }
-
-    public static void startChargeHistoryActivity() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "chargeHistory")));
-    }
-
-    /** The VIP page, opened from source; ref is the book or video the offer is about (may be null). */
-    public static void startVipActivity(String ref, String source, int type) {
-        Uri.Builder uri = Uri.parse(SCHEME + "vip").buildUpon().appendQueryParameter("type", String.valueOf(type));
-        if (ref != null) {
-            uri.appendQueryParameter("ref", ref);
+    /**
+     * The VIP purchase page; its result comes back to activity under requestCode. Without an
+     * activity (a screen that awaits no result) it is started from the app.
+     */
+    public static void startVipActivity(Activity activity, String source, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "vip"));
+        intent.putExtra("source", source);
+        if (activity == null) {
+            start(intent);
+            return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+        intent.setPackage(activity.getPackageName());
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The reader on bookId, at chapter (0: where the reader left off). */
+    public static void startBookViewActivity(String bookId, int chapter, String source, String sourceDetail) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookView"));
+        intent.putExtra("bookId", bookId);
+        intent.putExtra("chapter", chapter);
+        intent.putExtra("source", source);
+        intent.putExtra("sourceDetail", sourceDetail);
+        start(intent);
+    }
+
+    /** The VIP charge page; source names the screen that sent the user. */
+    public static void startChargeActivity(String source) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "charge"));
         intent.putExtra("source", source);
         start(intent);
     }
@@ -71,5 +73,25 @@ public class BreaderRouter {
         intent.putExtra("source", source);
         intent.putExtra("report", report);
         start(intent);
+    }
+
+    public static void startLoginActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "login")));
+    }
+
+    public static void startSettingActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "setting")));
+    }
+
+    public static void startMessageActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "message")));
+    }
+
+    public static void startChargeActivity() {
+        startChargeActivity(null);
+    }
+
+    public static void startChargeHistoryActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "chargeHistory")));
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.commonlib.bus.ChargeThemeEvent;
-import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.external.VisitorManager;
+import com.welvodor.breader.commonlib.request.AppStaticConfigRequest;
 import com.welvodor.breader.commonlib.request.UserInfoRequest;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.usercenter.R;
@@ -32,16 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.api.ApiTestSupport;
+import stubs.api.ConfigEndpoints;
 import stubs.api.UserEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
-    private static final String CONFIG = "{\"taskSwitch\":true,\"userLoginDialogSwitch\":true,"
-            + "\"walletUrl\":\"https://wallet.example/\",\"rechargeCenter\":\"https://recharge.example/\","
-            + "\"threeServiceInfo\":{\"helpUrl\":\"https://help.example/faq\"}}";
     private UserEndpoints.Account account;
 
     @Before
@@ -51,9 +50,36 @@ public class UserCenterFragmentTest {
         account.coin = 1200;
         account.bindPhone = true;
         account.trialVipExpire = System.currentTimeMillis() + 86400000L;
-        PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, CONFIG);
+        ConfigEndpoints.put("taskSwitch", true);
+        ConfigEndpoints.put("userLoginDialogSwitch", true);
+        ConfigEndpoints.put("walletUrl", "https://wallet.example/");
+        ConfigEndpoints.put("rechargeCenter", "https://recharge.example/");
+        ConfigEndpoints.put("threeServiceInfo", Map.of("helpUrl", "https://help.example/faq"));
+        // The app's own fetch, as the home screen makes at start.
+        AtomicBoolean done = new AtomicBoolean();
+        new AppStaticConfigRequest(new Callback(done));
+        await(done::get);
         PreferenceUtils.setPreferences("KEY_HAS_SHOWN_USERCENTER_GUIDE", true);
         VisitorManager.getInstance().setUserInfo(null);
+    }
+
+    /** Notes that a request has answered. */
+    private static class Callback implements HttpCallback {
+        private final AtomicBoolean done;
+
+        Callback(AtomicBoolean done) {
+            this.done = done;
+        }
+
+        @Override
+        public void success(Object result) {
+            done.set(true);
+        }
+
+        @Override
+        public void fail(String msg) {
+            done.set(true);
+        }
     }
 
     @After
@@ -65,17 +91,7 @@ public class UserCenterFragmentTest {
     private void signIn() throws InterruptedException {
         PreferenceUtils.setPreferences(VisitorManager.KEY_SESSION, "s1");
         AtomicBoolean done = new AtomicBoolean();
-        new UserInfoRequest(new HttpCallback() {
-            @Override
-            public void success(Object result) {
-                done.set(true);
-            }
-
-            @Override
-            public void fail(String msg) {
-                done.set(true);
-            }
-        });
+        new UserInfoRequest(new Callback(done));
         await(done::get);
     }
 
@@ -128,7 +144,7 @@ public class UserCenterFragmentTest {
         assertEquals("breader://chargeHistory", clicked(activity, R.id.rl_moreinfo_charge));
         assertEquals("https://recharge.example/", clicked(activity, R.id.rl_moreinfo_book));
         assertEquals("https://help.example/faq", clicked(activity, R.id.rl_moreinfo_phone));
-        assertEquals("breader://vip?type=0", clicked(activity, R.id.rl_vip_bg));
+        assertEquals("breader://vip", clicked(activity, R.id.rl_vip_bg));
         assertEquals("https://wallet.example/", clicked(activity, R.id.tv_total_coin));
         assertEquals("https://wallet.example/", clicked(activity, R.id.tv_total_coin_title));
         assertEquals(BKUserInfoActivity.class.getName(), clicked(activity, R.id.rl_usercenter_userinfo));

@@ -14,4 +14,12 @@ public class OpenVipEvent {
             e.printStackTrace();
         }
     }
+
+    public static void trackFloatAdVipClickEvent() {
+        try {
+            SensorsDataAPI.sharedInstance().track("OpenVipClick", new JSONObject().put("page_name", "正文悬浮广告"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }
