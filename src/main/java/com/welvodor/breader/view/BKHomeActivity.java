@@ -9,6 +9,7 @@ import com.bikann.nutreader.R;
 import com.welvodor.breader.bookshelf.view.temp.ModifyNewBookshelfFragment;
 import com.welvodor.breader.commonlib.request.AppStaticConfigRequest;
 import com.welvodor.breader.view.exit.AppExitManager;
+import com.welvodor.breader.usercenter.view.UserCenterFragment;
 
 /**
  * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
@@ -64,6 +65,8 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
             }
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commitNowAllowingStateLoss();
+            // The shown tab is the one the user sees: lazy tabs load their data now.
+            fragment.setUserVisibleHint(true);
         }
         homeTabView.setCurrentItem(position);
     }
@@ -72,6 +75,9 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
     private Fragment createTabFragment(int position) {
         if (position == 3) {
             return new ModifyNewBookshelfFragment();
+        }
+        if (position == 4) {
+            return new UserCenterFragment();
         }
         return null;
     }

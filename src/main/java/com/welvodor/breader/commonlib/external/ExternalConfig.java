@@ -19,6 +19,6 @@ public class ExternalConfig {
     /** True: the sign entry opens the task screen; false: the sign screen. */
     public boolean isTaskSwitchOn() {
         AppStaticConfigInfo config = AppConfigManager.getInstance().getAppStaticConfig();
-        return config != null && config.isTaskSwitchOn();
+        return config != null && config.isTaskSwitch();
     }
 }

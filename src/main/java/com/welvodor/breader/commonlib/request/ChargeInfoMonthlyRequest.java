@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.colossus.common.utils.GsonUtils;
 import com.welvodor.breader.commonlib.external.BaseRequest;
 import com.welvodor.breader.commonlib.external.PlatformConfig;
+import com.welvodor.breader.commonlib.external.VisitorManager;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.model.ChargeInfoMonthlyModel;
 
@@ -23,6 +24,7 @@ public class ChargeInfoMonthlyRequest extends BaseRequest {
     public ChargeInfoMonthlyRequest(Activity activity, String source, boolean isListenBook, HttpCallback callback) {
         super(activity, callback);
         Map<String, String> params = new HashMap<>();
+        params.put("session", VisitorManager.getSession());
         params.put("source", source == null ? "" : source);
         params.put("isListenBook", isListenBook ? "1" : "0");
         onStartTaskPost(PlatformConfig.getApiHost() + "/user_api/vip/chargeInfoMonthly", params, null);

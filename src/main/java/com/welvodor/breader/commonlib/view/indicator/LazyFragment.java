@@ -11,58 +11,71 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * A fragment that builds its view only once it is visible to the user (user-visible hint set):
- * onCreateViewLazy then, onResumeLazy / onPauseLazy while it is both resumed and visible, and
- * onDestroyViewLazy with the view. The content set by setContentView sits in a plain frame.
+ * A Fragment that builds its content only once it is visible to the user: onCreateViewLazy runs
+ * when the view is created while the fragment is visible, or later when the host marks it visible
+ * with setUserVisibleHint(true). onResumeLazy / onPauseLazy follow onResume / onPause once the
+ * content is built.
  */
 public class LazyFragment extends Fragment {
-    private FrameLayout rootView;
-    private View contentView;
     private LayoutInflater inflater;
+    private FrameLayout rootLayout;
+    private View contentView;
     private Bundle savedState;
-    private boolean lazyCreated;
+    private boolean isInit;
 
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
         this.savedState = savedInstanceState;
-        rootView = new FrameLayout(inflater.getContext());
+        rootLayout = new FrameLayout(inflater.getContext());
         if (getUserVisibleHint()) {
-            createLazy();
+            initLazy();
         }
-        return rootView;
-    }
-
-    private void createLazy() {
-        lazyCreated = true;
-        onCreateViewLazy(savedState);
+        return rootLayout;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        boolean changed = isVisibleToUser != getUserVisibleHint();
         super.setUserVisibleHint(isVisibleToUser);
-        if (rootView == null) {
-            return;
-        }
-        if (isVisibleToUser && !lazyCreated) {
-            createLazy();
-            changed = true;
-        }
-        if (changed && lazyCreated && isResumed()) {
-            if (isVisibleToUser) {
+        if (isVisibleToUser && !isInit && rootLayout != null) {
+            initLazy();
+            if (isResumed()) {
                 onResumeLazy();
-            } else {
-                onPauseLazy();
             }
         }
+    }
+
+    private void initLazy() {
+        isInit = true;
+        onCreateViewLazy(savedState);
+    }
+
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+    }
+
+    public void setContentView(int layoutResID) {
+        setContentView(inflater.inflate(layoutResID, rootLayout, false));
+    }
+
+    public void setContentView(View view) {
+        rootLayout.removeAllViews();
+        rootLayout.addView(view);
+        contentView = view;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public View findViewById(int id) {
+        return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (lazyCreated && getUserVisibleHint()) {
+        if (isInit) {
             onResumeLazy();
         }
     }
@@ -70,7 +83,7 @@ public class LazyFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (lazyCreated && getUserVisibleHint()) {
+        if (isInit) {
             onPauseLazy();
         }
     }
@@ -78,15 +91,12 @@ public class LazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (lazyCreated) {
+        if (isInit) {
             onDestroyViewLazy();
         }
-        lazyCreated = false;
-        rootView = null;
+        isInit = false;
         contentView = null;
-    }
-
-    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        rootLayout = null;
     }
 
     protected void onResumeLazy() {
@@ -96,15 +106,5 @@ public class LazyFragment extends Fragment {
     }
 
     protected void onDestroyViewLazy() {
-    }
-
-    public void setContentView(int layoutResID) {
-        rootView.removeAllViews();
-        contentView = inflater.inflate(layoutResID, rootView, false);
-        rootView.addView(contentView);
-    }
-
-    public View getContentView() {
-        return contentView;
     }
 }
