@@ -44,6 +44,8 @@ public class AdEndpoints implements ApiServer.Endpoints {
             for (int[] row : CATALOGUE) {
                 putPosition(row[0], row[1], row[2], row[3]);
             }
+            // A GroMore position filled by its custom vivo network.
+            putPosition(377, 4096, 0, 0, "vivo-377");
             adSwitch = true;
             userLimit = false;
         }
@@ -51,13 +53,17 @@ public class AdEndpoints implements ApiServer.Endpoints {
 
     /** Adds or replaces a position; its code id is made from the network and the number. */
     public static void putPosition(int adPos, int advertiserId, int adType, int adApiType) {
+        putPosition(adPos, advertiserId, adType, adApiType, (advertiserId == 4096 ? "gm-" : "lx-") + adPos);
+    }
+
+    public static void putPosition(int adPos, int advertiserId, int adType, int adApiType, String adCodeId) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("adPos", adPos);
         item.put("advertiserId", advertiserId);
         item.put("adType", adType);
         item.put("adApiType", adApiType);
         item.put("adCount", 1);
-        item.put("adCodeId", (advertiserId == 4096 ? "gm-" : "lx-") + adPos);
+        item.put("adCodeId", adCodeId);
         if (adApiType == 5) {
             Map<String, Object> op = new LinkedHashMap<>();
             op.put("pic", "http://127.0.0.1:18080/pic/" + adPos + ".png");

@@ -4,12 +4,19 @@ package com.bytedance.msdk.api.v2;
 /** The app's registration with the SDK. */
 public class GMAdConfig {
     String appId;
+    /** Custom networks: name to adapter class; a code id "name-..." is theirs. */
+    final java.util.Map<String, String> customAdapters = new java.util.HashMap<>();
 
     public static class Builder {
         private final GMAdConfig config = new GMAdConfig();
 
         public Builder setAppId(String appId) {
             config.appId = appId;
+            return this;
+        }
+
+        public Builder setCustomAdapter(String adnName, String className) {
+            config.customAdapters.put(adnName, className);
             return this;
         }
 

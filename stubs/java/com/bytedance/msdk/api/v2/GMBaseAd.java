@@ -3,11 +3,13 @@ package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
 
+import stubs.adserver.AdServerClient;
+
 /** An ad of one code id; once loaded it holds the ad the server sent. */
 public class GMBaseAd {
     protected final Context context;
     protected final String codeId;
-    protected GMAdData data;
+    protected AdServerClient.Ad data;
 
     protected GMBaseAd(Context context, String codeId) {
         this.context = context;
@@ -22,13 +24,13 @@ public class GMBaseAd {
     /** Reports the exposure to the server. */
     protected void trackShow() {
         if (data != null) {
-            GMAdServer.track(data.impressionUrls);
+            AdServerClient.track(data.impressionUrls);
         }
     }
 
     protected void trackClick() {
         if (data != null) {
-            GMAdServer.track(data.clickUrls);
+            AdServerClient.track(data.clickUrls);
         }
     }
 }

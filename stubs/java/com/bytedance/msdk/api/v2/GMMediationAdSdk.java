@@ -14,11 +14,13 @@ import java.util.List;
  */
 public class GMMediationAdSdk {
     static Context context;
+    private static GMAdConfig config;
     private static boolean configLoaded;
     private static final List<GMSettingConfigCallback> callbacks = new ArrayList<>();
 
     public static void initialize(Context context, GMAdConfig config) {
         GMMediationAdSdk.context = context.getApplicationContext();
+        GMMediationAdSdk.config = config;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -28,6 +30,18 @@ public class GMMediationAdSdk {
                 }
             }
         });
+    }
+
+    /** The custom network serving a code id, as {name, adapter class}, or null. */
+    public static String[] customAdapter(String codeId) {
+        if (config != null && codeId != null) {
+            for (java.util.Map.Entry<String, String> adn : config.customAdapters.entrySet()) {
+                if (codeId.startsWith(adn.getKey() + "-")) {
+                    return new String[]{adn.getKey(), adn.getValue()};
+                }
+            }
+        }
+        return null;
     }
 
     public static boolean configLoadSuccess() {

@@ -50,7 +50,7 @@ public class NativeAdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start(0).addSlot("lx-18", "web").addSlot("gm-376", "web").addSlot("gm-125", "web");
+        server = AdServer.start(0).addSlot("lx-18", "web").addSlot("gm-376", "web").addSlot("gm-125", "web").addSlot("vivo-377", "web");
         System.setProperty("dm_ads_server", server.url());
         ApiTestSupport.startApi();
         AdConfigManager.getInstance().requestAdConfig();
@@ -75,6 +75,15 @@ public class NativeAdManagerTest {
         container.performClick();
         assertNotNull(server.await("/track/click?slot=gm-376", 5000));
         assertEquals("[exposure, click]", events.toString());
+
+        // A position GroMore fills from its custom vivo network, which wins the bid at its price.
+        events.clear();
+        CachedNativeAd vivo = fetch(377);
+        assertEquals("Stand-in ad vivo-377", vivo.getTitle());
+        vivo.bindView(new FrameLayout(activity), 377);
+        ApiTestSupport.await(() -> events.contains("exposure"));
+        assertNotNull(server.await("/track/exposure?slot=vivo-377", 5000));
+        assertNotNull(server.await("/track/win?slot=vivo-377&price=100", 5000));
 
         RewardVideoManager.getInstance().loadVideo(125, activity, () -> events.add("reward"));
         ApiTestSupport.await(() -> events.contains("reward"));

@@ -7,8 +7,7 @@ import android.os.Looper;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
-import com.bytedance.msdk.api.v2.GMAdData;
-import com.bytedance.msdk.api.v2.GMAdServer;
+import stubs.adserver.AdServerClient;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 
@@ -30,16 +29,17 @@ public class GMFullVideoAd extends GMBaseAd {
     }
 
     public void loadAd(GMAdSlotFullVideo slot, final GMFullVideoAdLoadCallback callback) {
-        GMAdServer.load(context, codeId, true, slot.timeOut, new GMAdServer.Callback() {
+        AdServerClient.load(context, codeId, true, slot.timeOut, new AdServerClient.Callback() {
             @Override
-            public void onAds(List<GMAdData> ads) {
+            public void onAds(List<AdServerClient.Ad> ads) {
                 data = ads.get(0);
                 callback.onFullVideoAdLoad();
                 callback.onFullVideoCached();
             }
 
             @Override
-            public void onFail(AdError error) {
+            public void onFail(int code, String msg) {
+                AdError error = new AdError(code, msg);
                 callback.onFullVideoLoadFail(error);
             }
         });

@@ -4,8 +4,7 @@ package com.bytedance.msdk.api.v2.ad.interstitialFull;
 import android.app.Activity;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.v2.GMAdData;
-import com.bytedance.msdk.api.v2.GMAdServer;
+import stubs.adserver.AdServerClient;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
@@ -18,16 +17,17 @@ public class GMInterstitialFullAd extends GMBaseAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull slot, final GMInterstitialFullAdLoadCallback callback) {
-        GMAdServer.load(context, codeId, false, slot.timeOut, new GMAdServer.Callback() {
+        AdServerClient.load(context, codeId, false, slot.timeOut, new AdServerClient.Callback() {
             @Override
-            public void onAds(List<GMAdData> ads) {
+            public void onAds(List<AdServerClient.Ad> ads) {
                 data = ads.get(0);
                 callback.onInterstitialFullAdLoad();
                 callback.onInterstitialFullCached();
             }
 
             @Override
-            public void onFail(AdError error) {
+            public void onFail(int code, String msg) {
+                AdError error = new AdError(code, msg);
                 callback.onInterstitialFullLoadFail(error);
             }
         });

@@ -5,42 +5,76 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.msdk.api.v2.GMAdData;
+import com.bytedance.msdk.api.format.TTNativeAdView;
 import com.bytedance.msdk.api.v2.GMBaseAd;
+import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
 
+import java.util.Collections;
 import java.util.List;
 
-/** A native ad's material; registering its views counts the exposure and their taps as clicks. */
+import stubs.adserver.AdServerClient;
+
+/**
+ * A native ad's material; registering its views counts the exposure and their taps as clicks. An
+ * ad of a custom network is registered through that network's adapter, which reports them.
+ */
 public class GMNativeAd extends GMBaseAd {
+    private final GMCustomNativeAd custom;
     private GMNativeAdListener listener;
 
-    public GMNativeAd(Context context, String codeId, GMAdData data) {
+    public GMNativeAd(Context context, String codeId, AdServerClient.Ad data) {
         super(context, codeId);
         this.data = data;
+        this.custom = null;
+    }
+
+    public GMNativeAd(Context context, String codeId, GMCustomNativeAd custom) {
+        super(context, codeId);
+        this.custom = custom;
+        custom.setEventListener(new GMCustomNativeAd.EventListener() {
+            @Override
+            public void onShow() {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onClick() {
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getAdNetworkRitId() {
+        return custom != null ? codeId : super.getAdNetworkRitId();
     }
 
     public String getTitle() {
-        return data.title;
+        return custom != null ? custom.getTitle() : data.title;
     }
 
     public String getDescription() {
-        return data.description;
+        return custom != null ? custom.getDescription() : data.description;
     }
 
     public String getImageUrl() {
-        return data.imageUrl;
+        return custom != null ? custom.getImageUrl() : data.imageUrl;
     }
 
     public String getIconUrl() {
-        return data.iconUrl;
+        return custom != null ? custom.getIconUrl() : data.iconUrl;
     }
 
     public String getVideoUrl() {
-        return data.videoUrl;
+        return custom != null ? null : data.videoUrl;
     }
 
     public String getActionText() {
-        return data.actionText;
+        return custom != null ? null : data.actionText;
     }
 
     public void setNativeAdListener(GMNativeAdListener listener) {
@@ -48,6 +82,17 @@ public class GMNativeAd extends GMBaseAd {
     }
 
     public void registerView(ViewGroup container, List<View> clickViews) {
+        if (custom != null) {
+            TTNativeAdView root;
+            if (container instanceof TTNativeAdView) {
+                root = (TTNativeAdView) container;
+            } else {
+                root = new TTNativeAdView(container.getContext());
+                container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            custom.registerViewForInteraction(root, clickViews, Collections.<View>emptyList(), new GMViewBinder(0, 0));
+            return;
+        }
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

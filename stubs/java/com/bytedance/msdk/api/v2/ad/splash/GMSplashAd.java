@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.v2.GMAdData;
-import com.bytedance.msdk.api.v2.GMAdServer;
+import stubs.adserver.AdServerClient;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
@@ -27,15 +26,16 @@ public class GMSplashAd extends GMBaseAd {
     }
 
     public void loadAd(GMAdSlotSplash slot, final GMSplashAdLoadCallback callback) {
-        GMAdServer.load(context, codeId, false, slot.timeOut, new GMAdServer.Callback() {
+        AdServerClient.load(context, codeId, false, slot.timeOut, new AdServerClient.Callback() {
             @Override
-            public void onAds(List<GMAdData> ads) {
+            public void onAds(List<AdServerClient.Ad> ads) {
                 data = ads.get(0);
                 callback.onSplashAdLoadSuccess();
             }
 
             @Override
-            public void onFail(AdError error) {
+            public void onFail(int code, String msg) {
+                AdError error = new AdError(code, msg);
                 if (error.code == AdError.ERROR_CODE_TIMEOUT) {
                     callback.onAdLoadTimeout();
                 } else {

@@ -188,10 +188,10 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
 
     @Override
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extraMap){
-        // A win is reported to vivo with a fixed argument of 0.
+        // A win is reported to vivo with the winning price, truncated to int like a loss.
         if(win){  //bidding胜利时调用
             if(mNativeResponse != null){
-                mNativeResponse.sendWinNotification(0);
+                mNativeResponse.sendWinNotification((int) winnerPrice);
             }
         } else { //bidding失败时调用
             if(mNativeResponse != null){

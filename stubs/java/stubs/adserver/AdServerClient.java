@@ -1,11 +1,10 @@
-// Stand-in for the GroMore mediation SDK (com.bytedance.msdk, not served): the members the app calls; its ads come from the ad-server stand-in.
-package com.bytedance.msdk.api.v2;
+// Client of the ad-server stand-in for the ad SDK stand-ins (GroMore, vivo): their ads and trackers.
+package stubs.adserver;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.msdk.api.AdError;
 import com.dm.sdk.common.proto.DMAdsApi;
 
 import java.io.ByteArrayOutputStream;
@@ -21,15 +20,19 @@ import java.util.List;
  * Asks the ad-server stand-in (the system property or string resource dm_ads_server) for ads of a
  * code id over its RTB call, and fires trackers. Results come on the main thread.
  */
-public class GMAdServer {
+public class AdServerClient {
+    public static final int NO_AD = 20001;
+    public static final int NETWORK = 20002;
+    public static final int TIMEOUT = 20003;
+
     /** Video template ids the ad server answers with a video. */
     private static final long VIDEO_TEMPLATE = 70001L;
     private static final long IMAGE_TEMPLATE = 20005L;
 
     public interface Callback {
-        void onAds(List<GMAdData> ads);
+        void onAds(List<Ad> ads);
 
-        void onFail(AdError error);
+        void onFail(int code, String msg);
     }
 
     public static void load(final Context context, final String codeId, final boolean video,
@@ -39,8 +42,9 @@ public class GMAdServer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<GMAdData> ads = null;
-                AdError error = null;
+                List<Ad> ads = null;
+                int code = 0;
+                String error = null;
                 try {
                     DMAdsApi.RTBAdsRequest request = DMAdsApi.RTBAdsRequest.newBuilder()
                             .setReqId(System.nanoTime()).setReqTms(System.currentTimeMillis())
@@ -51,27 +55,31 @@ public class GMAdServer {
                     byte[] reply = post(server + "/rtb", request.toByteArray(), timeoutMs);
                     ads = parse(codeId, DMAdsApi.RTBAdsResponse.parseFrom(reply));
                     if (ads.isEmpty()) {
-                        error = new AdError(AdError.ERROR_CODE_NO_AD, "no ad for " + codeId);
+                        code = NO_AD;
+                        error = "no ad for " + codeId;
                     }
                 } catch (SocketTimeoutException e) {
-                    error = new AdError(AdError.ERROR_CODE_TIMEOUT, "timeout");
+                    code = TIMEOUT;
+                    error = "timeout";
                 } catch (Exception e) {
-                    error = new AdError(AdError.ERROR_CODE_NETWORK, String.valueOf(e));
+                    code = NETWORK;
+                    error = String.valueOf(e);
                 }
-                final List<GMAdData> result = ads;
-                final AdError failure = error;
+                final List<Ad> result = ads;
+                final int failCode = code;
+                final String failure = error;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (failure != null) {
-                            callback.onFail(failure);
+                            callback.onFail(failCode, failure);
                         } else {
                             callback.onAds(result);
                         }
                     }
                 });
             }
-        }, "gm-load").start();
+        }, "ad-load").start();
     }
 
     /** GETs each tracker in the background; a failed one is dropped. */
@@ -91,16 +99,16 @@ public class GMAdServer {
                     }
                 }
             }
-        }, "gm-track").start();
+        }, "ad-track").start();
     }
 
-    private static List<GMAdData> parse(String codeId, DMAdsApi.RTBAdsResponse response) {
-        List<GMAdData> ads = new ArrayList<>();
+    private static List<Ad> parse(String codeId, DMAdsApi.RTBAdsResponse response) {
+        List<Ad> ads = new ArrayList<>();
         for (DMAdsApi.RTBAdsResponseInfo info : response.getInfoList()) {
             for (DMAdsApi.RTBAdsResponseInfo.Seat seat : info.getSeatList()) {
                 for (DMAdsApi.RTBAdsResponseInfo.Seat.Ad ad : seat.getAdList()) {
                     DMAdsApi.RTBAdsResponseInfo.Seat.Ad.Material material = ad.getMaterial();
-                    GMAdData data = new GMAdData();
+                    Ad data = new Ad();
                     data.codeId = codeId;
                     data.title = material.getTitle();
                     data.description = material.getDescription();
@@ -111,6 +119,13 @@ public class GMAdServer {
                     data.landingUrl = ad.getLandingUrl();
                     data.impressionUrls.addAll(ad.getImpressionTrackingUrlList());
                     data.clickUrls.addAll(ad.getClickTrackingUrlList());
+                    data.winUrls.addAll(ad.getWinNoticeUrlList());
+                    data.imageUrls.addAll(material.getImgUrlsList());
+                    data.price = ad.getBidPrice();
+                    data.lossUrl = ad.getLnurl();
+                    data.width = material.getWidth();
+                    data.height = material.getHeight();
+                    data.download = !ad.getDownloadUrl().isEmpty();
                     ads.add(data);
                 }
             }
@@ -147,5 +162,26 @@ public class GMAdServer {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** One ad as the ad server sent it: material, landing page and trackers. */
+    public static class Ad {
+        public String codeId;
+        public String title;
+        public String description;
+        public String imageUrl;
+        public String iconUrl;
+        public String videoUrl;
+        public String actionText;
+        public String landingUrl;
+        public final List<String> impressionUrls = new ArrayList<>();
+        public final List<String> clickUrls = new ArrayList<>();
+        public final List<String> winUrls = new ArrayList<>();
+        public final List<String> imageUrls = new ArrayList<>();
+        public String lossUrl;
+        public long price;
+        public int width;
+        public int height;
+        public boolean download;
     }
 }
