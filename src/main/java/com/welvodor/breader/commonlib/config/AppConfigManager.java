@@ -45,4 +45,33 @@ public class AppConfigManager {
         AppStaticConfigInfo config = getAppStaticConfig();
         return config != null && config.isForceCheck();
     }
+
+    /** The reader float's config; an empty one when the server sent none. */
+    public AppStaticConfigInfo.FloatAdConfig getFloatAdConfig() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        AppStaticConfigInfo.FloatAdConfig floatAdConfig = config == null ? null : config.getFloatAdConfig();
+        return floatAdConfig == null ? new AppStaticConfigInfo.FloatAdConfig() : floatAdConfig;
+    }
+
+    /** Whether the float's reward-video entry shakes now and then. */
+    public boolean getNewFloatRewardVideoAnimationSwitch() {
+        return getFloatAdConfig().newFloatRewardVideoAnimationSwitch;
+    }
+
+    public boolean isListenBookVersionCheck() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isListenBookVersionCheck();
+    }
+
+    /**
+     * How many episodes one unlock video opens: the ad config's value, kept as text in the setting
+     * key_ad_config_unlock_num like its countdown (key_ad_config_countdown_second); 5 without one.
+     */
+    public int getAdConfigUnlockNum() {
+        try {
+            return Integer.parseInt(PreferenceUtils.getPreferences("key_ad_config_unlock_num", "5"));
+        } catch (NumberFormatException e) {
+            return 5;
+        }
+    }
 }

@@ -20,4 +20,16 @@ public class ServerConfig {
         AppStaticConfigInfo config = AppConfigManager.getInstance().getAppStaticConfig();
         return config == null ? null : config.getChapterPrizeCoinQuantity();
     }
+
+    public String getNewFloatAdOpenVipContent() {
+        return AppConfigManager.getInstance().getFloatAdConfig().newFloatAdOpenVipContent;
+    }
+
+    public String getNewFloatAdOpenVipTip() {
+        return AppConfigManager.getInstance().getFloatAdConfig().newFloatAdOpenVipTip;
+    }
+
+    public String getNewFloatAdRewardVideoName() {
+        return AppConfigManager.getInstance().getFloatAdConfig().newFloatAdRewardVideoName;
+    }
 }

@@ -8,6 +8,7 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
     private LuckyPrizeInfo luckyPrizeInfo;
@@ -96,6 +97,10 @@ public class AppStaticConfigInfo {
         return tabButtonInfo;
     }
 
+    public boolean isListenBookVersionCheck() {
+        return listenBookVersionCheck;
+    }
+
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */
     public static class TabButtonInfo {
         private long startTime;
@@ -156,5 +161,21 @@ public class AppStaticConfigInfo {
         public String getSelectColor() {
             return selectColor;
         }
+    }
+
+    /** The reader's float ad page: texts of its VIP and reward-video entries, delays, switches. */
+    public static class FloatAdConfig {
+        public boolean newFloatRewardVideoAnimationSwitch;
+        public int floatPageDelay;
+        public String floatAdVipTip;
+        public String newFloatAdOpenVipContent;
+        public String newFloatAdOpenVipTip;
+        public String newFloatAdRewardVideoName;
+    }
+
+    private FloatAdConfig floatAdConfig;
+
+    public FloatAdConfig getFloatAdConfig() {
+        return floatAdConfig;
     }
 }

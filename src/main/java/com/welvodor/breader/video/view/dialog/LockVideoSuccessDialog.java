@@ -15,7 +15,7 @@ import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.PreferenceUtils;
 import com.colossus.common.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.welvodor.breader.commonlib.config.ConfigManager;
+import com.welvodor.breader.commonlib.config.AppConfigManager;
 import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.event.DialogCloseEvent;
@@ -101,7 +101,7 @@ public class LockVideoSuccessDialog extends Dialog {
     }
 
     private void loadSuccessInfo() {
-        int adConfigUnlockNum = ConfigManager.getInstance().getAdConfigUnlockNum();
+        int adConfigUnlockNum = AppConfigManager.getInstance().getAdConfigUnlockNum();
         String value = PreferenceUtils.getPreferences("key_lock_video_value");
         try {
             if (value.isEmpty()) {
@@ -123,7 +123,7 @@ public class LockVideoSuccessDialog extends Dialog {
             // button.
             if (videoModel.videoParenNum > videoModel.directoryList.get(0).videoNum + adConfigUnlockNum) {
                 int startIndex = videoModel.directoryList.get(0).videoNum + adConfigUnlockNum;
-                int endIndex = videoModel.directoryList.get(videoModel.directoryList.size() - 1).videoNum + adConfigUnlockNum;
+                int endIndex = Math.min(videoModel.directoryList.get(videoModel.directoryList.size() - 1).videoNum + adConfigUnlockNum, videoModel.videoParenNum);
                 String adDesc = "再看1个广告解锁" + startIndex + "-" + endIndex + "集";
                 lockDescView.setText(adDesc);
             } else {
