@@ -8,6 +8,8 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean appExitDialogSwitch;
+    private int appExitCoinCount;
     private boolean listenBookVersionCheck;
     private String walletUrl;
     private String chapterPrizeCoinQuantity;
@@ -95,6 +97,14 @@ public class AppStaticConfigInfo {
 
     public TabButtonInfo getTabButtonInfo() {
         return tabButtonInfo;
+    }
+
+    public boolean isAppExitDialogSwitch() {
+        return appExitDialogSwitch;
+    }
+
+    public int getAppExitCoinCount() {
+        return appExitCoinCount;
     }
 
     public boolean isListenBookVersionCheck() {
