@@ -1,11 +1,27 @@
 package com.welvodor.breader.commonlib.model;
 
-/** The signed-in user. */
+/** The signed-in user as the user-info API sends it; the VIP and SVIP states with their expiry (ms). */
 public class UserInfo {
     private boolean bindPhone;
+    public String nickname;
+    public String avatarUrl;
+    public long todayReadTime;
 
     public boolean isBindPhone() {
         return bindPhone;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    /** Seconds read today. */
+    public long getTodayReadTime() {
+        return todayReadTime;
     }
 
     public VipInfo vipInfo;

@@ -32,11 +32,18 @@ public class BreaderRouter {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
     }
 
-    /** The VIP purchase page; its result comes back to activity under requestCode. */
+    /**
+     * The VIP purchase page; its result comes back to activity under requestCode. Without an
+     * activity (a screen that awaits no result) it is started from the app.
+     */
     public static void startVipActivity(Activity activity, String source, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "vip"));
-        intent.setPackage(activity.getPackageName());
         intent.putExtra("source", source);
+        if (activity == null) {
+            start(intent);
+            return;
+        }
+        intent.setPackage(activity.getPackageName());
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -66,5 +73,25 @@ public class BreaderRouter {
         intent.putExtra("source", source);
         intent.putExtra("report", report);
         start(intent);
+    }
+
+    public static void startLoginActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "login")));
+    }
+
+    public static void startSettingActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "setting")));
+    }
+
+    public static void startMessageActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "message")));
+    }
+
+    public static void startChargeActivity() {
+        startChargeActivity(null);
+    }
+
+    public static void startChargeHistoryActivity() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "chargeHistory")));
     }
 }
