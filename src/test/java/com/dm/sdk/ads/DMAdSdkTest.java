@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.dm.sdk.action.AdActionHelper;
+import com.dm.sdk.ads.code.DMAdBiddingCode;
 import com.dm.sdk.ads.code.DMAdCloseType;
 import com.dm.sdk.ads.config.DMAdConfig;
 import com.dm.sdk.ads.interfaces.ad.DMRewardAdListener;
@@ -126,6 +127,12 @@ public class DMAdSdkTest {
         assertTrue(dialog instanceof DownloadDialog && dialog.isShowing());
         dialog.findViewById(id("dm_ads_download_dialog_start")).performClick();
         assertNotNull(server.await("/files/app.apk", 5000));
+
+        ad.biddingSuccess(120);
+        ad.biddingFailed(90, DMAdBiddingCode.FLOOR_PRICE_OVERSHOOT);
+        assertNotNull(server.await("/track/win?slot=download&price=", 5000));
+        String loss = server.await("/track/loss?slot=download&price=", 5000);
+        assertTrue(loss, loss != null && loss.endsWith("&code=1"));
     }
 
     @Test
