@@ -99,6 +99,25 @@ public class AppStaticConfigInfo {
         return tabButtonInfo;
     }
 
+    private String rechargeCenter;
+    private boolean taskSwitch;
+    private boolean userCenterVipStyleVideoSwitch;
+    private boolean userLoginDialogSwitch;
+    private List<OwnerIconFit> ownerIconFitList;
+    private ThreeServiceInfo threeServiceInfo;
+
+    public String getRechargeCenter() {
+        return rechargeCenter;
+    }
+
+    public boolean isTaskSwitch() {
+        return taskSwitch;
+    }
+
+    public boolean isUserCenterVipStyleVideoSwitch() {
+        return userCenterVipStyleVideoSwitch;
+    }
+
     public boolean isAppExitDialogSwitch() {
         return appExitDialogSwitch;
     }
@@ -109,6 +128,51 @@ public class AppStaticConfigInfo {
 
     public boolean isListenBookVersionCheck() {
         return listenBookVersionCheck;
+    }
+
+    public boolean isUserLoginDialogSwitch() {
+        return userLoginDialogSwitch;
+    }
+
+    public List<OwnerIconFit> getOwnerIconFitList() {
+        return ownerIconFitList;
+    }
+
+    public ThreeServiceInfo getThreeServiceInfo() {
+        return threeServiceInfo;
+    }
+
+    /** Customer-service links. */
+    public static class ThreeServiceInfo {
+        private String helpUrl;
+
+        public String getHelpUrl() {
+            return helpUrl;
+        }
+    }
+
+    /** One icon of the user-center grid: position (1-based), shown when state is 1, and its badge. */
+    public static class OwnerIconFit {
+        private int iconPos;
+        private int iconState;
+        private String iconReminder;
+        private int iconReminderState;
+
+        public int getIconPos() {
+            return iconPos;
+        }
+
+        public int getIconState() {
+            return iconState;
+        }
+
+        public String getIconReminder() {
+            return iconReminder;
+        }
+
+        public int getIconReminderState() {
+            return iconReminderState;
+        }
     }
 
     /** Remote look of the home tabs, in force between startTime and endTime (ms). */
