@@ -2,7 +2,7 @@ package com.welvodor.breader.commonlib.advertisement.ui;
 
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
-/** What LuckyPrizeAdClickListener's download dialog does on confirm: the ad is clicked through, and logged. */
+/** What LuckyPrizeAdClickListener's download dialog does on confirm: the ad is clicked through, logged, and earns a red packet. */
 class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
     final LuckyPrizeAdClickListener listener;
 
@@ -14,5 +14,6 @@ class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
     public void onConfirm() {
         listener.ad.onAdClicked();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
+        listener.owner.this$0.takeRedPacket();
     }
 }

@@ -2,7 +2,7 @@ package com.welvodor.breader.commonlib.advertisement.ui;
 
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
-/** What LuckyPrizeAdOtherClickListener's download dialog does on confirm: the ad is clicked through, and logged. */
+/** What LuckyPrizeAdOtherClickListener's download dialog does on confirm: the ad is clicked through, logged, and earns a red packet. */
 class AdListFragment$q0$d$a implements AdDownloadFragment.Callback {
     final LuckyPrizeAdOtherClickListener listener;
 
@@ -14,5 +14,6 @@ class AdListFragment$q0$d$a implements AdDownloadFragment.Callback {
     public void onConfirm() {
         listener.ad.onAdClicked();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
+        listener.owner.this$0.takeRedPacket();
     }
 }

@@ -1,5 +1,6 @@
 package com.welvodor.breader.commonlib.advertisement.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -17,12 +18,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.colossus.common.utils.ToastUtils;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.ad.NativeAdManager;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.luckyPrize.holder.ADListVideoItemViewHolder;
 import com.welvodor.breader.commonlib.advertisement.model.CachedAd;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
+import com.welvodor.breader.commonlib.http.listener.HttpCallback;
+import com.welvodor.breader.commonlib.model.RedPacketInfoModel;
+import com.welvodor.breader.commonlib.request.RedPacketRequest;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +36,8 @@ import java.util.List;
 /**
  * The red-packet ad list dialog that the shelf's reward icon opens: the lucky-prize position's ads,
  * one row each. A tap on a row opens AdDownloadFragment for its ad (the row's LuckyPrize*
- * ClickListener). Until the first tap, a hint points at the list after HINT_DELAY ms.
+ * ClickListener); an ad clicked through from there earns a red packet, shown in AdListMinuteDialog.
+ * Until the first tap, a hint points at the list after HINT_DELAY ms.
  */
 public class AdListFragment extends DialogFragment {
     private static final String KEY_FROM_READER = "from_reader";
@@ -110,6 +117,41 @@ public class AdListFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         j.removeCallbacks(H0);
+    }
+
+    /** After an ad was clicked through: the red packet it earns, shown in AdListMinuteDialog. */
+    void takeRedPacket() {
+        new RedPacketRequest(new HttpCallback() {
+            @Override
+            public void success(Object result) {
+                Activity activity = getActivity();
+                if (activity == null || result == null) {
+                    return;
+                }
+                AdListMinuteDialog dialog = new AdListMinuteDialog(activity, (RedPacketInfoModel) result, true);
+                dialog.setRedPacketCallback(new AdListMinuteDialog.RedPacketCallback() {
+                    @Override
+                    public void onContinueReadNews(boolean canRefresh) {
+                    }
+
+                    @Override
+                    public void onContinueReadBook() {
+                        dismissAllowingStateLoss();
+                    }
+
+                    @Override
+                    public void onFreeAdAction() {
+                        BreaderRouter.startChargeActivity(openSource);
+                    }
+                });
+                dialog.show();
+            }
+
+            @Override
+            public void fail(String msg) {
+                ToastUtils.showToast(msg);
+            }
+        });
     }
 
     /** The list's rows: a video ad gets a video row, an app ad and any other ad a picture row. */

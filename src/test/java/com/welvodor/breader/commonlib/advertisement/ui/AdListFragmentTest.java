@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -23,15 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.api.ApiTestSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdListFragmentTest {
     @Test
-    public void aTappedAdOpensItsDownloadDialogWhichClicksIt() {
+    public void aTappedAdOpensItsDownloadDialogWhichClicksItAndTakesARedPacket() throws Exception {
+        ApiTestSupport.startApi();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdListFragment list = AdListFragment.newInstance(false, false);
         list.setOpenSource("SOURCE_BOOK_SHELF");
@@ -65,5 +70,12 @@ public class AdListFragmentTest {
         download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[click]", calls.toString());
+        ApiTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AdListMinuteDialog);
+        Dialog packet = ShadowDialog.getLatestDialog();
+        assertEquals("成功领取10分钟免广告!", ((TextView) packet.findViewById(R.id.red_packet_coin_count)).getText().toString());
+        assertEquals("30金币", ((TextView) packet.findViewById(R.id.red_packet_max_money)).getText().toString());
+        packet.findViewById(R.id.red_packet_btn).performClick();
+        assertFalse(packet.isShowing());
+        assertTrue(list.getDialog().isShowing());
     }
 }
