@@ -76,6 +76,7 @@ public class BookshelfEndpoints implements ApiServer.Endpoints {
             book.put("intro", "intro of " + bookName);
             book.put("chapterTotalNum", chapterTotalNum);
             book.put("isSerial", true);
+            book.put("grade", String.valueOf(6 + chapterTotalNum % 4));
             BOOKS.put(bookId, book);
         }
     }

@@ -45,9 +45,16 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
         });
     }
 
-    /** Back offers coins for staying when the exit offer is on; otherwise it acts as usual. */
+    /**
+     * Back first leaves the shelf's edit mode; else it offers coins for staying when the exit offer
+     * is on; otherwise it acts as usual.
+     */
     @Override
     public void onBackPressed() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.home_content);
+        if (current instanceof ModifyNewBookshelfFragment && ((ModifyNewBookshelfFragment) current).onBackPressed()) {
+            return;
+        }
         if (appExitManager.isShowExitDialog()) {
             appExitManager.showBackDialog();
         } else {

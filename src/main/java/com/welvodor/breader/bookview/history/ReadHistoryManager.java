@@ -45,6 +45,9 @@ public class ReadHistoryManager {
 
     public static synchronized ReadHistoryManager getInstance() {
         if (instance == null || instance.context != AppContextHolder.globalContext) {
+            if (instance != null) {
+                instance.helper.close();
+            }
             instance = new ReadHistoryManager(AppContextHolder.globalContext);
         }
         return instance;

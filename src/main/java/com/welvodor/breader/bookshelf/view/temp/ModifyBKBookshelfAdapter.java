@@ -1296,8 +1296,8 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                 currentBookIds.append(",");
             }
 
-            isFirest = false;
             if (!TextUtils.isEmpty(bookInfo.bookId)) {
+                isFirest = false;
                 currentBookIds.append(bookInfo.bookId);
             }
         }

@@ -168,8 +168,8 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!hasFirstId && !TextUtils.isEmpty(info.bookId)) {
                 builder.append(",");
             }
-            hasFirstId = false;
             if (!TextUtils.isEmpty(info.bookId)) {
+                hasFirstId = false;
                 builder.append(info.bookId);
             }
         }

@@ -93,11 +93,27 @@ public class BookshelfTabTest {
 
     private final List<ActivityController<BKHomeActivity>> opened = new ArrayList<>();
 
+    private boolean ownAd;
+
     @After
-    public void closeAll() {
+    public void closeAll() throws Exception {
         for (ActivityController<BKHomeActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
+        if (ownAd) {
+            // The stand-in's own ad config back for the other tests.
+            ApiServer.reset();
+            AdConfigManager.getInstance().requestAdConfig();
+            await(() -> adApiType(18) == 0);
+        }
+    }
+
+    /** Position 18 becomes an own ad (adApiType 5, title "Own ad 18") in the app's ad config. */
+    void ownAdAt18() throws Exception {
+        ownAd = true;
+        AdEndpoints.putPosition(18, 0, 0, 5);
+        AdConfigManager.getInstance().requestAdConfig();
+        await(() -> adApiType(18) == 5);
     }
 
     BKHomeActivity open() {
@@ -155,6 +171,9 @@ public class BookshelfTabTest {
         shelfList(activity).findViewHolderForAdapterPosition(1).itemView.performLongClick();
         TextView selectAll = activity.findViewById(R.id.shelf_selectall);
         assertEquals(View.VISIBLE, selectAll.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, selectAll.getVisibility());
+        shelfList(activity).findViewHolderForAdapterPosition(1).itemView.performLongClick();
         selectAll.performClick();
         activity.findViewById(R.id.home_bottom_tv_btn).performClick();
         assertEquals(List.of(), deviceShelf());
@@ -195,9 +214,7 @@ public class BookshelfTabTest {
         PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, "{\"showShelf\":true,\"showNews\":true}");
         BookshelfEndpoints.addBanner("http://127.0.0.1/b.png", "Banner A", "breader://bookdetail?bookId=b5");
         BookshelfEndpoints.addNotice("Notice A", "breader://notice");
-        AdEndpoints.putPosition(18, 0, 0, 5);
-        AdConfigManager.getInstance().requestAdConfig();
-        await(() -> adApiType(18) == 5);
+        ownAdAt18();
         for (int i = 1; i <= 3; i++) {
             shelve("b" + i, "Book " + i, "2024-01-0" + (4 - i) + " 10:00:00");
         }
@@ -210,10 +227,6 @@ public class BookshelfTabTest {
         RecyclerView list = shelfList(activity);
         assertEquals(TempBKBookshelfAdapter.TYPE_AD_LIST, list.getAdapter().getItemViewType(4));
         assertTrue(texts(list.findViewHolderForAdapterPosition(4).itemView).contains("Own ad 18"));
-        // The stand-in's own ad config back for the other tests.
-        ApiServer.reset();
-        AdConfigManager.getInstance().requestAdConfig();
-        await(() -> adApiType(18) == 0);
     }
 
     static int adApiType(int adPos) {
@@ -228,5 +241,39 @@ public class BookshelfTabTest {
         BKHomeActivity activity = open();
         await(() -> "请求banner失败：busy".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(shelfList(activity)).contains("Book 1"));
+    }
+
+    void showTemp(BKHomeActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.bikann.nutreader.R.id.home_content, new TempBookshelfFragment()).commitNow();
+        idle(100);
+    }
+
+    @Test
+    public void tempShelfShowsAllRecommendationsAndTogglesGridAndList() throws Exception {
+        BKHomeActivity activity = open();
+        showTemp(activity);
+        await(() -> texts(shelfList(activity)).contains("Book 3"));
+
+        shelve("b1", "Book 1", "2024-01-02 10:00:00");
+        shelve("b2", "Book 2", "2024-01-01 10:00:00");
+        ownAdAt18();
+        showTemp(activity);
+        await(() -> texts(shelfList(activity)).contains("已完结"));
+        TextView type = activity.findViewById(R.id.tv_bk_shelf_type);
+        activity.findViewById(R.id.ll_bk_shelf_change_type).performClick();
+        assertEquals("列表", type.getText().toString());
+        idle(600);
+        String grid = texts(shelfList(activity));
+        assertTrue(grid, grid.contains("Book 2|未读/") && !grid.contains("已完结") && grid.contains("Own ad 18"));
+
+        // With the ad first in the grid, the account switch still sends "b1,b2".
+        EventBus.getDefault().post(new SwitchAccountEvent());
+        await(() -> BookshelfEndpoints.account() == 1 && !BookshelfEndpoints.shelf().isEmpty());
+        assertEquals(List.of("b1", "b2"), BookshelfEndpoints.shelf());
+
+        activity.findViewById(R.id.ll_bk_shelf_change_type).performClick();
+        assertEquals("书封", type.getText().toString());
+        assertTrue(texts(shelfList(activity)).contains("已完结"));
     }
 }
