@@ -65,6 +65,23 @@ public class NativeAdManagerTest {
     }
 
     @Test
+    public void lenovoPositionShowsTheServersAdAndReportsExposureAndClick() throws Exception {
+        CachedNativeAd ad = fetch(18);
+        assertTrue(ad instanceof LenovoNativeAd);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ad.bindView(container, 18);
+        ApiTestSupport.await(() -> find(container, TextView.class, "Stand-in ad lx-18") != null
+                && find(container, ImageView.class, null) != null);
+        assertNotNull(server.await("/track/exposure?slot=lx-18", 5000));
+        ApiTestSupport.await(() -> events.contains("exposure"));
+
+        tap(container.findViewById(ResourceUtils.getIdId("dm_ads_feed_layout")));
+        assertNotNull(server.await("/track/click?slot=lx-18", 5000));
+        assertTrue(events.toString(), events.contains("click"));
+    }
+
+    @Test
     public void groMorePositionsLoadThroughBKMAdImplAndRewardTheWatchedVideo() throws Exception {
         CachedNativeAd ad = fetch(376);
         assertTrue(ad instanceof MNativeAd);
