@@ -8,6 +8,14 @@ public class AppStaticConfigInfo {
     private boolean homeTipSwitch;
     private boolean forceCheck;
     private TabButtonInfo tabButtonInfo;
+    private boolean adCloseButtonEnable;
+    private boolean packetLuckyPrizeEnable;
+    private int openBindPhoneForBookShelfState;
+    private String bindPhoneForBookShelfContent;
+    private int bookShelfBannerSize;
+    private boolean unlimitedGroup;
+    private boolean showShelf;
+    private boolean showNews;
     private boolean appExitDialogSwitch;
     private int appExitCoinCount;
     private boolean listenBookVersionCheck;
@@ -97,6 +105,38 @@ public class AppStaticConfigInfo {
 
     public TabButtonInfo getTabButtonInfo() {
         return tabButtonInfo;
+    }
+
+    public boolean isAdCloseButtonEnable() {
+        return adCloseButtonEnable;
+    }
+
+    public boolean isPacketLuckyPrizeEnable() {
+        return packetLuckyPrizeEnable;
+    }
+
+    public int getOpenBindPhoneForBookShelfState() {
+        return openBindPhoneForBookShelfState;
+    }
+
+    public String getBindPhoneForBookShelfContent() {
+        return bindPhoneForBookShelfContent;
+    }
+
+    public int getBookShelfBannerSize() {
+        return bookShelfBannerSize;
+    }
+
+    public boolean isUnlimitedGroup() {
+        return unlimitedGroup;
+    }
+
+    public boolean isShowShelf() {
+        return showShelf;
+    }
+
+    public boolean isShowNews() {
+        return showNews;
     }
 
     private String rechargeCenter;
