@@ -2,6 +2,8 @@
 package com.lenovo.sdk.ads.nativ;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,10 +50,16 @@ public class LXNativeRenderData {
         return container;
     }
 
-    /** A tap on the app's view is a tap on the ad: passed to the first view that takes taps. */
+    /**
+     * A tap on the app's view is a tap on the ad: a touch down and up, given to the first view of
+     * the ad (outermost first) that takes the touch.
+     */
     private static boolean clickAd(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        if (view.dispatchTouchEvent(down)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            return true;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

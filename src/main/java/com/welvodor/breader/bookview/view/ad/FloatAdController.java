@@ -4213,6 +4213,7 @@ public class FloatAdController {
             setVipClickListener();
             adTitleView.setText(ConfigManager.getInstance().getFloatAdVipTip());
             floatContainer.setOnClickListener(clickListener);
+            rootView.findViewById(R.id.tv_vip_free_ad).setOnClickListener(clickListener);
             if (CommonUtils.simCardReady() && !AdLimitManager.getInstance().userLimit()) {
                 actionView.setVisibility(View.VISIBLE);
             } else {

@@ -34,8 +34,8 @@ public class CompletedView extends View {
     private float mTxtHeight;
     private float mTxtWidth;
 
-    private String chapterNum;
-    private String coinCount;
+    private String chapterNum = "";
+    private String coinCount = "";
 
     public CompletedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -125,7 +125,6 @@ public class CompletedView extends View {
             canvas.drawArc(oval, -90, ((float) progress / maxProgress) * 360, false, mProgressPaint);
         }
 
-        // Until setProgress runs, chapterNum and coinCount are null and print as "null".
         String progressLabel = "再读" + chapterNum + "章";
         mTxtWidth = mTextPaint.measureText(progressLabel, 0, progressLabel.length());
         // Baselines sit at centerY minus centerY/3, centerY, and centerY plus centerY/3, using

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.colossus.common.AppContextHolder
-import com.colossus.common.utils.DisplayUtils
-import com.colossus.common.utils.PreferencesUtils
-import com.colossus.common.view.dialog.CustomDialog
+import com.colossus.common.utils.ScreenUtils
+import com.colossus.common.utils.PreferenceUtils
+import com.welvodor.breader.video.view.dialog.CustomDialog
 import com.welvodor.breader.bookview.R
 import com.welvodor.breader.bookview.view.bookView.utils.BookViewTagUtils
 import com.welvodor.breader.commonlib.log.sensorDataEvent.DialogElementClickEvent
@@ -50,9 +50,8 @@ class BookViewBackRecommendBookDialog(
                 // showing.
                 dismiss()
             } else if (id == R.id.tv_continue_read) {
-                // Falls back to an empty id when no recommendation was bound.
                 val bookId = chapterEndInfo?.bookId ?: ""
-                BreaderRouter.startBookViewActivity(
+                if (bookId.isNotEmpty()) BreaderRouter.startBookViewActivity(
                     bookId, 0,
                     "BookViewBackRecommendBookDialog", "BookViewBackRecommendBookDialog"
                 )
@@ -102,8 +101,8 @@ class BookViewBackRecommendBookDialog(
         val bookCover = chapterEndInfo?.bookCoverUrl ?: ""
         val defaultCover = R.mipmap.placeholder_book_cover_vertical
         Glide.with(activity).load(bookCover).placeholder(defaultCover).error(defaultCover). transform(
-            RoundedCornersTransformation(AppContextHolder.globalContext, DisplayUtils.dipToPixel(4f), 0)
-        ).into((findViewById(R.id.iv_book_cover) as ImageView))
+            RoundedCornersTransformation(AppContextHolder.globalContext, ScreenUtils.dipToPixel(4f), 0)
+        ).into((findViewById<View>(R.id.iv_book_cover) as ImageView))
         DialogExposureEvent.trackBookDialogExposureEvent(
             "推荐退出弹窗",
             chapterEndInfo?.bookId,
@@ -111,23 +110,23 @@ class BookViewBackRecommendBookDialog(
         )
         bookNameView?.text = chapterEndInfo?.bookName
         chapterNameView?.text = chapterEndInfo?.firstChapterTitle
-        firstChapterInfoView?.text = "  " + chapterEndInfo?.firstChapterContent
+        firstChapterInfoView?.text = "  " + (chapterEndInfo?.firstChapterContent ?: "")
         descView?.text = chapterEndInfo?.recommendedPhrases
         // A missing mark is passed as 0.
         BookViewTagUtils.showTag(descView, chapterEndInfo?.mark ?: 0)
     }
 
     private fun initView() {
-        (findViewById(R.id.tv_exit_read) as TextView).setOnClickListener(onClickListener)
-        (findViewById(R.id.tv_continue_read) as TextView).setOnClickListener(onClickListener)
+        (findViewById<View>(R.id.tv_exit_read) as TextView).setOnClickListener(onClickListener)
+        (findViewById<View>(R.id.tv_continue_read) as TextView).setOnClickListener(onClickListener)
         bookNameView = findViewById(R.id.tv_book_name)
         chapterNameView = findViewById(R.id.tv_chapter_name)
         firstChapterInfoView = findViewById(R.id.tv_book_first_chapter_info)
         descView = findViewById(R.id.tv_desc)
         // Counts every creation of this dialog, whether or not a book gets bound.
-        var newBackCount = PreferencesUtils.getPreferences("KEY_BOOK_VIEW_NEW_BACK_DIALOG_COUNT", 0)
+        var newBackCount = PreferenceUtils.getPreferences("KEY_BOOK_VIEW_NEW_BACK_DIALOG_COUNT", 0)
         newBackCount += 1
-        PreferencesUtils.setPreferences(
+        PreferenceUtils.setPreferences(
             "KEY_BOOK_VIEW_NEW_BACK_DIALOG_COUNT",
             newBackCount
         )
