@@ -17,15 +17,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import stubs.adserver.AdServer;
+import stubs.api.ApiServer;
+
 /**
- * The start command (README): opens the launcher Activity under Robolectric, prints its visible
- * view tree and writes a screenshot of the window to target/home.png.
+ * The start command (README): starts the API and ad-server stand-ins on this machine (their
+ * default ports, as res/values/config.xml and config_dmsdk.xml name them), opens the launcher Activity
+ * under Robolectric, prints its visible view tree and writes a screenshot of the window to
+ * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        ApiServer.start(ApiServer.PORT);
+        AdServer.start(AdServer.PORT);
         BKHomeActivity activity = Robolectric.buildActivity(BKHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
