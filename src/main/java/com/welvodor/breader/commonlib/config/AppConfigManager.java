@@ -6,6 +6,8 @@ import com.colossus.common.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.model.AppStaticConfigInfo;
 
+import java.util.List;
+
 /**
  * The app's static configuration, as the server last sent it (kept as JSON in the settings under
  * KEY_APP_STATIC_CONFIG). Without one every switch is off.
@@ -46,6 +48,26 @@ public class AppConfigManager {
         return config != null && config.isForceCheck();
     }
 
+    public String getWalletUrl() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getWalletUrl();
+    }
+
+    public String getRechargeCenter() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getRechargeCenter();
+    }
+
+    public boolean isTaskSwitchOn() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isTaskSwitch();
+    }
+
+    public boolean userCenterVipStyleVideoSwitch() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isUserCenterVipStyleVideoSwitch();
+    }
+
     /** The reader float's config; an empty one when the server sent none. */
     public AppStaticConfigInfo.FloatAdConfig getFloatAdConfig() {
         AppStaticConfigInfo config = getAppStaticConfig();
@@ -61,6 +83,16 @@ public class AppConfigManager {
     public boolean isListenBookVersionCheck() {
         AppStaticConfigInfo config = getAppStaticConfig();
         return config != null && config.isListenBookVersionCheck();
+    }
+
+    public boolean checkUserLoginDialogSwitch() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config != null && config.isUserLoginDialogSwitch();
+    }
+
+    public List<AppStaticConfigInfo.OwnerIconFit> getSevenIconList() {
+        AppStaticConfigInfo config = getAppStaticConfig();
+        return config == null ? null : config.getOwnerIconFitList();
     }
 
     /**

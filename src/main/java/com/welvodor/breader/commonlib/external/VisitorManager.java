@@ -7,12 +7,14 @@ import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.model.UserInfo;
 
 /**
- * The app's visitor (the account the server gave this install) and the signed-in user, kept as
- * JSON in the settings under KEY_USER_INFO; null when nobody is.
+ * The app's visitor (the account the server gave this install) and the signed-in user: the session
+ * token (written by the sign-in screens) and the user's info, kept as JSON in the settings under
+ * KEY_USER_INFO as UserInfoRequest last fetched it; null when nobody is.
  */
 public class VisitorManager {
     private static final String KEY_VISITOR_ID = "visitor_id";
     public static final String KEY_USER_INFO = "key_user_info";
+    public static final String KEY_SESSION = "key_visitor_session";
     private static final VisitorManager INSTANCE = new VisitorManager();
 
     public static VisitorManager getInstance() {
@@ -22,6 +24,10 @@ public class VisitorManager {
     /** The visitor's id, empty before the server has given one. */
     public static String getVisitorId() {
         return PreferenceUtils.getPreferences(KEY_VISITOR_ID);
+    }
+
+    public static String getSession() {
+        return PreferenceUtils.getPreferences(KEY_SESSION, "");
     }
 
     public UserInfo getUserInfo() {
