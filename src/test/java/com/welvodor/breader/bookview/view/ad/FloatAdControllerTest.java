@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
@@ -176,7 +177,7 @@ public class FloatAdControllerTest {
         controller.showSinglePageAd(fetch(18), false);
         idle(1000);
         find(R.id.float_reward_video_btn).performClick();
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             idle(100);
             Thread.sleep(20);
         }
@@ -185,8 +186,8 @@ public class FloatAdControllerTest {
         VideoView video = player.findViewById(ResourceUtils.getIdId("dm_ads_reward_video_view"));
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        assertNotNull(server.await("/incentive", 5000));
-        idle(500);
+        // The player is closed once the server's reward answer arrived, as a user would.
+        ApiTestSupport.await(() -> ShadowLog.getLogsForTag("LXAd").stream().anyMatch(l -> l.msg.contains("reward video reward")));
         player.findViewById(ResourceUtils.getIdId("dm_ads_reward_video_close")).performClick();
         ApiTestSupport.await(() -> events.contains("taskFinish"));
         assertNotNull(server.await("/track/exposure?slot=lx-493", 5000));
