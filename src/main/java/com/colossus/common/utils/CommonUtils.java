@@ -2,6 +2,9 @@ package com.colossus.common.utils;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
 
 import com.colossus.common.AppContextHolder;
 
@@ -58,5 +61,23 @@ public class CommonUtils {
     public static boolean simCardReady() {
         TelephonyManager tm = (TelephonyManager) AppContextHolder.globalContext.getSystemService(Context.TELEPHONY_SERVICE);
         return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /** Now in ms. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** A centred toast showing view (text when there is no view). */
+    public static void showVipDialogToastInner(String text, View view) {
+        if (view == null) {
+            ToastUtils.showToast(text);
+            return;
+        }
+        Toast toast = new Toast(AppContextHolder.globalContext);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

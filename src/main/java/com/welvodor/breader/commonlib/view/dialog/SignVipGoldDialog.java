@@ -21,9 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colossus.common.utils.CommonUtils;
-import com.colossus.common.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
-import com.welvodor.breader.commonlib.advertisement.AdUserLimitManager;
+import com.welvodor.breader.commonlib.advertisement.AdLimitManager;
 import com.welvodor.breader.commonlib.bus.ChipOpenCalendarEvent;
 import com.welvodor.breader.commonlib.helper.SignVideoAdCallbackHelper;
 import com.welvodor.breader.commonlib.http.listener.HttpCallback;
@@ -40,6 +39,7 @@ import com.welvodor.breader.commonlib.utils.CalendarReminderUtils;
 import com.welvodor.breader.commonlib.utils.VipStateRefreshManager;
 import com.welvodor.breader.commonlib.view.adapter.SignVipAdapter;
 import com.welvodor.breader.commonlib.view.widget.RecyclerViewItemDecoration;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -273,7 +273,7 @@ public class SignVipGoldDialog extends CustomDialog {
      */
     private void loadAdVideo(final NewUserPack newUserPack, final  int taskId, final boolean isSign, int adPosId){
         // Users hit by the sign limit get the task finished without watching a video.
-        if (AdUserLimitManager.getInstance().userLimitSign()) {
+        if (AdLimitManager.getInstance().userLimit()) {
             finishTaskReq(newUserPack, taskId, isSign);
             return;
         }

@@ -1,0 +1,19 @@
+package com.welvodor.breader.commonlib.log.sensorDataEvent;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Sensors events of taps in dialogs. */
+public class DialogElementClickEvent {
+    public static void trackSignVipDialogClickEvent(String dialogTitle, String elementName, String pageName, int rewardDay, String signType) {
+        try {
+            SensorsDataAPI.sharedInstance().track("DialogElementClick", new JSONObject()
+                    .put("dialog_title", dialogTitle).put("element_name", elementName).put("page_name", pageName)
+                    .put("reward_day", rewardDay).put("sign_type", signType));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
