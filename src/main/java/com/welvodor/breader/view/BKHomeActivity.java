@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bikann.nutreader.R;
+import com.welvodor.breader.bookshelf.view.temp.ModifyNewBookshelfFragment;
 import com.welvodor.breader.commonlib.request.AppStaticConfigRequest;
 import com.welvodor.breader.view.exit.AppExitManager;
 import com.welvodor.breader.usercenter.view.UserCenterFragment;
@@ -72,6 +73,9 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
 
     /** The screen of a tab, or null where the app has none. */
     private Fragment createTabFragment(int position) {
+        if (position == 3) {
+            return new ModifyNewBookshelfFragment();
+        }
         if (position == 4) {
             return new UserCenterFragment();
         }

@@ -4,9 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.widget.ImageView;
 
-/** Turns an icon once (a "refresh" spin), then tells the callback. */
+/** Turns an icon once (a "refresh" spin), then tells the callback, unless its Activity is finishing. */
 public class AnimationHelper {
 
     public interface OnAnimCallback {
@@ -15,13 +16,13 @@ public class AnimationHelper {
 
     private OnAnimCallback mCallback;
 
-    public AnimationHelper(Activity activity, ImageView view) {
+    public AnimationHelper(Context context, ImageView view) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         animator.setDuration(500);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (mCallback != null && activity != null && !activity.isFinishing()) {
+                if (mCallback != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                     mCallback.onAnimEnd();
                 }
             }

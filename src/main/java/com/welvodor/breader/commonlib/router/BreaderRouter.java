@@ -1,12 +1,17 @@
 package com.welvodor.breader.commonlib.router;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.colossus.common.AppContextHolder;
 
-/** Opens the app's screens by their breader:// address. */
+/**
+ * Opens the app's screens by their breader:// address (breader://page?key=value...); other links
+ * (http) go to whichever app takes them.
+ */
 public class BreaderRouter {
     public static final String SCHEME = "breader://";
 
@@ -30,6 +35,54 @@ public class BreaderRouter {
 
     public static void startBookStoreFragment() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "bookstore")));
+    }
+
+    /** Opens a link from the server (a scheme or a page); a link no screen takes is dropped. */
+    public static void navigationBreaderScheme(String url, String source) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra("source", source);
+        try {
+            if (url.startsWith(SCHEME)) {
+                start(intent);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContextHolder.globalContext.startActivity(intent);
+            }
+        } catch (ActivityNotFoundException ignored) {
+            // No screen for this link on this device.
+        }
+    }
+
+    public static void startTaskFragment() {
+        open("home", "tab", "2");
+    }
+
+    public static void startHistoryActivity(String source) {
+        open("history", "source", source);
+    }
+
+    public static void startBookDetailActivity(String bookId, String source, String reportStr) {
+        open("bookdetail", "bookId", bookId, "source", source, "report", reportStr);
+    }
+
+    public static void startSignActivity() {
+        open("sign");
+    }
+
+    public static void startSearchActivity(String word, String source) {
+        open("search", "word", word, "source", source);
+    }
+
+    /** breader://page?key=value&... from the key-value pairs. */
+    private static void open(String page, String... params) {
+        Uri.Builder builder = Uri.parse(SCHEME + page).buildUpon();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            builder.appendQueryParameter(params[i], params[i + 1]);
+        }
+        navigationBreaderScheme(builder.build().toString(), "");
     }
 
     /**

@@ -91,6 +91,9 @@ public class LazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (isInit) {
+            onDestroyViewLazy();
+        }
         isInit = false;
         contentView = null;
         rootLayout = null;
@@ -100,5 +103,8 @@ public class LazyFragment extends Fragment {
     }
 
     protected void onPauseLazy() {
+    }
+
+    protected void onDestroyViewLazy() {
     }
 }
