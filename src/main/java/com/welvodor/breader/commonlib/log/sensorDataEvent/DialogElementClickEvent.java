@@ -5,8 +5,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Sensors events of taps in dialogs. */
+/** Sensors events of taps on a dialog's elements. */
 public class DialogElementClickEvent {
+    public static void trackBookViewBackRecommendDialogClickEvent(String dialogName, String element, String bookId) {
+        try {
+            SensorsDataAPI.sharedInstance().track("DialogElementClick", new JSONObject()
+                    .put("dialog_name", dialogName).put("element_name", element).put("book_id", bookId));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackSignVipDialogClickEvent(String dialogTitle, String elementName, String pageName, int rewardDay, String signType) {
         try {
             SensorsDataAPI.sharedInstance().track("DialogElementClick", new JSONObject()
