@@ -235,6 +235,24 @@ public class BookshelfTabTest {
     }
 
     @Test
+    public void luckyPrizeEntryShowsServerPrizeAndOpensAdList() throws Exception {
+        ConfigEndpoints.put("unlimitedGroup", true);
+        ConfigEndpoints.put("packetLuckyPrizeEnable", true);
+        PreferenceUtils.setPreferences(AppConfigManager.KEY_APP_STATIC_CONFIG, "{\"unlimitedGroup\":true,\"packetLuckyPrizeEnable\":true}");
+        BookshelfEndpoints.setLuckyPrize(1, "Prize A", "http://127.0.0.1/prize.png");
+        BKHomeActivity activity = open();
+        TextView desc = activity.findViewById(R.id.shelf_ad_desc);
+        await(() -> {
+            idle(100);
+            return "Prize A".contentEquals(desc.getText());
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shelf_ad_reward).getVisibility());
+        activity.findViewById(R.id.shelf_ad_icon).performClick();
+        idle(100);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("bookshelf_ad_list") != null);
+    }
+
+    @Test
     public void failingRequestShowsToastAndKeepsShelf() throws Exception {
         BookshelfEndpoints.fail("/bookshelf/banner", "busy");
         shelve("b1", "Book 1", "2024-01-01 10:00:00");
