@@ -1,8 +1,10 @@
 package com.welvodor.breader.commonlib.log;
 
+import com.google.gson.Gson;
 import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
+import com.welvodor.breader.commonlib.advertisement.model.SelectLogInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,5 +69,10 @@ public class LogInfoHelper {
             params.put("adCodeId", adPosItem.getAdnCodeId());
         }
         AdEventLogger.onEvent(action, params);
+    }
+
+    /** A novice book picker step as the log's JSON text. */
+    public String getSelectLogInfo(SelectLogInfo info) {
+        return new Gson().toJson(info);
     }
 }

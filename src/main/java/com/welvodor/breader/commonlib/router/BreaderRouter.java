@@ -7,6 +7,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.colossus.common.AppContextHolder;
+import com.colossus.common.utils.CommonUtils;
+import com.welvodor.breader.bookview.history.ReadHistoryManager;
+import com.welvodor.breader.commonlib.model.read.BookInfo;
+import com.welvodor.breader.commonlib.router.service.AddBookshelfCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens the app's screens by their breader:// address (breader://page?key=value...); other links
@@ -146,5 +153,18 @@ public class BreaderRouter {
 
     public static void startChargeHistoryActivity() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "chargeHistory")));
+    }
+
+    /** Puts the books (by id) on the shelf, with no message to the user, and tells callback. */
+    public static void callAddBookshelfNoMessageService(Activity activity, List<String> bookIds, AddBookshelfCallback callback) {
+        List<BookInfo> books = new ArrayList<>();
+        for (String bookId : bookIds) {
+            BookInfo book = new BookInfo();
+            book.setBookId(bookId);
+            book.setTime(CommonUtils.getCurrentDateTime());
+            books.add(book);
+        }
+        ReadHistoryManager.getInstance().addShelfHistoryList(books);
+        callback.onSuccess();
     }
 }

@@ -8,20 +8,20 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.colossus.common.CommonContext;
-import com.colossus.common.view.dialog.CustomDialog;
+import com.colossus.common.AppContextHolder;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.advertisement.model.SelectLogInfo;
 import com.welvodor.breader.commonlib.bus.GoToBookShelfEvent;
 import com.welvodor.breader.commonlib.adapter.novice.NoviceAdapter;
 import com.welvodor.breader.commonlib.adapter.novice.NoviceClickListener;
 import com.welvodor.breader.commonlib.external.ExternalConfig;
-import com.welvodor.breader.commonlib.navigation.AppNavigator;
-import com.welvodor.breader.commonlib.statistics.EventStatistics;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 import com.welvodor.breader.commonlib.log.pushlog.PushLogInfoHelper;
 import com.welvodor.breader.commonlib.model.BookInfoForSex;
 import com.welvodor.breader.commonlib.router.service.AddBookshelfCallback;
+import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +73,7 @@ public class BookInfoDialog extends CustomDialog implements NoviceClickListener 
                 HashMap<String, String> map = new HashMap<>();
                 // A selectSex of 1 reports "男"; any other value reports "女".
                 map.put("sex", (1 == selectSex) ? "男" : "女");
-                EventStatistics.onEvent(CommonContext.globalContext, "NEW_SELECT_SEX_DIALOG_CLOSE_CLICK", map);
+                StatisticsTracker.onEvent(AppContextHolder.globalContext, "NEW_SELECT_SEX_DIALOG_CLOSE_CLICK", map);
                 SelectLogInfo selectLogInfo = new SelectLogInfo();
                 selectLogInfo.pageType = 1;
                 selectLogInfo.clickClose = 1;
@@ -92,7 +92,7 @@ public class BookInfoDialog extends CustomDialog implements NoviceClickListener 
                 }
                 dismiss();
 
-                EventStatistics.onEvent(CommonContext.globalContext, "NEW_SELECT_SEX_DIALOG_READ_CLICK");
+                StatisticsTracker.onEvent(AppContextHolder.globalContext, "NEW_SELECT_SEX_DIALOG_READ_CLICK");
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -101,7 +101,7 @@ public class BookInfoDialog extends CustomDialog implements NoviceClickListener 
     private void addBooks(boolean toBookShelf) {
         // With no collected ids there is no service call and no event.
         if (bookIds.size() > 0) {
-            AppNavigator.callAddBookshelfNoMessageService(context, bookIds, new AddBookshelfCallback() {
+            BreaderRouter.callAddBookshelfNoMessageService(context, bookIds, new AddBookshelfCallback() {
                 @Override
                 public void onSuccess() {
                     if (toBookShelf) {
@@ -159,7 +159,7 @@ public class BookInfoDialog extends CustomDialog implements NoviceClickListener 
             HashMap<String, String> map = new HashMap<>();
             map.put("sex", (1 == selectSex) ? "男" : "女");
             map.put("position", (position + 1) + "");
-            EventStatistics.onEvent(CommonContext.globalContext, "NEW_SELECT_SEX_DIALOG_ADD_BOOK_CLICK", map);
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "NEW_SELECT_SEX_DIALOG_ADD_BOOK_CLICK", map);
             SelectLogInfo selectLogInfo = new SelectLogInfo();
             selectLogInfo.pageType = 1;
             selectLogInfo.addBookShelf = 1;
@@ -179,7 +179,7 @@ public class BookInfoDialog extends CustomDialog implements NoviceClickListener 
             bookIds.add(list.get(position).bookId);
 
             // 点击封面后，打开书籍阅读页
-            AppNavigator.startBookViewActivity(list.get(position).bookId, 0, "welcome", "welcome");
+            BreaderRouter.startBookViewActivity(list.get(position).bookId, 0, "welcome", "welcome");
             dismiss();
 
             // Passing false means no GoToBookShelfEvent is posted after the reader has been
@@ -189,7 +189,7 @@ public class BookInfoDialog extends CustomDialog implements NoviceClickListener 
             HashMap<String, String> map = new HashMap<>();
             map.put("sex", (1 == selectSex) ? "男" : "女");
             map.put("position", (position + 1) + "");
-            EventStatistics.onEvent(CommonContext.globalContext, "NEW_SELECT_SEX_DIALOG_BOOK_COVER_CLICK", map);
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "NEW_SELECT_SEX_DIALOG_BOOK_COVER_CLICK", map);
             SelectLogInfo selectLogInfo = new SelectLogInfo();
             selectLogInfo.pageType = 1;
             selectLogInfo.addBookCover = 1;
