@@ -671,8 +671,8 @@ public class FloatAdController {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdContainer != null) {
-            bottomAdContainer.setVisibility(View.GONE);
+        if (bottomAdView != null) {
+            bottomAdView.setVisibility(View.GONE);
         }
 
         if(adContainerView == null){
@@ -930,8 +930,8 @@ public class FloatAdController {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdContainer != null) {
-            bottomAdContainer.setVisibility(View.GONE);
+        if (bottomAdView != null) {
+            bottomAdView.setVisibility(View.GONE);
         }
 
         if(bannerAdView2 == null){
@@ -4061,8 +4061,8 @@ public class FloatAdController {
         if (PreferenceUtils.getPreferences("HandMode", false)) {
             isBack = false;
         }
-        adListener.adOut();
         if (adListener != null) {
+            adListener.adOut();
             // Only two cases flip: a showing landing ad moving back, or a non-landing ad moving
             // forward. The other two cases only remove the ad.
             if (adShowing && isBack) {
@@ -4200,6 +4200,7 @@ public class FloatAdController {
             adImage = rootView.findViewById(R.id.float_reward_video_icon);
             floatContainer = rootView.findViewById(R.id.float_reward_video_btn);
             infoContainer = rootView.findViewById(R.id.float_reward_video_lay);
+            rewardVideoLayout = infoContainer;
             bannerLayout = rootView.findViewById(R.id.float_ad_vip_lay);
             bottomAdLayout = rootView.findViewById(R.id.float_ad_vip_lay_click);
             adTitleView = rootView.findViewById(R.id.float_ad_vip_tip);
@@ -4407,7 +4408,7 @@ public class FloatAdController {
         // kept is marked shown.
         if (cachedAd.isShow()) {
             CachedAd ad = BookAdCache.getInstance().getBookCacheAd();
-            cachedAd = ad;
+            cachedAd = ad != null ? ad : cachedAd;
             AdLogger.d("加载广告数据：广告展示过了");
         }
         cachedAd.setIsShow(true);
