@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import stubs.adserver.AdServer;
+import stubs.api.AdEndpoints;
 import stubs.api.ApiTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,15 +97,20 @@ public class LuckyPrizeDialogsTest {
     }
 
     @Test
-    public void closeVipRewardShowsTheTaskFromTheServerAndCloses() throws Exception {
+    public void closeVipRewardShowsTheTaskAndItsVideoFinishesIt() throws Exception {
+        AdServer ads = AdServer.start(0).addSlot("gm-144", "web");
+        System.setProperty("dm_ads_server", ads.url());
         ApiTestSupport.startApi();
+        AdEndpoints.putPosition(144, AdConfigModel.ADVERTISER_MAD, AdConfigModel.AD_TYPE_REWARD_VIDEO, 0);
+        AdConfigManager.getInstance().requestAdConfig();
+        ApiTestSupport.await(() -> AdConfigManager.getAvailableAdPosItemAndSupplement(144) != null);
         boolean[] done = {false};
         new TaskStatusRequest(46, new HttpCallback() {
             public void success(Object result) { done[0] = true; }
             public void fail(String msg) { }
         });
         ApiTestSupport.await(() -> done[0]);
-        CloseVipRewardDialog dialog = new CloseVipRewardDialog(activity, true, (code, reward) -> calls.add("complete"));
+        CloseVipRewardDialog dialog = new CloseVipRewardDialog(activity, true, (code, reward) -> calls.add("complete " + code + " " + reward));
         dialog.show();
         assertEquals("看视频领20金币", text(dialog, R.id.close_vip_reward_desc));
         assertEquals("每次奖励20金币", text(dialog, R.id.close_vip_reward_desc2));
@@ -111,7 +118,10 @@ public class LuckyPrizeDialogsTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.close_video_cover_mask).getVisibility());
         dialog.findViewById(R.id.close_vip_reward_btn).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(calls.isEmpty());
+        ApiTestSupport.await(() -> !calls.isEmpty());
+        assertEquals("[complete 1 20]", calls.toString());
+        ads.stop();
+        System.clearProperty("dm_ads_server");
     }
 
     @Test
