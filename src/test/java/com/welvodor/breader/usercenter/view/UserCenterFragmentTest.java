@@ -129,7 +129,7 @@ public class UserCenterFragmentTest {
         signIn();
         BKHomeActivity activity = openTab4();
         assertEquals("书虫小王", text(activity, R.id.tv_user_name));
-        assertEquals("普通会员", text(activity, R.id.tv_vip_type));
+        await(() -> "普通会员".equals(text(activity, R.id.tv_vip_type)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_vip_end_time).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_activate_now).getVisibility());
         assertEquals("约0.12元", text(activity, R.id.coin_valid_tip_tv));
