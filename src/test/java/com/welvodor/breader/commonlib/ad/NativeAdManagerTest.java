@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.dm.sdk.ads.ui.RewardVideoPlayActivity;
 import com.dm.sdk.util.ResourceUtils;
 import com.welvodor.breader.commonlib.ad.callback.NativeAdFetchCallback;
 import com.welvodor.breader.commonlib.advertisement.adn.lxad.LenovoNativeAd;
@@ -50,7 +52,7 @@ public class NativeAdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start(0).addSlot("lx-18", "web").addSlot("gm-376", "web").addSlot("gm-125", "web").addSlot("vivo-377", "web");
+        server = AdServer.start(0).addSlot("lx-18", "web").addSlot("lx-144", "web").addSlot("gm-376", "web").addSlot("gm-125", "web").addSlot("vivo-377", "web");
         System.setProperty("dm_ads_server", server.url());
         ApiTestSupport.startApi();
         AdConfigManager.getInstance().requestAdConfig();
@@ -79,6 +81,19 @@ public class NativeAdManagerTest {
         tap(container.findViewById(ResourceUtils.getIdId("dm_ads_feed_layout")));
         assertNotNull(server.await("/track/click?slot=lx-18", 5000));
         assertTrue(events.toString(), events.contains("click"));
+
+        // A Lenovo reward position: the video plays in the SDK's player; watched and closed, it rewards.
+        RewardVideoManager.getInstance().loadVideo(144, activity, () -> events.add("reward"));
+        ApiTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity player = Robolectric.buildActivity(RewardVideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        VideoView video = player.findViewById(ResourceUtils.getIdId("dm_ads_reward_video_view"));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertNotNull(server.await("/incentive", 5000));
+        long settle = System.currentTimeMillis() + 1000;
+        ApiTestSupport.await(() -> System.currentTimeMillis() > settle);
+        player.findViewById(ResourceUtils.getIdId("dm_ads_reward_video_close")).performClick();
+        ApiTestSupport.await(() -> events.contains("reward"));
     }
 
     @Test
