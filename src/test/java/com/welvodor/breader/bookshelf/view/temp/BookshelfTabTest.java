@@ -164,6 +164,17 @@ public class BookshelfTabTest {
     }
 
     @Test
+    public void shelfEmptiedElsewhereShowsEmptyOnResume() throws Exception {
+        shelve("b1", "Book 1", "2024-01-01 10:00:00");
+        BKHomeActivity activity = open();
+        await(() -> texts(shelfList(activity)).contains("Book 1"));
+        ReadHistoryManager.getInstance().delShelfHistory("b1");
+        opened.get(0).pause().resume();
+        await(() -> texts(shelfList(activity)).contains("Book 6"));
+        assertTrue(!texts(shelfList(activity)).contains("Book 1"));
+    }
+
+    @Test
     public void editModeDeletesSelectedBooksHereAndOnServer() throws Exception {
         BookshelfEndpoints.setPush("b1", "b2");
         BKHomeActivity activity = open();
