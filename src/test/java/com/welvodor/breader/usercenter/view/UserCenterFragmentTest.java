@@ -55,10 +55,7 @@ public class UserCenterFragmentTest {
         ConfigEndpoints.put("walletUrl", "https://wallet.example/");
         ConfigEndpoints.put("rechargeCenter", "https://recharge.example/");
         ConfigEndpoints.put("threeServiceInfo", Map.of("helpUrl", "https://help.example/faq"));
-        // The app's own fetch, as the home screen makes at start.
-        AtomicBoolean done = new AtomicBoolean();
-        new AppStaticConfigRequest(new Callback(done));
-        await(done::get);
+        fetchConfig();
         PreferenceUtils.setPreferences("KEY_HAS_SHOWN_USERCENTER_GUIDE", true);
         VisitorManager.getInstance().setUserInfo(null);
     }
@@ -85,6 +82,13 @@ public class UserCenterFragmentTest {
     @After
     public void tearDown() throws InterruptedException {
         ApiTestSupport.settle();
+    }
+
+    /** The app's own fetch of the static config, as the home screen makes at start. */
+    private static void fetchConfig() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        new AppStaticConfigRequest(new Callback(done));
+        await(done::get);
     }
 
     /** Signs in as s1 the way the app does: session kept, user info fetched. */
@@ -133,6 +137,18 @@ public class UserCenterFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_vip_end_time).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_activate_now).getVisibility());
         assertEquals("约0.12元", text(activity, R.id.coin_valid_tip_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_charge_book).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_vip_bg).getVisibility());
+    }
+
+    @Test
+    public void checkModeHidesChargeEntryAndVipCard() throws Exception {
+        ConfigEndpoints.put("forceCheck", true);
+        fetchConfig();
+        signIn();
+        BKHomeActivity activity = openTab4();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_charge_book).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_vip_bg).getVisibility());
     }
 
     @Test
