@@ -103,7 +103,9 @@ public class UserCenterFragmentTest {
         BKHomeActivity activity = Robolectric.buildActivity(BKHomeActivity.class).setup().get();
         activity.findViewById(com.bikann.nutreader.R.id.home_space_rl).performClick();
         TextView coins = activity.findViewById(R.id.tv_total_coin);
-        await(() -> coins.getText().toString().equals(String.valueOf(account.coin)));
+        TextView vipType = activity.findViewById(R.id.tv_vip_type);
+        // The wallet and the VIP state answer separately.
+        await(() -> coins.getText().toString().equals(String.valueOf(account.coin)) && vipType.length() > 0);
         return activity;
     }
 
