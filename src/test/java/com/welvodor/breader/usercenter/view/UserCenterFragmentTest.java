@@ -55,10 +55,7 @@ public class UserCenterFragmentTest {
         ConfigEndpoints.put("walletUrl", "https://wallet.example/");
         ConfigEndpoints.put("rechargeCenter", "https://recharge.example/");
         ConfigEndpoints.put("threeServiceInfo", Map.of("helpUrl", "https://help.example/faq"));
-        // The app's own fetch, as the home screen makes at start.
-        AtomicBoolean done = new AtomicBoolean();
-        new AppStaticConfigRequest(new Callback(done));
-        await(done::get);
+        fetchConfig();
         PreferenceUtils.setPreferences("KEY_HAS_SHOWN_USERCENTER_GUIDE", true);
         VisitorManager.getInstance().setUserInfo(null);
     }
@@ -87,6 +84,13 @@ public class UserCenterFragmentTest {
         ApiTestSupport.settle();
     }
 
+    /** The app's own fetch of the static config, as the home screen makes at start. */
+    private static void fetchConfig() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        new AppStaticConfigRequest(new Callback(done));
+        await(done::get);
+    }
+
     /** Signs in as s1 the way the app does: session kept, user info fetched. */
     private void signIn() throws InterruptedException {
         PreferenceUtils.setPreferences(VisitorManager.KEY_SESSION, "s1");
@@ -99,7 +103,9 @@ public class UserCenterFragmentTest {
         BKHomeActivity activity = Robolectric.buildActivity(BKHomeActivity.class).setup().get();
         activity.findViewById(com.bikann.nutreader.R.id.home_space_rl).performClick();
         TextView coins = activity.findViewById(R.id.tv_total_coin);
-        await(() -> coins.getText().toString().equals(String.valueOf(account.coin)));
+        TextView vipType = activity.findViewById(R.id.tv_vip_type);
+        // The wallet and the VIP state answer separately.
+        await(() -> coins.getText().toString().equals(String.valueOf(account.coin)) && vipType.length() > 0);
         return activity;
     }
 
@@ -133,6 +139,18 @@ public class UserCenterFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_vip_end_time).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_activate_now).getVisibility());
         assertEquals("约0.12元", text(activity, R.id.coin_valid_tip_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_charge_book).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_vip_bg).getVisibility());
+    }
+
+    @Test
+    public void checkModeHidesChargeEntryAndVipCard() throws Exception {
+        ConfigEndpoints.put("forceCheck", true);
+        fetchConfig();
+        signIn();
+        BKHomeActivity activity = openTab4();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_charge_book).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_vip_bg).getVisibility());
     }
 
     @Test
