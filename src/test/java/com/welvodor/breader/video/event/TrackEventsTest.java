@@ -2,7 +2,6 @@ package com.welvodor.breader.video.event;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
@@ -10,7 +9,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,8 +20,6 @@ public class TrackEventsTest {
 
     @Test
     public void dialogEventsReachSensorsDataWithTheirProperties() throws Exception {
-        SensorsDataAPI.startWithConfigOptions(RuntimeEnvironment.getApplication(),
-                new SAConfigOptions("").setNetworkTypePolicy(0));
         List<JSONObject> events = new CopyOnWriteArrayList<>();
         SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
             public void trackEvent(JSONObject event) { events.add(event); }
@@ -35,15 +31,23 @@ public class TrackEventsTest {
         DialogClickEvent.trackRetentionDialogClickEvent("7", "Drama", 2);
         DialogClickEvent.trackUpdateDialogClickEvent(3);
         DialogExposureEvent2.trackUpdateDialogExposureEvent(3);
-        ApiTestSupport.await(() -> events.size() == 3);
+        ApiTestSupport.await(() -> events.stream().filter(e -> e.optString("event").startsWith("Dialog")).count() == 3);
 
-        JSONObject retention = events.get(0).getJSONObject("properties");
-        assertEquals("DialogClick", events.get(0).getString("event"));
-        assertEquals("退出推荐弹窗推剧", retention.getString("lw_click_name"));
+        JSONObject retention = find(events, "DialogClick", "lw_click_name", "退出推荐弹窗推剧");
         assertEquals("7", retention.getString("lw_collectionId"));
         assertEquals(2, retention.getInt("lw_order"));
-        assertEquals("强制更新--点击下载", events.get(1).getJSONObject("properties").getString("lw_click_name"));
-        assertEquals("DialogExposure", events.get(2).getString("event"));
-        assertEquals("强制升级弹窗", events.get(2).getJSONObject("properties").getString("lw_page_name"));
+        find(events, "DialogClick", "lw_click_name", "强制更新--点击下载");
+        find(events, "DialogExposure", "lw_page_name", "强制升级弹窗");
+    }
+
+    /** The properties of the tracked event with that name and property value (Sensors tracks on its own thread). */
+    private static JSONObject find(List<JSONObject> events, String name, String key, String value) throws Exception {
+        for (JSONObject event : events) {
+            JSONObject properties = event.getJSONObject("properties");
+            if (name.equals(event.getString("event")) && value.equals(properties.optString(key))) {
+                return properties;
+            }
+        }
+        throw new AssertionError("no " + name + " event with " + key + "=" + value + " in " + events);
     }
 }
