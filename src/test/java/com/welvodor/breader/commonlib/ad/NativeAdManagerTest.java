@@ -1,5 +1,6 @@
 package com.welvodor.breader.commonlib.ad;
 
+import static stubs.api.ApiTestSupport.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -73,8 +74,8 @@ public class NativeAdManagerTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         ad.bindView(container, 18);
-        ApiTestSupport.await(() -> find(container, TextView.class, "Stand-in ad lx-18") != null
-                && find(container, ImageView.class, null) != null);
+        ApiTestSupport.await(() -> findView(container, TextView.class, "Stand-in ad lx-18") != null
+                && findView(container, ImageView.class, null) != null);
         assertNotNull(server.await("/track/exposure?slot=lx-18", 5000));
         ApiTestSupport.await(() -> events.contains("exposure"));
 
@@ -166,22 +167,6 @@ public class NativeAdManagerTest {
         });
         ApiTestSupport.await(() -> outcome[0] != null);
         return outcome[0];
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null ? ((ImageView) view).getDrawable() != null
-                : text.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void tap(View view) {

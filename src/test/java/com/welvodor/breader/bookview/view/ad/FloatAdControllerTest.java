@@ -1,5 +1,6 @@
 package com.welvodor.breader.bookview.view.ad;
 
+import static stubs.api.ApiTestSupport.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,22 +107,6 @@ public class FloatAdControllerTest {
 
     private View find(int id) {
         return activity.findViewById(id);
-    }
-
-    private static View findView(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null ? ((ImageView) view).getDrawable() != null
-                : text.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
