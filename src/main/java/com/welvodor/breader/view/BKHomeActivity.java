@@ -1,5 +1,6 @@
 package com.welvodor.breader.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -7,14 +8,22 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bikann.nutreader.R;
 import com.welvodor.breader.bookshelf.view.temp.ModifyNewBookshelfFragment;
+import com.welvodor.breader.commonlib.bus.GoToBookShelfEvent;
+import com.welvodor.breader.commonlib.external.PendingSchemeManager;
 import com.welvodor.breader.commonlib.request.AppStaticConfigRequest;
+import com.welvodor.breader.commonlib.router.BreaderRouter;
 import com.welvodor.breader.view.exit.AppExitManager;
 import com.welvodor.breader.usercenter.view.UserCenterFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher screen: the bottom tab bar (HomeTabView) and the content of the selected tab.
  * Positions: 0 store, 1 free, 2 task, 3 shelf, 4 space. A tab whose screen the app lacks shows an
- * empty container.
+ * empty container. A scheme handed over under HOME_BUNDLE_KEY, or waiting in PendingSchemeManager,
+ * is opened through the router.
  */
 public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabSelectListener {
     public static final String HOME_BUNDLE_KEY = "home_bundle_key";
@@ -43,6 +52,39 @@ public class BKHomeActivity extends FragmentActivity implements HomeTabView.TabS
                 finishAffinity();
             }
         });
+        EventBus.getDefault().register(this);
+        openScheme(getIntent());
+        PendingSchemeManager pending = PendingSchemeManager.getInstance();
+        if (pending.isNeedLockHomeTab()) {
+            BreaderRouter.navigationBreaderScheme(pending.getPendingScheme(), pending.getSource());
+            pending.setPendingScheme(null, null);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openScheme(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Opens the scheme of a push click that the intent carries under HOME_BUNDLE_KEY. */
+    private void openScheme(Intent intent) {
+        Bundle bundle = intent.getBundleExtra(HOME_BUNDLE_KEY);
+        if (bundle != null) {
+            BreaderRouter.navigationBreaderScheme(bundle.getString("scheme"), "A5");
+        }
+    }
+
+    /** Books were just added to the shelf: show it as a click on its tab would. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGoToBookShelf(GoToBookShelfEvent event) {
+        homeTabView.changeTabSelectPosition(3);
     }
 
     /**

@@ -23,6 +23,14 @@ public class PendingSchemeManager {
         this.source = source;
     }
 
+    public String getPendingScheme() {
+        return pendingScheme;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
     public boolean isNeedLockHomeTab() {
         return !TextUtils.isEmpty(pendingScheme);
     }
