@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The API stand-in's shelf endpoints (/bookshelf/..., /user/switchAccount, /ad/luckyPrize,
+ * The API stand-in's shelf endpoints (/bookshelf/... including add, /user/switchAccount, /ad/luckyPrize,
  * /ad/bannerAd, /search/hotWords). Holds a book catalogue, the books to push to each account's
  * shelf, each account's copy of the shelf (book ids in order), the banners, notices, banner ads,
  * shelf-head figures, lucky prize and search words that the put/add methods store, and the paths
@@ -40,6 +40,7 @@ public class BookshelfEndpoints implements ApiServer.Endpoints {
         routes.put("/bookshelf/banner", p -> answer("/bookshelf/banner", map("bannerList", BANNERS)));
         routes.put("/bookshelf/notice", p -> answer("/bookshelf/notice", map("noticeInfoList", NOTICES)));
         routes.put("/bookshelf/head", p -> answer("/bookshelf/head", HEAD));
+        routes.put("/bookshelf/add", p -> answer("/bookshelf/add", add(p)));
         routes.put("/bookshelf/delete", p -> answer("/bookshelf/delete", delete(p)));
         routes.put("/bookshelf/syncIds", p -> answer("/bookshelf/syncIds", sync(p)));
         routes.put("/bookshelf/updateInfo", p -> answer("/bookshelf/updateInfo", updateInfo(p)));
@@ -169,6 +170,19 @@ public class BookshelfEndpoints implements ApiServer.Endpoints {
         List<Map<String, Object>> books = new ArrayList<>();
         for (String id : PUSH) {
             if (BOOKS.containsKey(id) && pushed.add(id)) {
+                books.add(BOOKS.get(id));
+                currentShelf().remove(id);
+                currentShelf().add(0, id);
+            }
+        }
+        return map("bookInfoList", books);
+    }
+
+    /** The catalogue's books of these ids, put at the top of the account's shelf copy. */
+    private static Map<String, Object> add(Map<String, String> p) {
+        List<Map<String, Object>> books = new ArrayList<>();
+        for (String id : ids(p)) {
+            if (BOOKS.containsKey(id)) {
                 books.add(BOOKS.get(id));
                 currentShelf().remove(id);
                 currentShelf().add(0, id);

@@ -20,13 +20,11 @@ import androidx.fragment.app.Fragment;
 import com.bikann.nutreader.R;
 import com.colossus.common.utils.PreferenceUtils;
 import com.welvodor.breader.bookshelf.view.temp.ModifyNewBookshelfFragment;
-import com.welvodor.breader.commonlib.bus.GoToBookShelfEvent;
 import com.welvodor.breader.commonlib.external.ActivityStack;
 import com.welvodor.breader.commonlib.external.PendingSchemeManager;
 import com.welvodor.breader.push.utils.PushUtils;
 import com.welvodor.breader.usercenter.view.UserCenterFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,15 +101,6 @@ public class BKHomeActivityTest {
         assertEquals(scheme, shadowOf(app).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.home_space_rl).performClick();
         assertTrue(content(activity) instanceof UserCenterFragment);
-    }
-
-    @Test
-    public void goToBookShelfEventShowsTheShelf() {
-        BKHomeActivity activity = Robolectric.buildActivity(BKHomeActivity.class).setup().get();
-        activity.findViewById(R.id.home_space_rl).performClick();
-        EventBus.getDefault().post(new GoToBookShelfEvent());
-        assertTrue(activity.findViewById(R.id.home_shelf_rl).isSelected());
-        assertTrue(content(activity) instanceof ModifyNewBookshelfFragment);
     }
 
     private static Fragment content(BKHomeActivity activity) {

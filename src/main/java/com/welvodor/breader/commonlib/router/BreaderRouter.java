@@ -8,7 +8,10 @@ import android.text.TextUtils;
 
 import com.colossus.common.AppContextHolder;
 import com.colossus.common.utils.CommonUtils;
+import com.welvodor.breader.bookshelf.model.BookshelfPushRecommendModel;
+import com.welvodor.breader.bookshelf.request.AddBookshelfRequest;
 import com.welvodor.breader.bookview.history.ReadHistoryManager;
+import com.welvodor.breader.commonlib.http.listener.HttpCallback;
 import com.welvodor.breader.commonlib.model.read.BookInfo;
 import com.welvodor.breader.commonlib.router.service.AddBookshelfCallback;
 
@@ -155,16 +158,35 @@ public class BreaderRouter {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "chargeHistory")));
     }
 
-    /** Puts the books (by id) on the shelf, with no message to the user, and tells callback. */
+    /**
+     * Puts the books (by id) on the shelf, with no message to the user, and tells callback: the
+     * server answers the books whole; a book already on the shelf stays as it is.
+     */
     public static void callAddBookshelfNoMessageService(Activity activity, List<String> bookIds, AddBookshelfCallback callback) {
-        List<BookInfo> books = new ArrayList<>();
-        for (String bookId : bookIds) {
-            BookInfo book = new BookInfo();
-            book.setBookId(bookId);
-            book.setTime(CommonUtils.getCurrentDateTime());
-            books.add(book);
-        }
-        ReadHistoryManager.getInstance().addShelfHistoryList(books);
-        callback.onSuccess();
+        new AddBookshelfRequest(activity, TextUtils.join(",", bookIds), new HttpCallback() {
+            @Override
+            public void success(Object result) {
+                List<String> shelved = new ArrayList<>();
+                ReadHistoryManager.getInstance().getTableBookInfos(shelf -> {
+                    for (BookInfo book : (List<BookInfo>) shelf) {
+                        shelved.add(book.getBookId());
+                    }
+                });
+                List<BookInfo> books = new ArrayList<>();
+                for (BookInfo book : ((BookshelfPushRecommendModel) result).bookInfoList) {
+                    if (!shelved.contains(book.getBookId())) {
+                        book.setTime(CommonUtils.getCurrentDateTime());
+                        books.add(book);
+                    }
+                }
+                ReadHistoryManager.getInstance().addShelfHistoryList(books);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void fail(String msg) {
+                callback.onFailed(msg);
+            }
+        });
     }
 }

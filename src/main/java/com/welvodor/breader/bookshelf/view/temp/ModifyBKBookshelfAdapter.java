@@ -883,16 +883,11 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
 
             //上移和下移目标位置不包含广告
             int realFromPos = fromPosition;
-            // Subtracts one from the source index for every ad entry anywhere in the list,
-            // stopping at 0. startEditMode has already removed ads, so while editing this leaves
-            // the index unchanged.
-            for (BookInfo bookInfo : bookList) {
-                if (bookInfo.isBookShelfAd) {
-                    if (realFromPos > 0) {
-                        realFromPos--;
-                    } else {
-                        break;
-                    }
+            // Subtracts one from the source index for every ad entry before it. startEditMode has
+            // already removed ads, so while editing this leaves the index unchanged.
+            for (int i = 0; i < fromPosition; i++) {
+                if (bookList.get(i).isBookShelfAd) {
+                    realFromPos--;
                 }
             }
             // Ads are removed before indexing into the list, so realFromPos and toPosition refer

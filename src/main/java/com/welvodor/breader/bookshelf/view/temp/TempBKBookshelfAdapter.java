@@ -1095,18 +1095,14 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     //移动互换
     public void onSwitchMove(int originalPosition, int targetPosition) {
-        // The incoming index counts ad rows. It is stepped down once for every ad entry found
-        // anywhere in the list, never below 0, so that it points into the list that remains after
-        // deleteAllAd below.
+        // The incoming index counts ad rows. It is stepped down once for every ad entry before
+        // it, so that it points into the list that remains after deleteAllAd below.
         int fromPosition = originalPosition;
         if (fromPosition < 0 || fromPosition >= shelfBooks.size()) {
             return;
         }
-        for (BookInfo bookInfo : shelfBooks) {
-            if (bookInfo.isBookShelfAd) {
-                if (fromPosition <= 0) {
-                    break;
-                }
+        for (int i = 0; i < originalPosition; i++) {
+            if (shelfBooks.get(i).isBookShelfAd) {
                 fromPosition--;
             }
         }

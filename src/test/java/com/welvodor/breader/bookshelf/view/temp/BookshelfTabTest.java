@@ -238,6 +238,11 @@ public class BookshelfTabTest {
         RecyclerView list = shelfList(activity);
         assertEquals(TempBKBookshelfAdapter.TYPE_AD_LIST, list.getAdapter().getItemViewType(4));
         assertTrue(texts(list.findViewHolderForAdapterPosition(4).itemView).contains("Own ad 18"));
+
+        // Book 2 stands before the ad row: a tap moves it, not another book, to the top.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(700);
+        assertEquals(List.of("b2", "b1", "b3"), deviceShelf());
     }
 
     static int adApiType(int adPos) {
