@@ -67,9 +67,9 @@ public class NewLuckyPrizeSeriesFailDialog extends CustomDialog {
         }
         RedPacketInfoModel.RemainInfo remainInfo = redPacketInfo.getRemainInfo();
         RedPacketInfoModel.RedPacketLimit redPacketLimit = redPacketInfo.getRedPacketLimitInfo();
-        // Missing remain or limit info closes the dialog straight from onCreate.
+        // Missing remain or limit info closes the dialog as soon as it is shown.
         if (null == remainInfo || null == redPacketLimit) {
-            this.dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             return;
         }
         int continuousIncompleteReward = redPacketLimit.getContinuousIncompleteReward();

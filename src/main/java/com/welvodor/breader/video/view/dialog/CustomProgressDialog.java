@@ -53,11 +53,11 @@ public class CustomProgressDialog extends CustomDialog {
             tv.setVisibility(View.GONE);
         }
         ImageButton btnClose = findViewById(R.id.dialog_progress_layout_ib_close);
-        // The close button stays hidden in both branches below. The listener is attached only when
-        // cancelable with a listener.
+        // The close button shows, with the listener attached, only when cancelable with a listener.
         btnClose.setVisibility(View.GONE);
 
         if(closeListener != null && cancelable) {
+            btnClose.setVisibility(View.VISIBLE);
             btnClose.setOnClickListener(closeListener);
         } else {
             btnClose.setVisibility(View.GONE);

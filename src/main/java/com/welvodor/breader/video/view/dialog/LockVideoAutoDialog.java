@@ -50,12 +50,12 @@ public class LockVideoAutoDialog extends Dialog {
                 videoModel = new Gson().fromJson(value, CatalogueGroup.class);
             } else {
                 ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-                LockVideoAutoDialog.this.dismiss();
+                getWindow().getDecorView().post(this::dismiss);
                 return;
             }
             if (videoModel == null || videoModel.directoryList == null || videoModel.directoryList.size()<=0) {
                 ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-                LockVideoAutoDialog.this.dismiss();
+                getWindow().getDecorView().post(this::dismiss);
                 return;
             }
 
@@ -82,7 +82,7 @@ public class LockVideoAutoDialog extends Dialog {
 
         } catch (Exception ex) {
             ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-            LockVideoAutoDialog.this.dismiss();
+            getWindow().getDecorView().post(this::dismiss);
         }
     }
 

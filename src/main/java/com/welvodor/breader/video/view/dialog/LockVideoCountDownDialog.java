@@ -235,7 +235,7 @@ public class LockVideoCountDownDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set before initViews looks up views. loadVideoInfo needs those
-        // views and may dismiss at once.
+        // views and may dismiss it as soon as it is shown.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_reward_ad_lock_video_tip);
         initViews();
@@ -283,6 +283,6 @@ public class LockVideoCountDownDialog extends Dialog {
             new UserInfoRequest(null);
         }
         ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-        dismiss();
+        getWindow().getDecorView().post(this::dismiss);
     }
 }

@@ -106,7 +106,7 @@ public class LockVideoSuccessDialog extends Dialog {
         try {
             if (value.isEmpty()) {
                 ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-                dismiss();
+                getWindow().getDecorView().post(this::dismiss);
                 return;
             }
             CatalogueGroup model = new Gson().fromJson(value, CatalogueGroup.class);
@@ -131,7 +131,7 @@ public class LockVideoSuccessDialog extends Dialog {
             }
         } catch (Exception e) {
             ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
         }
     }
 

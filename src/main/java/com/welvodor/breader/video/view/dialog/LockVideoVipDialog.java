@@ -77,7 +77,7 @@ public class LockVideoVipDialog extends Dialog {
             videoModel = new Gson().fromJson(videoModelStr, CatalogueGroup.class);
         } catch (Exception e) {
             ToastUtils.showToast(AppContextHolder.globalContext.getString(R.string.play_click_error));
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
         }
     }
 

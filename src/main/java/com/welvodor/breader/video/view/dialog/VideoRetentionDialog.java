@@ -101,7 +101,7 @@ public class VideoRetentionDialog extends CustomDialog {
             } else if (viewId == R.id.item1) {
                 // With no listener, an item tap does nothing and the dialog stays open.
                 if (listener != null) {
-                    if (!TextUtils.isEmpty(retentionVideos.get(0).id + "")) {
+                    if (!TextUtils.isEmpty(retentionVideos.get(0).id)) {
                         dismiss();
                         listener.retentionJumpVideo(retentionVideos.get(0).id + "");
                         DialogClickEvent.trackRetentionDialogClickEvent(retentionVideos.get(0).id + "", retentionVideos.get(0).dramaName + "", 1);
@@ -109,7 +109,7 @@ public class VideoRetentionDialog extends CustomDialog {
                 }
             } else if (viewId == R.id.item2) {
                 if (listener != null) {
-                    if (!TextUtils.isEmpty(retentionVideos.get(1).id + "")) {
+                    if (!TextUtils.isEmpty(retentionVideos.get(1).id)) {
                         dismiss();
                         listener.retentionJumpVideo(retentionVideos.get(1).id + "");
                         DialogClickEvent.trackRetentionDialogClickEvent(retentionVideos.get(1).id + "", retentionVideos.get(1).dramaName + "", 2);
@@ -117,7 +117,7 @@ public class VideoRetentionDialog extends CustomDialog {
                 }
             } else if (viewId == R.id.item3) {
                 if (listener != null) {
-                    if (!TextUtils.isEmpty(retentionVideos.get(2).id + "")) {
+                    if (!TextUtils.isEmpty(retentionVideos.get(2).id)) {
                         dismiss();
                         listener.retentionJumpVideo(retentionVideos.get(2).id + "");
                         DialogClickEvent.trackRetentionDialogClickEvent(retentionVideos.get(2).id + "", retentionVideos.get(2).dramaName + "", 3);
@@ -203,7 +203,7 @@ public class VideoRetentionDialog extends CustomDialog {
         // The button listeners are set before this check, and the exposure event is sent only once
         // three items exist.
         if (retentionVideos == null || retentionVideos.size() < 3) {
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             if (listener != null) {
                 listener.retentionDismiss();
             }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class RedPacketDialogsTest {
     }
 
     @Test
-    public void seriesFailOffersTheRewardPerPacketAndSurvivesAZeroCount() {
+    public void seriesFailOffersTheRewardPerPacketSurvivesAZeroCountAndClosesWithoutInfo() {
         NewLuckyPrizeSeriesFailDialog dialog = new NewLuckyPrizeSeriesFailDialog(activity, model(0, 2));
         dialog.setSeriesFailCallback(() -> calls.add("take"));
         dialog.show();
@@ -128,6 +129,11 @@ public class RedPacketDialogsTest {
         assertEquals("补领3分钟免广告", text(zero, R.id.new_series_fail_red_packet_complete));
         zero.findViewById(R.id.new_series_fail_red_packet_red_news).performClick();
         assertFalse(zero.isShowing());
+
+        NewLuckyPrizeSeriesFailDialog noInfo = new NewLuckyPrizeSeriesFailDialog(activity, new RedPacketInfoModel());
+        noInfo.show();
+        ShadowLooper.idleMainLooper();
+        assertFalse(noInfo.isShowing());
     }
 
     @Test

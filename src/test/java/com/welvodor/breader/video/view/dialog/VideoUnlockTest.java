@@ -17,6 +17,7 @@ import com.welvodor.breader.commonlib.advertisement.rewardvideo.RewardVideoManag
 import com.welvodor.breader.video.R;
 import com.welvodor.breader.video.event.VideoEvent2;
 import com.welvodor.breader.video.play.bean.DramaInfo;
+import com.welvodor.breader.video.request.bean.RetentionVideo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,11 +120,53 @@ public class VideoUnlockTest {
     }
 
     @Test
-    public void badLockGroupShowsTheErrorToast() {
+    public void badLockGroupShowsTheErrorToastAndClosesTheDialog() {
         PreferenceUtils.setPreferences("key_lock_video_value", "{not json");
-        LockVideoClickDialog dialog = new LockVideoClickDialog(activity, "2001", null);
-        dialog.show();
-        assertEquals(activity.getString(R.string.play_click_error), ShadowToast.getTextOfLatestToast());
+        List<Dialog> dialogs = List.of(new LockVideoClickDialog(activity, "2001", null), new LockVideoAutoDialog(activity, null),
+                new LockVideoCountDownDialog(activity, "2001", null), new LockVideoSuccessDialog(activity, null), new LockVideoVipDialog(activity, null));
+        for (int i = 0; i < dialogs.size(); i++) {
+            dialogs.get(i).show();
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.play_click_error), ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialogs.get(i).getClass().getSimpleName(), dialogs.get(i).isShowing());
+        }
+
+        VideoRetentionDialog retention = new VideoRetentionDialog(activity, List.of(drama("7"), drama("8")), retentionListener());
+        retention.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("retention dismiss"), calls);
+        assertFalse(retention.isShowing());
+    }
+
+    @Test
+    public void progressCloseButtonAndRetentionItemsReachTheirListeners() {
+        CustomProgressDialog progress = new CustomProgressDialog(activity, "视频加载中...", true, v -> calls.add("close"));
+        View close = progress.findViewById(R.id.dialog_progress_layout_ib_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+
+        VideoRetentionDialog retention = new VideoRetentionDialog(activity, List.of(drama("7"), drama(null), drama("9")), retentionListener());
+        retention.show();
+        retention.findViewById(R.id.item2).performClick();
+        assertTrue(retention.isShowing());
+        retention.findViewById(R.id.item1).performClick();
+        assertEquals(List.of("close", "jump 7"), calls);
+        assertFalse(retention.isShowing());
+    }
+
+    private static RetentionVideo drama(String id) {
+        RetentionVideo video = new RetentionVideo();
+        video.id = id;
+        video.dramaName = "Drama " + id;
+        return video;
+    }
+
+    private VideoRetentionDialog.RetentionListener retentionListener() {
+        return new VideoRetentionDialog.RetentionListener() {
+            public void retentionJumpVideo(String videoId) { calls.add("jump " + videoId); }
+            public void retentionDismiss() { calls.add("retention dismiss"); }
+        };
     }
 
     private static String text(Dialog dialog, int id) {
