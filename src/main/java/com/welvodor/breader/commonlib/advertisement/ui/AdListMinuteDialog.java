@@ -193,7 +193,7 @@ public class AdListMinuteDialog extends CustomDialog {
      */
     private void bindView() {
         if (redPacketInfo == null) {
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             return;
         }
 

@@ -193,7 +193,7 @@ public class RedPacketDialog extends CustomDialog {
         // With no model there is nothing to show, so the dialog closes. If any sub-info is null,
         // the layout defaults stay visible and remainPacketsInHour stays 0.
         if (redPacketInfo == null) {
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             return;
         }
 

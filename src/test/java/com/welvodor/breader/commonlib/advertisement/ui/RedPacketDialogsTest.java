@@ -102,15 +102,16 @@ public class RedPacketDialogsTest {
     }
 
     @Test
-    public void finishingActivityOrMissingModelBindsNothing() {
+    public void finishingActivityOrMissingModelClosesTheDialog() {
         RedPacketDialog noModel = new RedPacketDialog(activity, null);
         noModel.show();
         assertEquals("0", text(noModel, R.id.red_packet_max_money));
+        ShadowLooper.idleMainLooper();
+        assertFalse(noModel.isShowing());
         activity.finish();
         AdListMinuteDialog finishing = new AdListMinuteDialog(activity, model(1, 2), false);
         finishing.show();
-        assertEquals("0", text(finishing, R.id.red_packet_max_money));
-        finishing.findViewById(R.id.red_packet_btn).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(finishing.isShowing());
     }
 
