@@ -2,7 +2,7 @@ package com.welvodor.breader.commonlib.advertisement.ui;
 
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
-/** What LuckyPrizeAdClickListener's download dialog does on confirm: the ad is clicked through, logged, and earns a red packet. */
+/** What LuckyPrizeAdClickListener's download dialog does on confirm: the ad is clicked through (a click on the container its network registered), logged, and earns a red packet. */
 class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
     final LuckyPrizeAdClickListener listener;
 
@@ -12,7 +12,7 @@ class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
 
     @Override
     public void onConfirm() {
-        listener.ad.onAdClicked();
+        listener.container.performClick();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
         listener.owner.this$0.takeRedPacket();
     }

@@ -2,7 +2,7 @@ package com.welvodor.breader.commonlib.advertisement.ui;
 
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
-/** What LuckyPrizeAdOtherClickListener's download dialog does on confirm: the ad is clicked through, logged, and earns a red packet. */
+/** What LuckyPrizeAdOtherClickListener's download dialog does on confirm: the ad is clicked through (a click on the container its network registered), logged, and earns a red packet. */
 class AdListFragment$q0$d$a implements AdDownloadFragment.Callback {
     final LuckyPrizeAdOtherClickListener listener;
 
@@ -12,7 +12,7 @@ class AdListFragment$q0$d$a implements AdDownloadFragment.Callback {
 
     @Override
     public void onConfirm() {
-        listener.ad.onAdClicked();
+        listener.container.performClick();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
         listener.owner.this$0.takeRedPacket();
     }

@@ -1,8 +1,9 @@
 package com.welvodor.breader.commonlib.advertisement.ui;
 
+import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
-/** What LuckyPrizeInterceptAdClickListener's download dialog does on confirm: the ad is clicked through, logged, and earns a red packet. */
+/** What LuckyPrizeInterceptAdClickListener's download dialog does on confirm: the ad is clicked through (a click on the container its network registered), logged, and earns a red packet. */
 class AdListFragment$q0$f$a implements AdDownloadFragment.Callback {
     final LuckyPrizeInterceptAdClickListener listener;
 
@@ -12,7 +13,7 @@ class AdListFragment$q0$f$a implements AdDownloadFragment.Callback {
 
     @Override
     public void onConfirm() {
-        listener.ad.onAdClicked();
+        listener.holder.itemView.findViewById(R.id.ad_list_item_container).performClick();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
         listener.owner.this$0.takeRedPacket();
     }

@@ -154,7 +154,11 @@ public class AdListFragment extends DialogFragment {
         });
     }
 
-    /** The list's rows: a video ad gets a video row, an app ad and any other ad a picture row. */
+    /**
+     * The list's rows: a video ad gets a video row, an app ad and any other ad a picture row. The ad
+     * is bound to the row's container, which its network registers; a tap lands on the cover above
+     * it, and the download dialog's OK clicks the container.
+     */
     static class q0 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         static final int TYPE_IMAGE = 0;
         static final int TYPE_APP = 1;
@@ -194,13 +198,15 @@ public class AdListFragment extends DialogFragment {
             if (ad.mContentImg != null) {
                 Glide.with(image).load(ad.mContentImg).placeholder(R.mipmap.placeholder_bg_672_376).into(image);
             }
+            ad.bindView(container, AD_POS);
+            View cover = holder.itemView.findViewById(R.id.ad_list_item_cover);
             int type = getItemViewType(position);
             if (type == TYPE_VIDEO) {
-                container.setOnClickListener(new LuckyPrizeInterceptAdClickListener(this, ad, (ADListVideoItemViewHolder) holder, position));
+                cover.setOnClickListener(new LuckyPrizeInterceptAdClickListener(this, ad, (ADListVideoItemViewHolder) holder, position));
             } else if (type == TYPE_APP) {
-                container.setOnClickListener(new LuckyPrizeAdOtherClickListener(this, ad, container, position));
+                cover.setOnClickListener(new LuckyPrizeAdOtherClickListener(this, ad, container, position));
             } else {
-                container.setOnClickListener(new LuckyPrizeAdClickListener(this, ad, container, position));
+                cover.setOnClickListener(new LuckyPrizeAdClickListener(this, ad, container, position));
             }
         }
 

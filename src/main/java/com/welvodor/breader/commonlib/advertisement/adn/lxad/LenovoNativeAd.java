@@ -2,6 +2,7 @@ package com.welvodor.breader.commonlib.advertisement.adn.lxad;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.lenovo.sdk.ads.AdEvent2;
 import com.lenovo.sdk.ads.AdListener;
@@ -35,18 +36,19 @@ public class LenovoNativeAd extends CachedNativeAd implements AdListener {
         return new LXNativeRenderData(provider);
     }
 
-    /** Puts the template into the container; the container's own views stay. */
+    /**
+     * Puts the template into the container, through the network's render data, which routes taps
+     * on the click views to it; the container's own views stay.
+     */
     @Override
     protected void bind(View container, List<View> clickViews, int adPos) {
         View adView = provider.getView();
-        if (adView == null || !(container instanceof ViewGroup) || adView.getParent() == container) {
+        if (adView == null || !(container instanceof ViewGroup) || adView.getParent() != null && adView.getParent().getParent() == container) {
             return;
         }
-        if (adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        ((ViewGroup) container).addView(adView, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) container).addView(getLxNativeData().bindAdToView(new FrameLayout(adView.getContext()), clickViews,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
