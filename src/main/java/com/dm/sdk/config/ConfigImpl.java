@@ -75,6 +75,7 @@ public class ConfigImpl implements ConfigInterface {
         ConfigImpl.context = context.getApplicationContext();
         // Overwrites the 1.0.0 default with the manifest meta-data value.
         sdkVersion = PlatformUtils.getMetaData(context, "DM_ADS_SDK_VERSION");
+        permissions.clear();
         canGetLocation = permissionConfig.isCanGetLocation();
         if (canGetLocation) {
             // 添加精确和粗略定位权限
