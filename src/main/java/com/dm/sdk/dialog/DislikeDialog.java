@@ -70,7 +70,10 @@ public class DislikeDialog extends BaseDialog {
 
         // The adapter and the click handler both index this list by position, so it must be set
         // before the adapter is attached.
-        items = new ArrayList<>(map.values());
+        items = new ArrayList<>();
+        for (Integer key : keys) {
+            items.add(map.get(key));
+        }
         listView.setAdapter(new DislikeAdapter());
     }
 
