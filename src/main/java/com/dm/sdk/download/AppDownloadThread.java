@@ -67,6 +67,7 @@ public class AppDownloadThread extends Thread {
 
                     if (!response.isSuccessful()) {
                         Logger.logPlatformError("下载app失败: " + response.message());
+                        response.close();
                         if (listener != null) {
                             listener.onError();
                         }
@@ -79,18 +80,35 @@ public class AppDownloadThread extends Thread {
                     Source source = body.source();
                     Buffer sinkBuffer = new Buffer();
                     long bytesLength = 0;
-                    if (listener != null) {
-                        for (long readBytes; (readBytes = source.read(sinkBuffer, 4096)) != -1; ) {
-                            sink.write(sinkBuffer, readBytes);
-                            bytesLength += readBytes;
-                            //计算百分比
-                            int progress = (int) (((bytesLength * 100) / total));
-                            listener.onProgress(progress);
+                    try {
+                        if (listener != null) {
+                            for (long readBytes; (readBytes = source.read(sinkBuffer, 4096)) != -1; ) {
+                                sink.write(sinkBuffer, readBytes);
+                                bytesLength += readBytes;
+                                //计算百分比
+                                if (total > 0) {
+                                    int progress = (int) (((bytesLength * 100) / total));
+                                    listener.onProgress(progress);
+                                }
+                            }
                         }
-                        listener.finish();
+                        sink.flush();
+                        sink.close();
+                        if (listener != null) {
+                            listener.finish();
+                        }
+                    } catch (IOException e) {
+                        Logger.logPlatformError("下载app失败: " + e.toString());
+                        if (listener != null) {
+                            listener.onError();
+                        }
+                    } finally {
+                        body.close();
+                        try {
+                            sink.close();
+                        } catch (IOException ignored) {
+                        }
                     }
-                    sink.flush();
-                    sink.close();
                 }
             });
         } catch (Exception e) {
