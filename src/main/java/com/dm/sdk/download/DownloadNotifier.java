@@ -26,6 +26,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class DownloadNotifier extends Handler {
-    public static List<String> downloadingUrls = new ArrayList<>();
+    public static List<String> downloadingUrls = Collections.synchronizedList(new ArrayList<String>());
     public Context context;
     public NotificationCompat.Builder builder;
     public NotificationManagerCompat notificationManager;
