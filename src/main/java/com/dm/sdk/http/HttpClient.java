@@ -174,6 +174,10 @@ public class HttpClient {
 
                 } catch (Exception ex) {
                     notifyFailure(url, ResultCode.FAIL.getCode(), "数据解析异常 : " + ex.toString(), callback);
+                } finally {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
