@@ -39,11 +39,14 @@ public class NetworkHelper {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         try {
                             File file = AdFiles.newVideoFile(context);
-                            // The stream is closed only on success; an exception skips close and
+                            // The stream is closed whether or not the write succeeds; an exception
                             // reports failure. The callback must be a DownloadListener.
                             FileOutputStream out = new FileOutputStream(file);
-                            out.write(data);
-                            out.close();
+                            try {
+                                out.write(data);
+                            } finally {
+                                out.close();
+                            }
                             callback.onSuccess(file);
 
                         }catch (Exception ex){
