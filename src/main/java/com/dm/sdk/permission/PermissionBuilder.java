@@ -63,8 +63,12 @@ public class PermissionBuilder {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
+            String[] requested = permissions;
             permissions = null;
             List<String> denied = new ArrayList<>();
+            if (asked.length == 0 && requested != null) {
+                denied.addAll(Arrays.asList(requested));
+            }
             boolean forever = false;
             for (int i = 0; i < asked.length; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) {
