@@ -83,9 +83,9 @@ public class HeartbeatReporter {
             double showCountNumber = AdPrefs.getShowCount(context);
             long fillDelayTime = AdPrefs.getFillDelayTime(context);
 
-            // Each rate is per 10000 and stays 0 unless shows are above zero. So with no shows
-            // even the request success rate reports 0.
-            int requestSuccessRate = 0;
+            // Each rate is per 10000. The show-based rates stay 0 unless shows are above zero;
+            // the request success rate does not depend on shows.
+            int requestSuccessRate = (int) (requestSuccessCountNumber / requestCountNumber * 10000);
             int impRate = 0;
             int clickRate = 0;
             int averageAdShowDelay = 0;
