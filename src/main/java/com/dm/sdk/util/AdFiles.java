@@ -78,6 +78,7 @@ public class AdFiles {
     }
 
     public static void loadLocalConfig(final Context context){
+        FileInputStream fis = null;
         try{
             File localFile = AdFiles.getConfigFile(context);
             if (!localFile.exists()) {
@@ -85,12 +86,21 @@ public class AdFiles {
                 return;
             }
 
-            Configuration.ConfigurationResponse resp = Configuration.ConfigurationResponse.parseFrom(new FileInputStream(localFile));
+            fis = new FileInputStream(localFile);
+            Configuration.ConfigurationResponse resp = Configuration.ConfigurationResponse.parseFrom(fis);
             Config.Configuration configuration = resp.getConfiguration();
             Logger.logWarning("本地配置文件内容 : " + configuration.toString());
             PlatformSdk.getInstance().setConfiguration(configuration);
         }catch (Exception e){
             Logger.logPlatformError("读取本地配置异常 : " + e.toString());
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+                // do nothing.
+            }
         }
     }
 
