@@ -57,6 +57,7 @@ public abstract class CountdownTimer extends Handler {
         if (running) {
             removeCallbacksAndMessages(null);
             running = false;
+            elapsedMillis = 0;
             Logger.logVerbose("定时器已停止");
 
         }
