@@ -88,9 +88,8 @@ public class ImageLoader {
                 // One shake drawable serves as placeholder, error and fallback, so the view shows
                 // a static image while the GIF loads or if it cannot load.
                 RequestOptions options = new RequestOptions().placeholder(ResourceUtils.getDrawableId("dm_ads_image_shake")).error(ResourceUtils.getDrawableId("dm_ads_image_shake")).fallback(ResourceUtils.getDrawableId("dm_ads_image_shake")).diskCacheStrategy(DiskCacheStrategy.ALL);
-                // setDefaultRequestOptions makes these options the request manager's defaults
-                // rather than applying them to this load alone.
-                Glide.with(context).setDefaultRequestOptions(options).asGif().load(ResourceUtils.getDrawableId("dm_ads_shake_gif")).into(imageView);
+                // apply() attaches these options to this load alone, not to the request manager.
+                Glide.with(context).asGif().load(ResourceUtils.getDrawableId("dm_ads_shake_gif")).apply(options).into(imageView);
             }
         } catch (Exception e) {
             Logger.logPlatformError("加载摇一摇动图异常 : " + e.toString());
@@ -148,9 +147,8 @@ public class ImageLoader {
      */
     public static void loadCircleImage(Context context, String imagePath, ImageView view, final ImageCallback callback) {
         try {
-            // As in loadShakeGif, these options become the request manager's defaults, not options
-            // for this load only.
-            Glide.with(context).setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().circleCrop()).load(imagePath).listener(new RequestListener<Drawable>() {
+            // As in loadShakeGif, these options apply to this load only, not to the request manager.
+            Glide.with(context).load(imagePath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().circleCrop()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return callback.onFailed(e.toString());
