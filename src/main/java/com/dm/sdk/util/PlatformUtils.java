@@ -245,15 +245,19 @@ public class PlatformUtils {
         ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len = 0;
-        // Reads in 4 KB chunks until read returns -1.
-        while ((len = inputStream.read(buffer, 0, 4096)) != -1) {
-            outputSteam.write(buffer, 0, len);
+        try {
+            // Reads in 4 KB chunks until read returns -1.
+            while ((len = inputStream.read(buffer, 0, 4096)) != -1) {
+                outputSteam.write(buffer, 0, len);
+            }
+            byte[] data = outputSteam.toByteArray();
+            outputSteam.close();
+            return data;
+        } finally {
+            // The input stream is closed here whether or not the read completes, so callers must
+            // not reuse it.
+            inputStream.close();
         }
-        byte[] data = outputSteam.toByteArray();
-        outputSteam.close();
-        // The input stream is closed here after a full read, so callers must not reuse it.
-        inputStream.close();
-        return data;
     }
 
     /**
