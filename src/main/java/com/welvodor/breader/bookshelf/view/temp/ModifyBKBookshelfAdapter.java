@@ -129,6 +129,11 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private boolean hasBookShelfAd;
 
+    /**
+     * True only while a failed middle-ad fetch places the ads already held.
+     */
+    private boolean middleAdFetchFailed;
+
     public void setShelfEdit(boolean shelfEdit) {
         this.shelfEdit = shelfEdit;
     }
@@ -189,11 +194,11 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
                 int middleAdSize = middleAdList.size();
                 int allSize = shelfAdSize + middleAdSize;
                 // With 4 or more books the grid inserts two ads. Holding only one starts a
-                // middle-ad fetch and inserts nothing yet. A missing shelf ad means nothing is
-                // inserted, even when a middle ad is held.
+                // middle-ad fetch and inserts nothing yet, unless that fetch has just failed. A
+                // missing shelf ad means nothing is inserted, even when a middle ad is held.
                 if (allSize == 0) {
                     return;
-                } else if (allSize == 1) {
+                } else if (allSize == 1 && !middleAdFetchFailed) {
                     fetchBookshelfMiddleAd();
                     return;
                 }
@@ -1352,7 +1357,9 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onFetchFail(int errorCode, String errorMsg, AdConfigModel.AdPosItem adPosItem) {
                 // On failure, whatever ads are already held are placed. addBookShelfAd returns at
                 // once if ads are already shown.
+                middleAdFetchFailed = true;
                 addBookShelfAd();
+                middleAdFetchFailed = false;
             }
         });
     }
