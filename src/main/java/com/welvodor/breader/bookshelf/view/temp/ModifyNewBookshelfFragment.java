@@ -515,9 +515,11 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         try {
-                            if (resource instanceof Drawable) {
+                            if (resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 interactIcon.setImageBitmap(bitmap);
+                            } else {
+                                interactIcon.setImageDrawable(resource);
                             }
                         } catch (Exception e) {
                             StatisticsTracker.onEvent(AppContextHolder.globalContext, "GLIDE_LOAD_BITMAP_EXCEPTION", "exception", e.getMessage());
@@ -1238,7 +1240,7 @@ public class ModifyNewBookshelfFragment extends LazyFragment implements View.OnC
         // Later checkBindPhoneGuide calls read this flag, so a false event keeps the guide hidden
         // until a true one arrives.
         isBindPhoneGuideEnabled = event.isShowBindPhoneState();
-        if (!isBindPhoneGuideEnabled) {
+        if (!isBindPhoneGuideEnabled && bindPhoneLayout != null) {
             bindPhoneLayout.setVisibility(View.GONE);
         }
     }
