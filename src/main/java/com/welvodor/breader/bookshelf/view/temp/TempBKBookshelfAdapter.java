@@ -977,8 +977,9 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         removeSelectedBooks(shelfBooks.iterator());
         if (shelfBooks == null || shelfBooks.size() == 0) {
-            shelfItemListener.onEmpty();
-            shelfItemListener.onBookshelfRecommendRefresh();
+            if (shelfItemListener != null) {
+                shelfItemListener.onBookshelfRecommendRefresh();
+            }
             shelfEdit = false;
         }
         refreshListState();
@@ -1251,7 +1252,7 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * grid mode, with 1-3 books, the top ad goes to index 0, which is position 1.
      */
     public void addBookShelfAd() {
-        if (hasBookShelfAd) {
+        if (hasBookShelfAd || shelfEdit) {
             return;
         }
         if (shelfBooks == null) {
@@ -1304,9 +1305,10 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     //不插入顶部、中心 广告位
                     return;
                 } else if (totalSize == 1) {//顶部或者中部
-                    //请求中间广告
-                    fetchBookshelfMiddleAd();
-                    return;
+                    //仅有一个广告时只插入顶部广告
+                    if (topSize == 1) {
+                        topBookInfo = topAds.get(0);
+                    }
                 } else {
                     if (topSize >= 1) {
                         topBookInfo = topAds.get(topSize - 1);
