@@ -3,7 +3,6 @@ package com.welvodor.breader.bookshelf.view.temp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -23,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -79,6 +78,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -433,9 +433,8 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
 
     /**
      * Books pushed by the server are copied into new BookInfo objects. Each gets the current time
-     * and the recommended-to-shelf flag, then is added to local history. Only the callback for the
-     * last index reloads the shelf. If the last entry is null, it is skipped and this loop
-     * triggers no reload.
+     * and the recommended-to-shelf flag, then is added to local history. The shelf is reloaded
+     * once every entry has been handled; null entries are skipped but still counted.
      */
     private void addRecommendBooksToShelf() {
         new PushRecommendRequest(getActivity(), new HttpCallback() {
@@ -450,9 +449,13 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                 }
 
                 final int size = pushRecommendModel.bookInfoList.size();
+                final AtomicInteger pending = new AtomicInteger(size);
                 for (int i = 0; i < size; i++) {
                     BookInfo tmp = pushRecommendModel.bookInfoList.get(i);
                     if (tmp == null) {
+                        if (pending.decrementAndGet() == 0) {
+                            loadLocalBooks();
+                        }
                         continue;
                     }
                     final BookInfo bookInfo = new BookInfo();
@@ -463,11 +466,10 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                     bookInfo.setBookCoverUrl(tmp.bookCoverUrl);
                     bookInfo.setTime(CommonUtils.getCurrentDateTime());
                     bookInfo.setRecommendToBookshelf(true);
-                    final int position = i;
                     ReadHistoryManager.getInstance().addShelfHistory(bookInfo, new ReadHistoryManager.ResultCallback() {
                         @Override
                         public void finish(Object obj) {
-                            if (position == size - 1) {
+                            if (pending.decrementAndGet() == 0) {
                                 loadLocalBooks();
                             }
                         }
@@ -672,11 +674,13 @@ public class TempBookshelfFragment extends LazyFragment implements View.OnClickL
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         try {
                             if (resource instanceof Drawable) {
-                                // A drawable that is not a BitmapDrawable makes this cast
-                                // throw. The exception is reported as an event and the icon keeps
-                                // its previous image.
-                                Bitmap bm = ((BitmapDrawable) resource).getBitmap();
-                                interactIcon.setImageBitmap(bm);
+                                // Any drawable type is shown as is; animated ones are started.
+                                // An exception is reported as an event and the icon keeps its
+                                // previous image.
+                                interactIcon.setImageDrawable(resource);
+                                if (resource instanceof Animatable) {
+                                    ((Animatable) resource).start();
+                                }
                             }
                         } catch (Exception e) {
                             StatisticsTracker.onEvent(AppContextHolder.globalContext, "GLIDE_LOAD_BITMAP_EXCEPTION", "exception", e.getMessage());
