@@ -72,6 +72,7 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
 
     //广告相关
     private boolean hasBookShelfAd;
+    private boolean middleAdFailed;
     /**
      * Only the last entry of each ad list is ever inserted.
      */
@@ -462,7 +463,7 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
             historyView.setOnClickListener(itemClickListener);
         } else if (holder instanceof AdListViewHolder) {
             AdListViewHolder viewHolder = (AdListViewHolder) holder;
-            int index = position - 1;
+            int index = position;
             BookInfo bookInfo = bookList.get(index);
             if (bookInfo == null) {
                 return;
@@ -559,9 +560,8 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
                 return TYPE_NEW_LEAD_TO_STORE_LIST;
             } else if (position <= bookList.size()) {
                 BookInfo info = bookList.get(position);
-                // The ad layout is used only when the entry at position 3 is an ad. Ads at other
-                // positions use the book layout.
-                if (position == 3 && info!=null && info.isBookShelfAd) {
+                // The ad layout is used whenever the entry at this position is an ad.
+                if (info!=null && info.isBookShelfAd) {
                     return TYPE_NEW_AD_LIST;
                 } else {
                     return TYPE_NEW_LIST;
@@ -664,14 +664,18 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
 
         BookInfo fromBook = bookList.get(fromPosition);
         bookList.remove(fromPosition);
-        if (toPosition != 0) {
+        int prevIndex = toPosition - 1;
+        while (prevIndex >= 0 && bookList.get(prevIndex).isBookShelfAd) {
+            prevIndex--;
+        }
+        if (prevIndex >= 0) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                BookInfo toBook = bookList.get(toPosition - 1);
+                BookInfo toBook = bookList.get(prevIndex);
                 // The moved book gets a time one second before the book now in front of it, so
                 // ordering by time keeps it in that slot. For example, a preceding time of
-                // 10:00:05 gives 10:00:04. The lookup uses toPosition - 1 after the removal, which
-                // is the book that will sit just above it.
+                // 10:00:05 gives 10:00:04. The lookup uses the nearest non-ad entry before
+                // toPosition after the removal, which is the closest book that will sit above it.
                 long time = sdf.parse(toBook.getTime()).getTime();
                 time -= 1000;
                 fromBook.setTime(sdf.format(new Date(time)));
@@ -679,8 +683,8 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
                 e.printStackTrace();
             }
         } else {
-            // Moved to the top, the book takes the current time so it sorts ahead of every other
-            // book.
+            // With no book above it, the book takes the current time so it sorts ahead of every
+            // other book.
             fromBook.setTime(DateTimeUtils.getCurrentDateTime());
         }
         bookList.add(toPosition, fromBook);
@@ -904,6 +908,7 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void fetchBookshelfAd() {
+        middleAdFailed = false;
         // get ad config first
         AdConfigModel.AdPosItem adPosItem = AdConfigManager.getAvailableAdPosItemAndSupplement(18);
         if (adPosItem == null) {
@@ -952,8 +957,9 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onFetchFail(int errorCode, String errorMsg, AdConfigModel.AdPosItem adPosItem) {
                     // If the middle ad fails, whatever ads are already held are inserted. With 4
-                    // or more books and only a first ad held, that call requests the middle ad
-                    // again.
+                    // or more books and only a first ad held, that call inserts the first ad
+                    // without requesting the middle ad again.
+                    middleAdFailed = true;
                     addBookShelfAd();
                 }
             });
@@ -1035,10 +1041,10 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
             if (adCount == 0) {
                 return;
             } else {
-                // With 4 or more books, both ad slots are wanted. If only one ad is held so far,
-                // the middle ad is fetched and this call inserts nothing. The fetch calls back
-                // into this method.
-                if (adCount == 1) {
+                // With 4 or more books, both ad slots are wanted. If only one ad is held so far
+                // and the middle ad has not failed, the middle ad is fetched and this call inserts
+                // nothing. The fetch calls back into this method.
+                if (adCount == 1 && !middleAdFailed) {
                     fetchBookshelfMiddleAd();
                     return;
                 }
@@ -1235,9 +1241,9 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
             if (!isFirst && !TextUtils.isEmpty(info.bookId)) {
                 bookIds.append(",");
             }
-            isFirst = false;
             if (!TextUtils.isEmpty(info.bookId)) {
                 bookIds.append(info.bookId);
+                isFirst = false;
             }
         }
         String ids = bookIds.toString();
