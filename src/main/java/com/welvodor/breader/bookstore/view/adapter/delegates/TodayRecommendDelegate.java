@@ -202,9 +202,14 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
         pams5.height = cellHeight;
         todayRecommendHolder.cover5.setLayoutParams(pams5);
 
-        // At most five cells are bound, one per fixed slot, and extra entries are ignored. A null
-        // entry, or a list shorter than five, leaves those slots with their previous contents,
-        // tags and listeners.
+        // At most five cells are bound, one per fixed slot, and extra entries are ignored. All
+        // slots are cleared first, so a null entry, or a list shorter than five, leaves those
+        // slots empty.
+        clearCell(todayRecommendHolder.cover1, todayRecommendHolder.title1, todayRecommendHolder.subTitle1, todayRecommendHolder.kindTag, todayRecommendHolder.itemLayout1);
+        clearCell(todayRecommendHolder.cover2, todayRecommendHolder.title2, todayRecommendHolder.subTitle2, null, todayRecommendHolder.itemLayout2);
+        clearCell(todayRecommendHolder.cover3, todayRecommendHolder.title3, todayRecommendHolder.subTitle3, null, todayRecommendHolder.itemLayout3);
+        clearCell(todayRecommendHolder.cover4, todayRecommendHolder.title4, todayRecommendHolder.subTitle4, todayRecommendHolder.popular1, todayRecommendHolder.itemLayout4);
+        clearCell(todayRecommendHolder.cover5, todayRecommendHolder.title5, todayRecommendHolder.subTitle5, todayRecommendHolder.popular2, todayRecommendHolder.itemLayout5);
         for (int i = 0; i < currentItem.contentList.size(); i++) {
             if (i >= 5) {
                 break;
@@ -259,7 +264,7 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
         }
         //换一批
         todayRecommendHolder.refreshLayout.setVisibility(currentItem.isChange ? View.VISIBLE : View.GONE);
-        // A new listener is set on every bind so it captures this row's position and activity.
+        // A new listener is set on every bind so it captures this row's activity.
         todayRecommendHolder.refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -271,8 +276,11 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
                         @Override
                         public void onAnimEnd() {
                             // The refresh request waits for the icon animation to end, and it uses
-                            // the position captured at bind time.
-                            listener.onRefresh(position, 0);
+                            // the holder's current position.
+                            int adapterPosition = todayRecommendHolder.getAdapterPosition();
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                listener.onRefresh(adapterPosition, 0);
+                            }
                         }
                     });
                 }
@@ -322,6 +330,17 @@ public class TodayRecommendDelegate extends AdapterDelegate<List<ListItemModel>>
         // Only slots 4 and 5 pass a popularity view; the others pass null.
         if (popularityView != null)
             popularityView.setText(model.popularity);
+    }
+
+    private void clearCell(ImageView coverView, TextView titleView, TextView subTitleView, @Nullable TextView popularityView, View itemLayout) {
+        Glide.with(AppContextHolder.globalContext).clear(coverView);
+        titleView.setText("");
+        subTitleView.setText("");
+        if (popularityView != null)
+            popularityView.setText("");
+        itemLayout.setOnClickListener(null);
+        itemLayout.setTag(R.id.tag_scheme, null);
+        itemLayout.setTag(R.id.tag_item, null);
     }
 
     // 加载封面，并按封面主色给背景设置渐变色

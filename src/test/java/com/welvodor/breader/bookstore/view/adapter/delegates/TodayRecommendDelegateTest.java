@@ -1,6 +1,7 @@
 package com.welvodor.breader.bookstore.view.adapter.delegates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,12 @@ public class TodayRecommendDelegateTest {
 
         delegate.onBindViewHolder(rows, 1, first, Collections.emptyList());
         assertEquals("", text(first.itemView, R.id.tv_sub_title1));
+
+        // A shorter row leaves the recycled holder's last slots empty and untappable.
+        delegate.onBindViewHolder(List.of(row("short", 3, "")), 0, first, Collections.emptyList());
+        assertEquals("", text(first.itemView, R.id.tv_title5));
+        first.itemView.findViewById(R.id.ll_item_layout5).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String text(View view, int id) {
