@@ -2002,6 +2002,9 @@ public class FloatAdController {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activityRef == null || activityRef.get() == null) {
+                    return;
+                }
                 splashCacheAd.bindBookSplashView(activityRef.get(), splashAdContainer, adPosItem.getAdPos(), new SplashAdListener() {
                     @Override
                     public void onAdShow() {
@@ -2987,6 +2990,7 @@ public class FloatAdController {
         if (activityRef == null || activityRef.get() == null || ad == null) {
             animateOut(false);
         } else {
+            floatAdShown = true;
             if (ad.isSplashAd()) {
                 showSplashAd(drawAd, ad, animate);
             } else if (ad.isNativeFeedAd()) {
@@ -3059,9 +3063,11 @@ public class FloatAdController {
                 // hidden.
                 animateOut(false);
             }
-            // Called for every non-null ad while the activity is alive, including the branch that
-            // just hid the float.
-            FloatPageManager.getInstance().displayFloatPage();
+            // Called for every non-null ad while the activity is alive, unless the float was
+            // hidden while the ad was being shown.
+            if (floatAdShown) {
+                FloatPageManager.getInstance().displayFloatPage();
+            }
         }
     }
 
@@ -4055,6 +4061,7 @@ public class FloatAdController {
         flipInProgress = false;
         AdLogger.d("animOut  执行翻页逻辑");
         FloatPageManager.getInstance().hideFloatPage();
+        floatAdShown = false;
         cancelTask();
         // In hand mode the direction is always forward, so the ad always leaves to the left and
         // flipBack is never asked for.

@@ -4,6 +4,7 @@ import static stubs.api.ApiTestSupport.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,17 @@ public class FloatAdControllerTest {
         assertEquals("[adIn]", events.toString());
         idle(4500);
         assertEquals("[adIn, adOut, flipForward]", events.toString());
+    }
+
+    @Test
+    public void releasingBeforeTheSplashIsBoundBindsNothing() {
+        SplashCacheAd splash = new SplashCacheAd();
+        splash.adPosItem = AdConfigManager.getAvailableAdPosItemAndSupplement(18);
+        splash.mSplashView = new ImageView(activity);
+        controller.showSinglePageAd(splash, false);
+        controller.releaseFloatAd();
+        idle(1000);
+        assertNull(splash.mSplashView.getParent());
     }
 
     @Test
