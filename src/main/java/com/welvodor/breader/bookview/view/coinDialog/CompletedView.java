@@ -84,6 +84,7 @@ public class CompletedView extends View {
         ringColor = array.getColor(R.styleable.TasksCompletedView_ringColor, -1);
         ringBgColor = array.getColor(R.styleable.TasksCompletedView_ringBgColor, -1);
         textColor = array.getColor(R.styleable.TasksCompletedView_textBgColor, -1);
+        array.recycle();
         // A stroke is centered on its path, so adding half the stroke puts the ring's inner edge
         // on the disc's rim. Radius 80 and stroke 10 give ringRadius 85, and the ring spans 80 to
         // 90.
