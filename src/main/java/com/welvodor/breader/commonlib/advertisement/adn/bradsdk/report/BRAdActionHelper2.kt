@@ -11,6 +11,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import javax.net.ssl.HostnameVerifier
@@ -19,6 +20,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +46,12 @@ object BRAdActionHelper2 {
     private const val COUNT_RETRY_COUNT = 5
     private const val FAIL_RETRY_COUNT = 1
 
+    private val defaultTrustManager: X509TrustManager by lazy {
+        val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        tmf.init(null as KeyStore?)
+        tmf.trustManagers.filterIsInstance<X509TrustManager>().first()
+    }
+
     private val trustAllCerts = arrayOf<TrustManager>(@SuppressLint("CustomX509TrustManager")
     object : X509TrustManager {
         @SuppressLint("TrustAllX509TrustManager")
@@ -52,7 +60,7 @@ object BRAdActionHelper2 {
 
         @SuppressLint("TrustAllX509TrustManager")
         override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
-
+            defaultTrustManager.checkServerTrusted(chain, authType)
         }
 
         override fun getAcceptedIssuers(): Array<X509Certificate> {
@@ -62,7 +70,7 @@ object BRAdActionHelper2 {
     })
     private val DO_NOT_VERIFY: HostnameVerifier = object : HostnameVerifier {
         override fun verify(hostname: String, session: SSLSession): Boolean {
-            return true
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
         }
     }
 
