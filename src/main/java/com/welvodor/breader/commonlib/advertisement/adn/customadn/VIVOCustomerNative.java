@@ -178,6 +178,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                         }).loadAd();
                     } else {
                         o.commonExceptionEvent("VIVOCustomerNative.load()", "activity is null");
+                        callLoadFail(new GMCustomAdError(-999, "activity is null"));
                     }
                 }
             });
