@@ -62,8 +62,8 @@ public class BKMAdImpl extends u implements t {
      */
     private static final int AD_TIME_OUT = 5000;
     /**
-     * Listeners read this field when an event fires, not when they are set. Show, click, close and
-     * completion events therefore go to whichever wrapper was stored last.
+     * Holds the wrapper stored last. Each listener sends its show, click, close and completion
+     * events to the wrapper built together with it.
      */
     private MFullScreenVideoAd mFullScreenVideoAd;
     private MRewardVideoAd mMRewardVideoAd;
@@ -353,9 +353,17 @@ public class BKMAdImpl extends u implements t {
             gmUnifiedNativeAd.loadAd(gmAdSlotNative, new GMNativeAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull List<GMNativeAd> list) {
-                    // An empty or null list returns without calling the callback, so the caller
-                    // hears neither success nor failure for this request.
+                    // An empty or null list is reported to the callback as a failure on the main
+                    // thread.
                     if (list == null || list.isEmpty()) {
+                        if (callback != null) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFetchFail(-1, "mad_fetchNativeAd empty", adPosItem);
+                                }
+                            });
+                        }
                         return;
                     }
                     // Each ad in the list gets its own onFetchSucc call: three ads give three
@@ -430,7 +438,7 @@ public class BKMAdImpl extends u implements t {
      */
     @Override
     public void fetchFullScreenVideoAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean needOpen, final m callback) {
-        // Same deferral as the other fetches. A throw here does not reach the callback.
+        // Same deferral as the other fetches. A throw here is reported to the callback as a failure.
         try {
             if (NativeSettingConfig.getInstance().isRegisterSuccess()) { //在拉取全屏广告前，必须保证sdk初始化后才能使用
                 fetchFullScreenVideoAdInternal(activity, adPosItem, needOpen, callback);
@@ -445,6 +453,9 @@ public class BKMAdImpl extends u implements t {
         } catch (Throwable e) {
             e.printStackTrace();
             o.commonExceptionEvent("mad_fetchFullScreenVideoAd", e.getMessage());
+            if (callback != null) {
+                callback.onFailed(-1, "mad_fetchFullScreenVideoAd", adPosItem);
+            }
         }
     }
 
@@ -468,6 +479,9 @@ public class BKMAdImpl extends u implements t {
         } catch (Throwable e) {
             e.printStackTrace();
             o.commonExceptionEvent("mad_fetchRewardVideoAd", e.getMessage());
+            if (callback != null) {
+                callback.onFailed(-1, "mad_fetchRewardVideoAd", adPosItem);
+            }
         }
     }
 
@@ -513,6 +527,7 @@ public class BKMAdImpl extends u implements t {
                 updateRealCodeId(gmFullVideoAd, adPosItem);
                 // The play listener is attached before showInternal runs further down, so the
                 // first show event is not missed.
+                final MFullScreenVideoAd[] fullScreenHolder = new MFullScreenVideoAd[1];
                 gmFullVideoAd.setFullVideoAdListener(new GMFullVideoAdListener() {
                     @Override
                     public void onFullVideoAdShow() {
@@ -520,8 +535,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onShow();
                         }
-                        if (mFullScreenVideoAd != null) {
-                            mFullScreenVideoAd.onVideoShow();
+                        if (fullScreenHolder[0] != null) {
+                            fullScreenHolder[0].onVideoShow();
                         }
                     }
 
@@ -531,8 +546,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onClick();
                         }
-                        if (mFullScreenVideoAd != null) {
-                            mFullScreenVideoAd.onVideoClick();
+                        if (fullScreenHolder[0] != null) {
+                            fullScreenHolder[0].onVideoClick();
                         }
                     }
 
@@ -542,8 +557,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onClose();
                         }
-                        if (mFullScreenVideoAd != null) {
-                            mFullScreenVideoAd.onVideoClose();
+                        if (fullScreenHolder[0] != null) {
+                            fullScreenHolder[0].onVideoClose();
                         }
                     }
 
@@ -575,8 +590,8 @@ public class BKMAdImpl extends u implements t {
                             // completion, and both the callback and the stored wrapper are told.
                             callback.onPlayCompletion();
                         }
-                        if (mFullScreenVideoAd != null) {
-                            mFullScreenVideoAd.onVideoPlayCompletion();
+                        if (fullScreenHolder[0] != null) {
+                            fullScreenHolder[0].onVideoPlayCompletion();
                         }
                     }
 
@@ -604,6 +619,7 @@ public class BKMAdImpl extends u implements t {
                 // is never called. Otherwise the caller gets the wrapper and decides when to show
                 // it.
                 mFullScreenVideoAd = new MFullScreenVideoAd(gmFullVideoAd, adPosItem);
+                fullScreenHolder[0] = mFullScreenVideoAd;
                 if (needOpen) { //立即播放
                     mFullScreenVideoAd.showInternal(activity);
                 } else {
@@ -674,6 +690,7 @@ public class BKMAdImpl extends u implements t {
             public void onRewardVideoCached() {
                 //广告请求成功 已经缓存
                 updateRealCodeId(gmRewardAd, adPosItem);
+                final MRewardVideoAd[] rewardHolder = new MRewardVideoAd[1];
                 gmRewardAd.setRewardAdListener(new GMRewardedAdListener() {
                     @Override
                     public void onRewardedAdShow() {
@@ -682,8 +699,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onShow();
                         }
-                        if (mMRewardVideoAd != null) {
-                            mMRewardVideoAd.onVideoShow();
+                        if (rewardHolder[0] != null) {
+                            rewardHolder[0].onVideoShow();
                         }
 
                     }
@@ -695,8 +712,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onClick();
                         }
-                        if (mMRewardVideoAd != null) {
-                            mMRewardVideoAd.onVideoClick();
+                        if (rewardHolder[0] != null) {
+                            rewardHolder[0].onVideoClick();
                         }
                     }
 
@@ -707,8 +724,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onClose();
                         }
-                        if (mMRewardVideoAd != null) {
-                            mMRewardVideoAd.onVideoClose();
+                        if (rewardHolder[0] != null) {
+                            rewardHolder[0].onVideoClose();
                         }
                     }
 
@@ -734,8 +751,8 @@ public class BKMAdImpl extends u implements t {
                         if (callback != null) {
                             callback.onPlayCompletion();
                         }
-                        if (mMRewardVideoAd != null) {
-                            mMRewardVideoAd.onVideoPlayCompletion();
+                        if (rewardHolder[0] != null) {
+                            rewardHolder[0].onVideoPlayCompletion();
                         }
                     }
 
@@ -749,6 +766,7 @@ public class BKMAdImpl extends u implements t {
                 // plays on finalActivity and onFetchSuccess is skipped. Otherwise the wrapper is
                 // handed to the caller.
                 mMRewardVideoAd = new MRewardVideoAd(gmRewardAd, adPosItem);
+                rewardHolder[0] = mMRewardVideoAd;
                 if (immediately) { //立即播放广告
                     mMRewardVideoAd.showInternal(finalActivity);
                 } else {
