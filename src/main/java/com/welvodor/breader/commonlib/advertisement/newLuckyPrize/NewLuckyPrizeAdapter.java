@@ -65,6 +65,7 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
     private boolean bottomAdOrder;
 
     private VideoPlayer videoPlayer;
+    private final List<VideoPlayer> videoPlayers = new ArrayList<>();
     private AdShowListener adShowListener;
 
     /**
@@ -1046,15 +1047,18 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
                         // Released before the new URL is set, so a recycled holder does not keep
                         // playing the previous row's video. The volume is zeroed right after start
                         // so playback stays muted.
+                        videoPlayers.remove(smallHolder.videoView.getMediaPlayer());
                         smallHolder.videoView.release();
                         smallHolder.videoView.setUrl(mCachedNativeAd.mVideoUrl);//设置视频地址
                         smallHolder.videoView.setScreenScale(5);
                         smallHolder.videoView.start();
                         smallHolder.videoView.setVolume(0, 0);
-                        // Only the player of the most recently bound small video row is kept.
-                        // onResume, onStop and onDestory act on that one player alone. Players
-                        // from rows bound earlier are not paused or released by this adapter.
+                        // The player of every bound small video row is kept, so onResume,
+                        // onStop and onDestory act on all of them.
                         videoPlayer = smallHolder.videoView.getMediaPlayer();
+                        if (videoPlayer != null && !videoPlayers.contains(videoPlayer)) {
+                            videoPlayers.add(videoPlayer);
+                        }
 
                         mCachedNativeAd.bindView(activity, smallHolder.videoView, adPosItem.getAdPos());
                     } else {
@@ -1460,23 +1464,28 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
     }
 
     public void onDestory() {
-        // Releases only the single stored player from the last small video bind.
-        if (videoPlayer != null) {
-            videoPlayer.release();
+        // Releases every stored player from the small video binds.
+        for (VideoPlayer player : videoPlayers) {
+            player.release();
         }
+        videoPlayers.clear();
     }
 
     public void onResume() {
         // Restarts only a paused player, and mutes it again on start.
-        if (videoPlayer != null && !videoPlayer.isPlaying()) {
-            videoPlayer.start();
-            videoPlayer.setVolume(0, 0);
+        for (VideoPlayer player : videoPlayers) {
+            if (!player.isPlaying()) {
+                player.start();
+                player.setVolume(0, 0);
+            }
         }
     }
 
     public void onStop() {
-        if (videoPlayer != null && videoPlayer.isPlaying()) {
-            videoPlayer.pause();
+        for (VideoPlayer player : videoPlayers) {
+            if (player.isPlaying()) {
+                player.pause();
+            }
         }
     }
 
