@@ -99,7 +99,7 @@ public class AdLuckyBoxDialog extends CustomDialog {
     /**
      * Picks the close-button behaviour from countdownSeconds. A negative value uses the default
      * 3-second timer, zero shows the close button at once, and a positive value counts down that
-     * many seconds. Only the default timer is kept in countDownTimer, the field that dismiss()
+     * many seconds. Either timer is kept in countDownTimer, the field that dismiss()
      * stops.
      */
     private void startCountdown() {
@@ -157,6 +157,7 @@ public class AdLuckyBoxDialog extends CustomDialog {
                 }
             });
             timer.start();
+            countDownTimer = timer;
         }
     }
 
@@ -393,7 +394,7 @@ public class AdLuckyBoxDialog extends CustomDialog {
     }
 
     /**
-     * Stops and clears the default countdown timer so its onFinish no longer touches the views.
+     * Stops and clears the countdown timer so its onFinish no longer touches the views.
      */
     @Override
     public void dismiss() {
