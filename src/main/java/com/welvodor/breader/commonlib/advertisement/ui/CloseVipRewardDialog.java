@@ -155,6 +155,9 @@ public class CloseVipRewardDialog extends CustomDialog {
 
     @Override
     public void show() {
+        if (activity == null) {
+            return;
+        }
         super.show();
         // Attributes are applied after super.show(). dimAmount runs from 0 (no dim) to 1 (opaque
         // black), so 0.85 darkens the screen behind heavily.
