@@ -32,8 +32,8 @@ public class LuckyPrizeTimeAnimationDialog extends CustomDialog{
     }
 
     /**
-     * Reads the icon's size and position right after show(), so it uses whatever layout values the
-     * view has at that moment.
+     * Reads the icon's size and position once the view has been laid out, so it uses the measured
+     * layout values.
      */
     private void startIconAnimation() {
         View view_orange = findViewById(R.id.lucky_prize_time_icon);
@@ -103,8 +103,13 @@ public class LuckyPrizeTimeAnimationDialog extends CustomDialog{
         dialog.scheduleDismiss();
 
         // Runs after show() so onCreate has already set the content view and the icon can be
-        // found.
-        dialog.startIconAnimation();
+        // found; posted to the icon so it starts after the first layout pass.
+        dialog.findViewById(R.id.lucky_prize_time_icon).post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.startIconAnimation();
+            }
+        });
     }
 
     @Override
