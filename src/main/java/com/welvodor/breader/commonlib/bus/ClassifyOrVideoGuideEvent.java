@@ -7,4 +7,8 @@ public class ClassifyOrVideoGuideEvent {
     public void setShowClassifyOrVideo(boolean showClassifyOrVideo) {
         this.showClassifyOrVideo = showClassifyOrVideo;
     }
+
+    public boolean isShowClassifyOrVideo() {
+        return showClassifyOrVideo;
+    }
 }
