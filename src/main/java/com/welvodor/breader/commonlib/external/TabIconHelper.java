@@ -51,7 +51,7 @@ public class TabIconHelper {
     /** Fetches the icon in the background to &lt;home tab root&gt;/breader/&lt;file name of the URL&gt;. */
     public static void onDownLoad(String url, Context context) {
         File dir = new File(CommonUtils.getHomeTabRootPath(), "breader");
-        File target = new File(dir, Uri.parse(url).getLastPathSegment());
+        File target = new File(dir, new File(Uri.parse(url).getLastPathSegment()).getName());
         new Thread(() -> {
             File part = new File(dir, target.getName() + ".part");
             try {
