@@ -29,11 +29,13 @@ public class TaskStatusRequest extends BaseRequest {
 
     @Override
     public boolean onHandleCode(int code, String message, Object data) {
+        if (code == 100) {
+            LuckyPrizeTaskManager.getInstance().putTaskModel(taskId, (TaskStatusModel) data);
+        }
         if (listener == null) {
             return true;
         }
         if (code == 100) {
-            LuckyPrizeTaskManager.getInstance().putTaskModel(taskId, (TaskStatusModel) data);
             listener.success(data);
         } else {
             listener.fail(message);
