@@ -135,7 +135,11 @@ public class BreaderRouter {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
         intent.putExtra("source", source);
         intent.putExtra("report", report);
-        start(intent);
+        try {
+            start(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // No screen for this link in the app.
+        }
     }
 
     public static void startLoginActivity() {
