@@ -31,6 +31,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     public void setUrl(String url) {
+        release();
         player = new VideoPlayer();
         player.setUrl(url, looping);
         if (surface != null) {
@@ -75,6 +76,12 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
