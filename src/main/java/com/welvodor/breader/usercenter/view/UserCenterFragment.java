@@ -265,10 +265,12 @@ public class UserCenterFragment extends LazyFragment {
                 SevenIconBean bean = new SevenIconBean();
                 AppStaticConfigInfo.OwnerIconFit iconFit = list.get(i);
                 // The configured position is 1-based. Entries with position below 1 or state other
-                // than 1 are dropped. The position must not exceed the length of the built-in name
-                // and image arrays, which are indexed in step.
+                // than 1 are dropped, as are positions beyond the length of the built-in name and
+                // image arrays, which are indexed in step.
                 int location = iconFit.getIconPos() - 1;
-                if (iconFit.getIconState() == 1 && location >= 0) {
+                if (iconFit.getIconState() == 1 && location >= 0
+                    && location < SevenIconConstant.mIconNames.length
+                    && location < SevenIconConstant.mIconImage.length) {
                     bean.setName(SevenIconConstant.mIconNames[location]);
                     bean.setIcon(SevenIconConstant.mIconImage[location]);
                     bean.setIconReminder(iconFit.getIconReminder());

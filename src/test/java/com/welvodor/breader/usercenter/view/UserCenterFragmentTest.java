@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -176,6 +177,15 @@ public class UserCenterFragmentTest {
         assertEquals("https://mall.example/login?user=s1", started(activity));
         grid.getChildAt(1).performClick();
         assertEquals("https://wallet.example/", started(activity));
+    }
+
+    @Test
+    public void iconGridSkipsPositionsBeyondTheBuiltInIcons() throws Exception {
+        ConfigEndpoints.put("ownerIconFitList", List.of(Map.of("iconPos", 2, "iconState", 1), Map.of("iconPos", 3, "iconState", 1)));
+        fetchConfig();
+        signIn();
+        GridView grid = openTab4().findViewById(R.id.grid_view);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
