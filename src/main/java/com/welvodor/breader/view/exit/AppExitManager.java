@@ -126,6 +126,7 @@ public class AppExitManager {
         // Reset for each attempt, so a failure from an earlier video does not block the reward
         // this time.
         adFailed = false;
+        rewardEarned = false;
         // Same ad position that isShowExitDialog checks.
         int location = 125;
         NativeAdManager.getInstance().fetchNativeAd(location, new NativeAdManager.FetchAdCallback() {
@@ -148,8 +149,10 @@ public class AppExitManager {
                                 loadingDialog = null;
                             }
                             HashMap<String, String> clickLogs = new HashMap<>();
-                            clickLogs.put("adCodeId", adPosItem.getAdnCodeId());
-                            clickLogs.put("advertiserId", String.valueOf(adPosItem.getAdvertiserId()));
+                            if (adPosItem != null) {
+                                clickLogs.put("adCodeId", adPosItem.getAdnCodeId());
+                                clickLogs.put("advertiserId", String.valueOf(adPosItem.getAdvertiserId()));
+                            }
                             StatisticsTracker.onEvent(AppContextHolder.globalContext, "APP_EXIT_AWARD_VIDEO_START", clickLogs);
                         }
 
@@ -160,8 +163,10 @@ public class AppExitManager {
                             // was reported for this attempt.
                             rewardEarned = true;
                             HashMap<String, String> clickLogs = new HashMap<>();
-                            clickLogs.put("adCodeId", adPosItem.getAdnCodeId());
-                            clickLogs.put("advertiserId", String.valueOf(adPosItem.getAdvertiserId()));
+                            if (adPosItem != null) {
+                                clickLogs.put("adCodeId", adPosItem.getAdnCodeId());
+                                clickLogs.put("advertiserId", String.valueOf(adPosItem.getAdvertiserId()));
+                            }
                             StatisticsTracker.onEvent(AppContextHolder.globalContext, "APP_EXIT_AWARD_VIDEO_COMPLETION", clickLogs);
                             TaskAdHelper.getInstance().logReport(adPosItem);
                         }
