@@ -67,8 +67,9 @@ public class TrackerManager {
         }
         if (batch.isEmpty())
             return;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(BaseMonitor.getConfig().serverUrl).openConnection();
+            conn = (HttpURLConnection) new URL(BaseMonitor.getConfig().serverUrl).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setRequestMethod("POST");
@@ -78,7 +79,6 @@ public class TrackerManager {
                 out.write(new JSONArray(batch).toString().getBytes(StandardCharsets.UTF_8));
             }
             int code = conn.getResponseCode();
-            conn.disconnect();
             if (code / 100 != 2)
                 throw new IOException("HTTP " + code);
         } catch (IOException e) {
@@ -86,6 +86,9 @@ public class TrackerManager {
                 pending.addAll(0, batch);
             }
             DebugLog.logError(BaseMonitor.TAG, "flush failed: " + e.getMessage());
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 }
