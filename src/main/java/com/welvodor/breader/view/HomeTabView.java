@@ -146,7 +146,7 @@ public class HomeTabView implements View.OnClickListener {
         if (!iconDir.exists()) {
             iconDir.mkdirs();
         }
-        String fileName = Uri.parse(tabUrl).getLastPathSegment();
+        String fileName = new File(Uri.parse(tabUrl).getLastPathSegment()).getName();
         File imageFile = new File(iconDir, fileName);
         return imageFile.getAbsolutePath();
     }
