@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.colossus.common.AppContextHolder;
-import com.welvodor.breader.commonlib.a.f0.f_2;
-import com.welvodor.breader.commonlib.a.f0.m;
-import com.welvodor.breader.commonlib.a.t;
 import com.welvodor.breader.commonlib.ad.callback.NativeAdFetchCallback;
 import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
 import com.welvodor.breader.commonlib.advertisement.adn.lxad.LenovoAdImpl;
@@ -22,6 +19,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import com.welvodor.breader.commonlib.advertisement.adn.AdnAdapter;
+import com.welvodor.breader.commonlib.advertisement.callback.AdFetchCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.VideoAdCallback;
 
 /**
  * Fetches the ad for a position through the network adapter its advertiser id names: a native ad,
@@ -33,7 +33,7 @@ public class NativeAdManager {
     public static final int ERROR_WRONG_FORMAT = -102;
 
     private static final NativeAdManager INSTANCE = new NativeAdManager();
-    private final Map<Integer, t> adapters = new HashMap<>();
+    private final Map<Integer, AdnAdapter> adapters = new HashMap<>();
     private final Set<Integer> initialized = new HashSet<>();
 
     private NativeAdManager() {
@@ -73,8 +73,8 @@ public class NativeAdManager {
     }
 
     /** The adapter serving an advertiser id, or null for a network the app does not serve. */
-    public synchronized t getAdapter(int advertiserId) {
-        t adapter = adapters.get(advertiserId);
+    public synchronized AdnAdapter getAdapter(int advertiserId) {
+        AdnAdapter adapter = adapters.get(advertiserId);
         if (adapter != null && !initialized.contains(advertiserId)
                 && adapter.init(AppContextHolder.globalContext, AdConfigManager.getInstance().getAdnAppId(advertiserId))) {
             initialized.add(advertiserId);
@@ -87,13 +87,13 @@ public class NativeAdManager {
             callback.onFetchFail(ERROR_NO_AD_POS, "no ad position", null);
             return;
         }
-        t adapter = getAdapter(adPosItem.advertiserId);
+        AdnAdapter adapter = getAdapter(adPosItem.advertiserId);
         if (adapter == null) {
             callback.onFetchFail(ERROR_NO_ADAPTER, "no ad network " + adPosItem.advertiserId, adPosItem);
             return;
         }
         adStatistics("AD_FETCH", adPosItem);
-        adapter.fetchNativeAd(context, adPosItem, new f_2() {
+        adapter.fetchNativeAd(context, adPosItem, new AdFetchCallback() {
             @Override
             public void onFetchSucc(CachedAd ad) {
                 if (ad instanceof CachedNativeAd) {
@@ -141,13 +141,13 @@ public class NativeAdManager {
      * goes to the callback given to its show.
      */
     public void fetchVideoAd(Activity activity, final AdConfigModel.AdPosItem adPosItem, final FetchAdCallback callback) {
-        t adapter = getAdapter(adPosItem.advertiserId);
+        AdnAdapter adapter = getAdapter(adPosItem.advertiserId);
         if (adapter == null) {
             callback.fetchAdFail(ERROR_NO_ADAPTER, "no ad network " + adPosItem.advertiserId, adPosItem);
             return;
         }
         adStatistics("AD_FETCH", adPosItem);
-        m videoCallback = new m() {
+        VideoAdCallback videoCallback = new VideoAdCallback() {
             private CachedVideoAd fetched;
 
             @Override

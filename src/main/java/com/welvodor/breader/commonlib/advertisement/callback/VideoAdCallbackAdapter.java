@@ -1,11 +1,10 @@
 package com.welvodor.breader.commonlib.advertisement.callback;
 
-import com.welvodor.breader.commonlib.a.f0.m;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedVideoAd;
 
 /** A video ad callback that does nothing until a screen overrides what it needs. */
-public class VideoAdCallbackAdapter implements m {
+public class VideoAdCallbackAdapter implements VideoAdCallback {
     @Override
     public void onLoad() {
     }

@@ -9,10 +9,6 @@ import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
-import com.colossus.common.a_2;
-import com.welvodor.breader.commonlib.a.j0.h_2;
-import com.welvodor.breader.commonlib.a.o;
-import com.welvodor.breader.commonlib.i.c_2;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
@@ -24,6 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import com.colossus.common.AppContextHolder;
+import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
+import com.welvodor.breader.commonlib.advertisement.adhelper.AdThreadHelper;
+import com.welvodor.breader.commonlib.external.ActivityStack;
+import com.welvodor.breader.commonlib.statistics.StatisticsTracker;
 
 /**
  * Custom network adapter that fetches one vivo native ad and passes it to the bytedance mediation
@@ -62,7 +63,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
         try {
             // The whole fetch runs on a pool thread. load returns at once, and results arrive only
             // through the listener callbacks.
-            h_2.runOnThreadPool(new Runnable() {
+            AdThreadHelper.runOnThreadPool(new Runnable() {
                 @Override
                 public void run() {
                     String adCode = serviceConfig.getADNNetworkSlotId(); //vivo广告代码位ID
@@ -82,7 +83,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                     } else {
                         params.put("adnNetworkSlotId", adnNetworkSlotId);
                     }
-                    c_2.onEvent(a_2.globalContext, "CUSTOM_AD_FETCH", params);
+                    StatisticsTracker.onEvent(AppContextHolder.globalContext, "CUSTOM_AD_FETCH", params);
                     NativeAdParams.Builder builder = new NativeAdParams.Builder(adCode);
                     builder.setUsePrivacyAndPermission(true);
 
@@ -99,7 +100,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                     if (context instanceof Activity) {
                         activity = (Activity) context;
                     } else {
-                        Stack<Activity> activityStack = com.welvodor.breader.commonlib.external.a_2.getStack();
+                        Stack<Activity> activityStack = ActivityStack.getStack();
                         if (activityStack != null && !activityStack.empty()) {
                             activity = activityStack.peek();
                         }
@@ -111,7 +112,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("code", String.valueOf(adError.getErrorCode()));
                                 params.put("msg", adError.getErrorMsg());
-                                c_2.onEvent(a_2.globalContext, "CUSTOM_AD_FETCH_FAIL", params);
+                                StatisticsTracker.onEvent(AppContextHolder.globalContext, "CUSTOM_AD_FETCH_FAIL", params);
                                 callLoadFail(new GMCustomAdError(adError.getErrorCode(), adError.getErrorMsg()));
                             }
 
@@ -139,7 +140,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                                         Map<String, String> params = new HashMap<>();
                                         params.put("code", String.valueOf(-999));
                                         params.put("msg","vivo广告物料类型错误");
-                                        c_2.onEvent(a_2.globalContext, "CUSTOM_AD_FETCH_FAIL", params);
+                                        StatisticsTracker.onEvent(AppContextHolder.globalContext, "CUSTOM_AD_FETCH_FAIL", params);
                                         callLoadFail(new GMCustomAdError(-999,"vivo广告物料类型错误"));
                                     } else {
                                         gmCustomNativeAds.add(mVivoCustomerNativeAd);
@@ -155,7 +156,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                                         } else {
                                             params.put("adnNetworkSlotId", finalAdnNetworkSlotId);
                                         }
-                                        c_2.onEvent(a_2.globalContext, "CUSTOM_AD_FETCH_SUCCESS", params);
+                                        StatisticsTracker.onEvent(AppContextHolder.globalContext, "CUSTOM_AD_FETCH_SUCCESS", params);
                                     }
                                 }
                             }
@@ -177,7 +178,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                             }
                         }).loadAd();
                     } else {
-                        o.commonExceptionEvent("VIVOCustomerNative.load()", "activity is null");
+                        AdEventLogger.commonExceptionEvent("VIVOCustomerNative.load()", "activity is null");
                         callLoadFail(new GMCustomAdError(-999, "activity is null"));
                     }
                 }

@@ -11,8 +11,6 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import com.welvodor.breader.commonlib.R;
-import com.welvodor.breader.commonlib.a.j0.c_2;
-import com.welvodor.breader.commonlib.a.j0.h_2;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -21,6 +19,8 @@ import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.List;
+import com.welvodor.breader.commonlib.advertisement.adhelper.AdPosHelper;
+import com.welvodor.breader.commonlib.advertisement.adhelper.AdThreadHelper;
 
 /**
  * Wraps one vivo NativeResponse as a mediation native ad. The constructor copies text, images and
@@ -127,7 +127,7 @@ public class VIVOCustomerNativeAd extends GMCustomNativeAd {
     @Override
     public void registerViewForInteraction(final ViewGroup container, List<View> clickViews, List<View> list1, GMViewBinder viewBinder) {
         // View changes are posted to the UI thread, so binding finishes after this method returns.
-        h_2.runOnUIThreadByThreadPool(new Runnable() {
+        AdThreadHelper.runOnUIThreadByThreadPool(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -180,7 +180,7 @@ public class VIVOCustomerNativeAd extends GMCustomNativeAd {
                             // drawn above the other children. Otherwise it goes in at index 0,
                             // behind them. The position is cleared so the next ad does not inherit
                             // it.
-                            if (c_2.isBookViewAdPos(sDisplayAdPos)) {
+                            if (AdPosHelper.isBookViewAdPos(sDisplayAdPos)) {
                                 ttNativeAdView.addView(vivoNativeAdContainer, params);
                                 sDisplayAdPos = 0;
                             } else{

@@ -12,23 +12,23 @@ import com.lenovo.sdk.ads.AdProvider;
 import com.lenovo.sdk.ads.AdSlot;
 import com.lenovo.sdk.ads.RewardVideoAd;
 import com.lenovo.sdk.ads.TemplateFeedAd;
-import com.welvodor.breader.commonlib.a.f0.c_2;
-import com.welvodor.breader.commonlib.a.f0.d_2;
-import com.welvodor.breader.commonlib.a.f0.e_2;
-import com.welvodor.breader.commonlib.a.f0.f_2;
-import com.welvodor.breader.commonlib.a.f0.k;
-import com.welvodor.breader.commonlib.a.f0.m;
-import com.welvodor.breader.commonlib.a.t;
-import com.welvodor.breader.commonlib.a.u;
-import com.welvodor.breader.commonlib.a.w;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.external.ActivityStack;
+import com.welvodor.breader.commonlib.advertisement.adn.AdnAdapter;
+import com.welvodor.breader.commonlib.advertisement.adn.AdnFragmentParams;
+import com.welvodor.breader.commonlib.advertisement.adn.BaseAdnAdapter;
+import com.welvodor.breader.commonlib.advertisement.callback.AdFetchCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.BannerAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.DrawFeedAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.NativeExpressAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.SplashAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.VideoAdCallback;
 
 /**
  * Ad adapter for the Lenovo positions: feed ads through TemplateFeedAd and reward videos through
  * RewardVideoAd, both served by com.dm.sdk. Other formats fail at once.
  */
-public class LenovoAdImpl extends u implements t {
+public class LenovoAdImpl extends BaseAdnAdapter implements AdnAdapter {
     private String appId = "";
 
     @Override
@@ -38,7 +38,7 @@ public class LenovoAdImpl extends u implements t {
     }
 
     @Override
-    public void fetchNativeAd(Context context, final AdConfigModel.AdPosItem adPosItem, final f_2 callback) {
+    public void fetchNativeAd(Context context, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         Activity activity = activityOf(context);
         if (activity == null) {
             callback.onFetchFail(-1, "no activity", adPosItem);
@@ -59,7 +59,7 @@ public class LenovoAdImpl extends u implements t {
     }
 
     @Override
-    public void fetchRewardVideoAd(Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean immediately, final m callback) {
+    public void fetchRewardVideoAd(Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean immediately, final VideoAdCallback callback) {
         final Activity host = activityOf(activity);
         if (host == null) {
             callback.onFailed(-1, "no activity", adPosItem);
@@ -115,30 +115,30 @@ public class LenovoAdImpl extends u implements t {
     }
 
     @Override
-    public void fetchFullScreenVideoAd(Activity activity, AdConfigModel.AdPosItem adPosItem, boolean needOpen, m callback) {
+    public void fetchFullScreenVideoAd(Activity activity, AdConfigModel.AdPosItem adPosItem, boolean needOpen, VideoAdCallback callback) {
         callback.onFailed(-1, "full screen video not served", adPosItem);
     }
 
     @Override
-    public void fetchInterstitialFullAd(Activity activity, AdConfigModel.AdPosItem adPosItem, f_2 callback) {
+    public void fetchInterstitialFullAd(Activity activity, AdConfigModel.AdPosItem adPosItem, AdFetchCallback callback) {
         callback.onFetchFail(-1, "interstitial not served", adPosItem);
     }
 
     @Override
-    public void attachSplashView(Activity activity, AdConfigModel.AdPosItem adPosItem, ViewGroup adContainer, String userId, k listener) {
+    public void attachSplashView(Activity activity, AdConfigModel.AdPosItem adPosItem, ViewGroup adContainer, String userId, SplashAdCallback listener) {
         listener.onAdFail("splash not served", adPosItem);
     }
 
     @Override
-    public void fetchDrawFeedAd(Activity activity, AdConfigModel.AdPosItem adPosItem, d_2 callback) {
+    public void fetchDrawFeedAd(Activity activity, AdConfigModel.AdPosItem adPosItem, DrawFeedAdCallback callback) {
     }
 
     @Override
-    public void fetchNativeExpressAd(Context context, AdConfigModel.AdPosItem adPosItem, e_2 callback) {
+    public void fetchNativeExpressAd(Context context, AdConfigModel.AdPosItem adPosItem, NativeExpressAdCallback callback) {
     }
 
     @Override
-    public void attachBannerView(Activity activity, AdConfigModel.AdPosItem adPosItem, ViewGroup adContainer, c_2 callback) {
+    public void attachBannerView(Activity activity, AdConfigModel.AdPosItem adPosItem, ViewGroup adContainer, BannerAdCallback callback) {
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LenovoAdImpl extends u implements t {
     }
 
     @Override
-    public Fragment getFragment(long appId, w extraParams) {
+    public Fragment getFragment(long appId, AdnFragmentParams extraParams) {
         return null;
     }
 

@@ -33,29 +33,30 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
-import com.welvodor.breader.commonlib.a.f0.c_2;
-import com.welvodor.breader.commonlib.a.f0.d_2;
-import com.welvodor.breader.commonlib.a.f0.e_2;
-import com.welvodor.breader.commonlib.a.f0.f_2;
-import com.welvodor.breader.commonlib.a.f0.i;
-import com.welvodor.breader.commonlib.a.f0.k;
-import com.welvodor.breader.commonlib.a.f0.m;
-import com.welvodor.breader.commonlib.a.o;
-import com.welvodor.breader.commonlib.a.t;
-import com.welvodor.breader.commonlib.a.u;
-import com.welvodor.breader.commonlib.a.w;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.welvodor.breader.commonlib.advertisement.AdEventLogger;
+import com.welvodor.breader.commonlib.advertisement.adn.AdnAdapter;
+import com.welvodor.breader.commonlib.advertisement.adn.AdnFragmentParams;
+import com.welvodor.breader.commonlib.advertisement.adn.BaseAdnAdapter;
+import com.welvodor.breader.commonlib.advertisement.callback.AdFetchCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.BannerAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.DrawFeedAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.NativeExpressAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.NativeTemplateAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.SplashAdCallback;
+import com.welvodor.breader.commonlib.advertisement.callback.VideoAdCallback;
+import com.welvodor.breader.commonlib.external.ActivityStack;
 
 /**
  * Ad adapter on the msdk aggregation API. Interstitial, native, full screen and reward fetches
  * wait for NativeSettingConfig registration. Results go to the callbacks passed in.
  */
-public class BKMAdImpl extends u implements t {
+public class BKMAdImpl extends BaseAdnAdapter implements AdnAdapter {
     /**
      * Load timeout in milliseconds passed to the splash slot: 5000 is five seconds. When the load
      * times out, onAdLoadTimeout reports a failure with a fixed message.
@@ -74,7 +75,7 @@ public class BKMAdImpl extends u implements t {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void attachSplashView(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final ViewGroup adContainer, String user_id, final k listener) {
+    public void attachSplashView(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final ViewGroup adContainer, String user_id, final SplashAdCallback listener) {
         try {
             final GMSplashAd gmSplashAd = new GMSplashAd(activity, adPosItem.adCodeId); //此处的code_id为开屏广告代码位ID
             //创建开屏广告请求参数AdSlot,具体参数含义参考文档
@@ -174,7 +175,7 @@ public class BKMAdImpl extends u implements t {
             // Any throw while building or loading the splash is turned into a listener failure, so
             // the caller still receives an outcome.
             e.printStackTrace();
-            o.commonExceptionEvent("mad_attachSplashView", e.getMessage());
+            AdEventLogger.commonExceptionEvent("mad_attachSplashView", e.getMessage());
             if (listener != null) {
                 listener.onAdFail("mad_attachSplashView 异常", adPosItem);
             }
@@ -182,7 +183,7 @@ public class BKMAdImpl extends u implements t {
     }
 
     @Override
-    public void fetchInterstitialFullAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final f_2 callback) {
+    public void fetchInterstitialFullAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         try {
             // Fetching waits until the setting config is registered. If it is not yet registered,
             // the request runs from onRegisterSuccess, so the callback gets nothing until
@@ -207,7 +208,7 @@ public class BKMAdImpl extends u implements t {
      * Success is reported on load, not on cache. Every outcome reaches the callback on the main
      * thread.
      */
-    private void fetchInterstitialFullAdInternal(Activity activity, final AdConfigModel.AdPosItem adPosItem, final f_2 callback) {
+    private void fetchInterstitialFullAdInternal(Activity activity, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         final GMInterstitialFullAd gmInterstitialFullAd = new GMInterstitialFullAd(activity, adPosItem.adCodeId);
         Map<String, String> customData = new HashMap<String, String>();
         customData.put("gdt", "gdt custom data");
@@ -274,7 +275,7 @@ public class BKMAdImpl extends u implements t {
     }
 
     @Override
-    public void fetchDrawFeedAd(Activity activity, AdConfigModel.AdPosItem adPosItem, d_2 callback) {
+    public void fetchDrawFeedAd(Activity activity, AdConfigModel.AdPosItem adPosItem, DrawFeedAdCallback callback) {
 
     }
 
@@ -283,7 +284,7 @@ public class BKMAdImpl extends u implements t {
      * fetchNativeAdInternal.
      */
     @Override
-    public void fetchNativeAd(final Context activity, final AdConfigModel.AdPosItem adPosItem, final f_2 callback) {
+    public void fetchNativeAd(final Context activity, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         try {
             if (NativeSettingConfig.getInstance().isRegisterSuccess()) { //在拉取原生前，必须保证sdk初始化后才能使用
                 fetchNativeAdInternal(activity, adPosItem, callback);
@@ -297,16 +298,16 @@ public class BKMAdImpl extends u implements t {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            o.commonExceptionEvent("mad_fetchNativeAd", e.getMessage());
+            AdEventLogger.commonExceptionEvent("mad_fetchNativeAd", e.getMessage());
         }
     }
 
     @Override
-    public void fetchNativeExpressAd(final Context activity, AdConfigModel.AdPosItem adPosItem, final e_2 callback) {
+    public void fetchNativeExpressAd(final Context activity, AdConfigModel.AdPosItem adPosItem, final NativeExpressAdCallback callback) {
     }
 
     @Override
-    public void attachBannerView(final Activity activity, final AdConfigModel.AdPosItem adPosItem, ViewGroup adContainer, final c_2 callback) {
+    public void attachBannerView(final Activity activity, final AdConfigModel.AdPosItem adPosItem, ViewGroup adContainer, final BannerAdCallback callback) {
 
     }
 
@@ -329,13 +330,13 @@ public class BKMAdImpl extends u implements t {
             NativeSettingConfig.getInstance().initRegisterSettingConfig();
         } catch (Throwable e) {
             e.printStackTrace();
-            o.commonExceptionEvent("mad_init", e.getMessage());
+            AdEventLogger.commonExceptionEvent("mad_init", e.getMessage());
             return false;
         }
         return true;
     }
 
-    private void fetchNativeAdInternal(Context activity, final AdConfigModel.AdPosItem adPosItem, final f_2 callback) {
+    private void fetchNativeAdInternal(Context activity, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         try {
             // The fetch is logged before the request, so it is recorded even if building the slot
             // or loading throws.
@@ -415,7 +416,7 @@ public class BKMAdImpl extends u implements t {
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            o.commonExceptionEvent("mad_fetchNativeAdInternal", e.getMessage());
+            AdEventLogger.commonExceptionEvent("mad_fetchNativeAdInternal", e.getMessage());
             if (callback != null) {
                 if (mainThread()) {
                     // A throw is reported with code -1 and the method name as message. Like the
@@ -437,7 +438,7 @@ public class BKMAdImpl extends u implements t {
      * 拉取全屏视频广告
      */
     @Override
-    public void fetchFullScreenVideoAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean needOpen, final m callback) {
+    public void fetchFullScreenVideoAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean needOpen, final VideoAdCallback callback) {
         // Same deferral as the other fetches. A throw here is reported to the callback as a failure.
         try {
             if (NativeSettingConfig.getInstance().isRegisterSuccess()) { //在拉取全屏广告前，必须保证sdk初始化后才能使用
@@ -452,7 +453,7 @@ public class BKMAdImpl extends u implements t {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            o.commonExceptionEvent("mad_fetchFullScreenVideoAd", e.getMessage());
+            AdEventLogger.commonExceptionEvent("mad_fetchFullScreenVideoAd", e.getMessage());
             if (callback != null) {
                 callback.onFailed(-1, "mad_fetchFullScreenVideoAd", adPosItem);
             }
@@ -464,7 +465,7 @@ public class BKMAdImpl extends u implements t {
      * through onFetchSuccess.
      */
     @Override
-    public void fetchRewardVideoAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean immediately, final m callback) {
+    public void fetchRewardVideoAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean immediately, final VideoAdCallback callback) {
         try {
             if (NativeSettingConfig.getInstance().isRegisterSuccess()) { //在拉取广告前，必须保证sdk初始化后才能使用
                 fetchRewardAdInternal(activity, adPosItem, immediately, callback);
@@ -478,25 +479,25 @@ public class BKMAdImpl extends u implements t {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            o.commonExceptionEvent("mad_fetchRewardVideoAd", e.getMessage());
+            AdEventLogger.commonExceptionEvent("mad_fetchRewardVideoAd", e.getMessage());
             if (callback != null) {
                 callback.onFailed(-1, "mad_fetchRewardVideoAd", adPosItem);
             }
         }
     }
 
-    public void attachNativeTemplateAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final ViewGroup adContainer, final i callback) {
+    public void attachNativeTemplateAd(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final ViewGroup adContainer, final NativeTemplateAdCallback callback) {
     }
 
     @Override
-    public Fragment getFragment(long appId, w extraParams) {
+    public Fragment getFragment(long appId, AdnFragmentParams extraParams) {
         return null;
     }
 
     /**
      * 拉取全屏视频广告
      */
-    private void fetchFullScreenVideoAdInternal(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean needOpen, final m callback) {
+    private void fetchFullScreenVideoAdInternal(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean needOpen, final VideoAdCallback callback) {
         // Orientation 1 on the slot below asks for portrait video, and the user id is left empty.
         // The rit id is copied once before loading and again on every callback.
         final GMFullVideoAd gmFullVideoAd = new GMFullVideoAd(activity, adPosItem.adCodeId); //此处的code_id为穿山甲配置的代码位ID
@@ -652,14 +653,15 @@ public class BKMAdImpl extends u implements t {
     /**
      * 拉取激励视频
      */
-    private void fetchRewardAdInternal(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean immediately, final m callback) {
+    private void fetchRewardAdInternal(final Activity activity, final AdConfigModel.AdPosItem adPosItem, final boolean immediately, final VideoAdCallback callback) {
         //传入的Activity不可用时，取栈顶Activity
         Activity tpActivity = activity;
         // When the given Activity is null, finishing or destroyed, the ad is built on the element
-        // peeked from a_2.getStack() instead. The cast requires that element to be an Activity.
+        // peeked from ActivityStack.getStack() instead. The cast requires that element to be an
+        // Activity.
         // The chosen Activity is also the one showInternal uses when immediately is set.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            tpActivity = (Activity) com.welvodor.breader.commonlib.external.a_2.getStack().peek();
+            tpActivity = (Activity) ActivityStack.getStack().peek();
         }
         final Activity finalActivity = tpActivity;
         // The ad is bound to finalActivity, so the fallback also applies to loading, not only to
@@ -815,10 +817,10 @@ public class BKMAdImpl extends u implements t {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                o.commonExceptionEvent("updateRealCodeId", "" + e.getMessage());
+                AdEventLogger.commonExceptionEvent("updateRealCodeId", "" + e.getMessage());
             }
         } else {
-            o.commonExceptionEvent("updateRealCodeId", "adPosItem = null");
+            AdEventLogger.commonExceptionEvent("updateRealCodeId", "adPosItem = null");
         }
     }
 
@@ -837,10 +839,10 @@ public class BKMAdImpl extends u implements t {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                o.commonExceptionEvent("updateRealCodeIdNativeAd", "" + e.getMessage());
+                AdEventLogger.commonExceptionEvent("updateRealCodeIdNativeAd", "" + e.getMessage());
             }
         } else {
-            o.commonExceptionEvent("updateRealCodeIdNativeAd", "adPosItem = null");
+            AdEventLogger.commonExceptionEvent("updateRealCodeIdNativeAd", "adPosItem = null");
         }
     }
 
@@ -858,10 +860,10 @@ public class BKMAdImpl extends u implements t {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                o.commonExceptionEvent("updateRealCodeId", "" + e.getMessage());
+                AdEventLogger.commonExceptionEvent("updateRealCodeId", "" + e.getMessage());
             }
         } else {
-            o.commonExceptionEvent("updateRealCodeId", "adPosItem = null");
+            AdEventLogger.commonExceptionEvent("updateRealCodeId", "adPosItem = null");
         }
     }
 
@@ -879,10 +881,10 @@ public class BKMAdImpl extends u implements t {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                o.commonExceptionEvent("updateRealCodeIdLoadBase", "" + e.getMessage());
+                AdEventLogger.commonExceptionEvent("updateRealCodeIdLoadBase", "" + e.getMessage());
             }
         } else {
-            o.commonExceptionEvent("updateRealCodeIdLoadBase", "item null");
+            AdEventLogger.commonExceptionEvent("updateRealCodeIdLoadBase", "item null");
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.welvodor.breader.commonlib.a.j0;
+package com.welvodor.breader.commonlib.advertisement.adhelper;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The ad layer's threads: a pool for loads, the main thread for views. */
-public class h_2 {
+public class AdThreadHelper {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -1,9 +1,9 @@
-package com.welvodor.breader.commonlib.a.j0;
+package com.welvodor.breader.commonlib.advertisement.adhelper;
 
 import com.welvodor.breader.commonlib.advertisement.rewardvideo.RewardVideoManager;
 
 /** Facts about ad positions. */
-public class c_2 {
+public class AdPosHelper {
     /** Whether the position shows inside the reader's pages. */
     public static boolean isBookViewAdPos(int adPos) {
         return adPos == RewardVideoManager.FLOAT_REWARD_AD_POS;

@@ -1,9 +1,9 @@
-package com.welvodor.breader.commonlib.a.f0;
+package com.welvodor.breader.commonlib.advertisement.callback;
 
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 
 /** Splash ad events. */
-public interface k {
+public interface SplashAdCallback {
     void onAdFail(String msg, AdConfigModel.AdPosItem adPosItem);
 
     void onAdShow();

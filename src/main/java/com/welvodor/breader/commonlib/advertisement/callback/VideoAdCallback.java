@@ -1,10 +1,10 @@
-package com.welvodor.breader.commonlib.a.f0;
+package com.welvodor.breader.commonlib.advertisement.callback;
 
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedVideoAd;
 
 /** Events of a full screen or reward video, from its load to its close. */
-public interface m {
+public interface VideoAdCallback {
     void onLoad();
 
     void onShow();

@@ -1,5 +1,0 @@
-package com.welvodor.breader.commonlib.a.f0;
-
-/** Callback of an ad format that no adapter serves. */
-public interface d_2 {
-}

@@ -1,5 +1,0 @@
-package com.welvodor.breader.commonlib.a;
-
-/** Extra parameters for an adapter's fragment. */
-public interface w {
-}

@@ -1,0 +1,5 @@
+package com.welvodor.breader.commonlib.advertisement.callback;
+
+/** Callback of an ad format that no adapter serves. */
+public interface NativeTemplateAdCallback {
+}
