@@ -657,11 +657,10 @@ public class BKMAdImpl extends BaseAdnAdapter implements AdnAdapter {
         //传入的Activity不可用时，取栈顶Activity
         Activity tpActivity = activity;
         // When the given Activity is null, finishing or destroyed, the ad is built on the element
-        // peeked from ActivityStack.getStack() instead. The cast requires that element to be an
-        // Activity.
-        // The chosen Activity is also the one showInternal uses when immediately is set.
+        // peeked from ActivityStack.getStack() instead. The chosen Activity is also the one
+        // showInternal uses when immediately is set.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            tpActivity = (Activity) ActivityStack.getStack().peek();
+            tpActivity = ActivityStack.getStack().peek();
         }
         final Activity finalActivity = tpActivity;
         // The ad is bound to finalActivity, so the fallback also applies to loading, not only to
