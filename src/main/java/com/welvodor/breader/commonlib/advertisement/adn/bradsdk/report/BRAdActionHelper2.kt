@@ -52,13 +52,12 @@ object BRAdActionHelper2 {
         tmf.trustManagers.filterIsInstance<X509TrustManager>().first()
     }
 
-    private val trustAllCerts = arrayOf<TrustManager>(@SuppressLint("CustomX509TrustManager")
+    private val reportTrustManagers = arrayOf<TrustManager>(@SuppressLint("CustomX509TrustManager")
     object : X509TrustManager {
         @SuppressLint("TrustAllX509TrustManager")
         override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
         }
 
-        @SuppressLint("TrustAllX509TrustManager")
         override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
             defaultTrustManager.checkServerTrusted(chain, authType)
         }
@@ -68,7 +67,7 @@ object BRAdActionHelper2 {
             return emptyArray<X509Certificate>()
         }
     })
-    private val DO_NOT_VERIFY: HostnameVerifier = object : HostnameVerifier {
+    private val DEFAULT_HOSTNAME_VERIFIER: HostnameVerifier = object : HostnameVerifier {
         override fun verify(hostname: String, session: SSLSession): Boolean {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
         }
@@ -108,12 +107,12 @@ object BRAdActionHelper2 {
     }
 
 
-    private fun trustAllHosts(connection: HttpsURLConnection): SSLSocketFactory {
+    private fun useReportTrustManagers(connection: HttpsURLConnection): SSLSocketFactory {
         val oldFactory: SSLSocketFactory = connection.sslSocketFactory
         try {
             // 创建SSLContext对象，并使用我们指定的信任管理器初始化
             val sc: SSLContext = SSLContext.getInstance("TLS")
-            sc.init(null, trustAllCerts, SecureRandom())
+            sc.init(null, reportTrustManagers, SecureRandom())
 
             // 从上述SSLContext对象中得到SSLSocketFactory对象
             val newFactory: SSLSocketFactory = sc.socketFactory
@@ -158,8 +157,8 @@ object BRAdActionHelper2 {
 
                     AdLogger.d("useHttps : " + useHttps)
                     connection = url.openConnection() as HttpsURLConnection
-                    trustAllHosts(connection)
-                    connection.hostnameVerifier = DO_NOT_VERIFY
+                    useReportTrustManagers(connection)
+                    connection.hostnameVerifier = DEFAULT_HOSTNAME_VERIFIER
                 }else{
                     connection = url.openConnection() as HttpURLConnection
                 }
