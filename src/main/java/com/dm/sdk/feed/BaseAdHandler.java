@@ -208,16 +208,16 @@ public abstract class BaseAdHandler extends Handler {
 
     public abstract String getLogTag();
 
-    public static DataCallback getListener(BaseAdHandler b){
-        return b.listener;
+    public static DataCallback getListener(BaseAdHandler handler){
+        return handler.listener;
     }
 
     public static void deliverResponse(BaseAdHandler handler, Context context, byte[] bytes){
         handler.parseResponse(context, bytes);
     }
 
-    public static void notifyFailure(BaseAdHandler handler, String str){
-        handler.reportFailure(str);
+    public static void notifyFailure(BaseAdHandler handler, String message){
+        handler.reportFailure(message);
     }
 
     public static long currentTime(){

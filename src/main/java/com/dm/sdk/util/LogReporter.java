@@ -21,28 +21,28 @@ public class LogReporter {
     /**
      * 构建错误日志记录。
      */
-    public static DMLog.LogInfo buildErrorLog(String str, String str2) {
-        return buildLogInfo(DMLog.LogLevel.ERROR, str, str2);
+    public static DMLog.LogInfo buildErrorLog(String module, String msg) {
+        return buildLogInfo(DMLog.LogLevel.ERROR, module, msg);
     }
 
     /**
      * 构建日志信息。
      */
-    public static DMLog.LogInfo buildInfoLog(String str, String str2) {
-        return buildLogInfo(DMLog.LogLevel.INFO, str, str2);
+    public static DMLog.LogInfo buildInfoLog(String module, String msg) {
+        return buildLogInfo(DMLog.LogLevel.INFO, module, msg);
     }
 
     /**
      * 构建日志记录。
      */
-    public static DMLog.LogInfo buildLogInfo(DMLog.LogLevel logLevel, String str, String str2) {
+    public static DMLog.LogInfo buildLogInfo(DMLog.LogLevel logLevel, String module, String msg) {
         // Every record is typed RUNNING and stamped when it is built, not when it is uploaded.
         DMLog.LogInfo.Builder newBuilder = DMLog.LogInfo.newBuilder();
         newBuilder.setLevel(logLevel);
         newBuilder.setType(DMLog.LogType.RUNNING);
         newBuilder.setLogTime(System.currentTimeMillis());
-        newBuilder.setModule(str);
-        newBuilder.setMsg(str2);
+        newBuilder.setModule(module);
+        newBuilder.setMsg(msg);
         return newBuilder.build();
     }
 

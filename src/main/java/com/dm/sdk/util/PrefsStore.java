@@ -78,29 +78,29 @@ public class PrefsStore {
      * default's type picks the getter, so a key stored as Long but read with an Integer default
      * throws ClassCastException.
      */
-    public static Object getPref(Context context, String str, Object obj) {
+    public static Object getPref(Context context, String key, Object defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("DM_SDK_COMMON_SHARED_NAME", 0);
-        if (!hasPref(context, str)) {
-            return obj;
+        if (!hasPref(context, key)) {
+            return defaultValue;
         }
-        if (obj instanceof String) {
-            return sharedPreferences.getString(str, (String) obj);
+        if (defaultValue instanceof String) {
+            return sharedPreferences.getString(key, (String) defaultValue);
         }
-        if (obj instanceof Integer) {
-            return Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+        if (defaultValue instanceof Integer) {
+            return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
         }
-        if (obj instanceof Boolean) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+        if (defaultValue instanceof Boolean) {
+            return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
         }
-        if (obj instanceof Float) {
-            return Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+        if (defaultValue instanceof Float) {
+            return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
         }
-        if (obj instanceof Long) {
-            return Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+        if (defaultValue instanceof Long) {
+            return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
         }
         // For default types other than the five handled ones, the default is returned even when
         // the key exists.
-        return obj;
+        return defaultValue;
     }
 
     /**
@@ -125,15 +125,15 @@ public class PrefsStore {
         return (String) getPref(context, "DM_SDK_COMMON_THIRD_WX_APP_ID", "");
     }
 
-    public static boolean hasPref(Context context, String str) {
-        return context.getSharedPreferences("DM_SDK_COMMON_SHARED_NAME", 0).contains(str);
+    public static boolean hasPref(Context context, String key) {
+        return context.getSharedPreferences("DM_SDK_COMMON_SHARED_NAME", 0).contains(key);
     }
 
     /**
      * 更新ANDROID_ID。
      */
-    public static void setAndroidId(Context context, String str) {
-        putPref(context, "DM_SDK_COMMON_ANDROID_ID", str);
+    public static void setAndroidId(Context context, String androidId) {
+        putPref(context, "DM_SDK_COMMON_ANDROID_ID", androidId);
     }
 
     /**
@@ -147,15 +147,15 @@ public class PrefsStore {
     /**
      * 更新设备标记码。
      */
-    public static void setImei(Context context, String str) {
-        putPref(context, "DM_SDK_COMMON_IMEI", str);
+    public static void setImei(Context context, String imei) {
+        putPref(context, "DM_SDK_COMMON_IMEI", imei);
     }
 
     /**
      * 更新OAID。
      */
-    public static void setOaid(Context context, String str) {
-        putPref(context, "DM_SDK_COMMON_OAID", str);
+    public static void setOaid(Context context, String oaid) {
+        putPref(context, "DM_SDK_COMMON_OAID", oaid);
     }
 
     /**
@@ -171,20 +171,20 @@ public class PrefsStore {
      * Values of other types are stored as toString() and can be read back only as String. A null
      * value throws NullPointerException, so this cannot clear a key.
      */
-    public static void putPref(Context context, String str, Object obj) {
+    public static void putPref(Context context, String key, Object value) {
         SharedPreferences.Editor edit = context.getSharedPreferences("DM_SDK_COMMON_SHARED_NAME", 0).edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Long) {
-            edit.putLong(str, ((Long) obj).longValue());
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str, ((Boolean) obj).booleanValue());
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Float) {
+            edit.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Long) {
+            edit.putLong(key, ((Long) value).longValue());
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, ((Boolean) value).booleanValue());
         } else {
-            edit.putString(str, obj.toString());
+            edit.putString(key, value.toString());
         }
         EditorCompat.apply(edit);
     }
@@ -192,20 +192,20 @@ public class PrefsStore {
     /**
      * 更新微信 AppId。
      */
-    public static void setWxAppId(Context context, String str) {
-        putPref(context, "DM_SDK_COMMON_THIRD_WX_APP_ID", str);
+    public static void setWxAppId(Context context, String wxAppId) {
+        putPref(context, "DM_SDK_COMMON_THIRD_WX_APP_ID", wxAppId);
     }
 
-    public static void setStatusBarHeight(Context context, int i) {
-        putPref(context, "DM_SDK_COMMON_STATUS_BAR_HEIGHT", Integer.valueOf(i));
+    public static void setStatusBarHeight(Context context, int height) {
+        putPref(context, "DM_SDK_COMMON_STATUS_BAR_HEIGHT", Integer.valueOf(height));
     }
 
     public static String getConfigVersion(Context context) {
         return (String) getPref(context, "DM_SDK_COMMON_CONFIG_VERSION", "");
     }
 
-    public static void setConfigVersion(Context context, String str) {
-        putPref(context, "DM_SDK_COMMON_CONFIG_VERSION", str);
+    public static void setConfigVersion(Context context, String configVersion) {
+        putPref(context, "DM_SDK_COMMON_CONFIG_VERSION", configVersion);
     }
 
     /**

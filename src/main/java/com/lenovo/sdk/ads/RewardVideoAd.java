@@ -71,8 +71,8 @@ public class RewardVideoAd extends BaseRewardAd implements DMRewardAdListener, D
     }
 
     @Override
-    public void onRewardArrived(boolean b, Bundle bundle) {
-        Logger.debug("#48 reward video reward---->" + b + " " + bundle);
+    public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) {
+        Logger.debug("#48 reward video reward---->" + isRewardValid + " " + extraInfo);
         if (listener != null)
             listener.onEvent(new AdEvent2.Builder(107).setSlot(this.slot).build());
     }
@@ -146,8 +146,8 @@ public class RewardVideoAd extends BaseRewardAd implements DMRewardAdListener, D
     }
 
     @Override
-    public void reportBidFailed(int ecpm, int clientBid, String s) {
-        // The reason sent is always FLOOR_PRICE_OVERSHOOT. clientBid and s are not used.
+    public void reportBidFailed(int ecpm, int clientBid, String reason) {
+        // The reason sent is always FLOOR_PRICE_OVERSHOOT. clientBid and reason are not used.
         if (templateAd != null) {
             templateAd.biddingFailed(ecpm, DMAdBiddingCode.FLOOR_PRICE_OVERSHOOT);
         }

@@ -42,9 +42,9 @@ public class TemplateAdWrapper implements AdProvider {
     }
 
     @Override
-    public void reportBidFailed(int ecpm, int clientBid, String s) {
+    public void reportBidFailed(int ecpm, int clientBid, String reason) {
         if (templateAd != null) {
-            // The reason sent is always FLOOR_PRICE_OVERSHOOT. clientBid and s are not used.
+            // The reason sent is always FLOOR_PRICE_OVERSHOOT. clientBid and reason are not used.
             templateAd.biddingFailed(ecpm, DMAdBiddingCode.FLOOR_PRICE_OVERSHOOT);
         }
     }

@@ -13,8 +13,8 @@ public class TemplateDislikeListener implements DMTemplateAd.DislikeAdListener {
     }
 
     @Override
-    public void onItemClick(int i, String s) {
-        Logger.debug("#48 native express dislike item click-->" + s);
+    public void onItemClick(int position, String msg) {
+        Logger.debug("#48 native express dislike item click-->" + msg);
         // Choosing a dislike item clears the wrapper's container, then reports event 106, the same
         // event onClose sends. The container is null once the wrapper's de() has run.
         if (adView.container != null) {

@@ -111,9 +111,9 @@ public class AdLuckyBoxDialog extends CustomDialog {
             countDownTimer = new CountDownTimerSupport(defaultSeconds * 1000L, 1000);
             countDownTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Shows whole seconds, truncated, so 2500 ms left displays "2".
-                    long second = l / 1000;
+                    long second = millisUntilFinished / 1000;
                     countdownText.setText(String.valueOf(second));
                 }
 
@@ -141,8 +141,8 @@ public class AdLuckyBoxDialog extends CustomDialog {
             CountDownTimerSupport timer = new CountDownTimerSupport(countdownSeconds * 1000, 1000);
             timer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                 @Override
-                public void onTick(long l) {
-                    long second = l / 1000;
+                public void onTick(long millisUntilFinished) {
+                    long second = millisUntilFinished / 1000;
                     countdownText.setText(String.valueOf(second));
                 }
 
