@@ -128,8 +128,8 @@ public class AppExitManager {
         adFailed = false;
         rewardEarned = false;
         // Same ad position that isShowExitDialog checks.
-        int location = 125;
-        NativeAdManager.getInstance().fetchNativeAd(location, new NativeAdManager.FetchAdCallback() {
+        int adPos = 125;
+        NativeAdManager.getInstance().fetchNativeAd(adPos, new NativeAdManager.FetchAdCallback() {
             @Override
             public void fetchAdSuccess(CachedAd ad, @Nullable AdConfigModel.AdPosItem adPosItem) {
                 // Only video ads are shown; any other ad type is ignored.
@@ -172,8 +172,8 @@ public class AppExitManager {
                         }
 
                         @Override
-                        public void onFailed(@NonNull final int ecpmLevel, @NonNull String error, @Nullable AdConfigModel.AdPosItem adPosItem) {
-                            super.onFailed(ecpmLevel, error, adPosItem);
+                        public void onFailed(final int code, @NonNull String error, @Nullable AdConfigModel.AdPosItem adPosItem) {
+                            super.onFailed(code, error, adPosItem);
                             mainHandler.post(new Runnable() {
                                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
