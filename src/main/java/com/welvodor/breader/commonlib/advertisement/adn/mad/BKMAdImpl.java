@@ -284,15 +284,15 @@ public class BKMAdImpl extends BaseAdnAdapter implements AdnAdapter {
      * fetchNativeAdInternal.
      */
     @Override
-    public void fetchNativeAd(final Context activity, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
+    public void fetchNativeAd(final Context context, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         try {
             if (NativeSettingConfig.getInstance().isRegisterSuccess()) { //在拉取原生前，必须保证sdk初始化后才能使用
-                fetchNativeAdInternal(activity, adPosItem, callback);
+                fetchNativeAdInternal(context, adPosItem, callback);
             } else {
                 NativeSettingConfig.getInstance().registerSettingConfig(new NativeSettingConfig.OnRegisterSettingConfigCallback() {
                     @Override
                     public void onRegisterSuccess() {
-                        fetchNativeAdInternal(activity, adPosItem, callback);
+                        fetchNativeAdInternal(context, adPosItem, callback);
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class BKMAdImpl extends BaseAdnAdapter implements AdnAdapter {
     }
 
     @Override
-    public void fetchNativeExpressAd(final Context activity, AdConfigModel.AdPosItem adPosItem, final NativeExpressAdCallback callback) {
+    public void fetchNativeExpressAd(final Context context, AdConfigModel.AdPosItem adPosItem, final NativeExpressAdCallback callback) {
     }
 
     @Override
@@ -336,12 +336,12 @@ public class BKMAdImpl extends BaseAdnAdapter implements AdnAdapter {
         return true;
     }
 
-    private void fetchNativeAdInternal(Context activity, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
+    private void fetchNativeAdInternal(Context context, final AdConfigModel.AdPosItem adPosItem, final AdFetchCallback callback) {
         try {
             // The fetch is logged before the request, so it is recorded even if building the slot
             // or loading throws.
             LogInfoHelper.getInstance().adFetchActionLog(adPosItem, "ad_fetch", LogInfoHelper.getAdActionInCategory(adPosItem.adPos), null, null);
-            GMUnifiedNativeAd gmUnifiedNativeAd = new GMUnifiedNativeAd(activity, adPosItem.adCodeId);
+            GMUnifiedNativeAd gmUnifiedNativeAd = new GMUnifiedNativeAd(context, adPosItem.adCodeId);
             final GMAdSlotNative gmAdSlotNative = new GMAdSlotNative.Builder()
                     .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                     .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
