@@ -133,9 +133,7 @@ object BRAdActionHelper2 {
 
 
 
-        val request = ReportRequest().apply {
-            get(url!!)
-        }
+        ReportRequest().get(url!!)
     }
 
 
@@ -245,7 +243,7 @@ object BRAdActionHelper2 {
 
 
                 AdLogger.d("上报地址：${formatUrl}")
-                val adResult = getResult(formatUrl, 5)
+                val adResult = getResult(formatUrl, COUNT_RETRY_COUNT)
                 AdLogger.d("【EventTrack】reportByTrackType: \$trackType 上报结果" + adResult.success + " formatUrl：$formatUrl")
                 if (!adResult.success) {
                     if (adResult.responseCode == 302 || adResult.responseCode == 301) {
