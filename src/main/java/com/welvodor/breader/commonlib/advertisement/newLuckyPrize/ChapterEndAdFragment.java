@@ -30,6 +30,7 @@ import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.ad.LuckyPrizeAdManager;
 import com.welvodor.breader.commonlib.ad.list.ListAdPauseHelper;
 import com.welvodor.breader.commonlib.ad.log.AdLogEvent;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.bus.AdListFreeAdSuccEvent;
 import com.welvodor.breader.commonlib.external.UserVipState;
@@ -125,7 +126,7 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
             final CachedNativeAd cachedAd = adList.get(0);
             // Ads with advertiserId 4096 use their own containers: one for video, one for big or
             // vertical images, and one for everything else.
-            if (cachedAd.adPosItem.advertiserId == 4096) {
+            if (cachedAd.adPosItem.advertiserId == AdConfigModel.ADVERTISER_MAD) {
                 if (cachedAd.isNativeVideoAd()) {
                     view = itemView.findViewById(R.id.new_lucky_prize_m_video_container);
                 } else if (cachedAd.isNativeBigImgAd() || cachedAd.isNativeVerticalImgAd()) {

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.colossus.common.AppContextHolder;
 import com.welvodor.breader.video.view.dialog.CustomDialog;
 import com.welvodor.breader.commonlib.R;
+import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
 import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 import com.welvodor.breader.commonlib.config.ConfigManager;
 import com.welvodor.breader.commonlib.config.AppConfigManager;
@@ -235,7 +236,7 @@ public class AdLuckyBoxDialog extends CustomDialog {
         }
 
         adLogoText.setVisibility(View.GONE);
-        if (this.cachedAd.adPosItem.getAdvertiserId() == 4096) {
+        if (this.cachedAd.adPosItem.getAdvertiserId() == AdConfigModel.ADVERTISER_MAD) {
             adLogoText.setVisibility(View.GONE);
             advertiserLogo.setVisibility(View.VISIBLE);
         } else {
