@@ -463,8 +463,7 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
             historyView.setOnClickListener(itemClickListener);
         } else if (holder instanceof AdListViewHolder) {
             AdListViewHolder viewHolder = (AdListViewHolder) holder;
-            int index = position;
-            BookInfo bookInfo = bookList.get(index);
+            BookInfo bookInfo = bookList.get(position);
             if (bookInfo == null) {
                 return;
             }
@@ -493,7 +492,7 @@ public class TempNewBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.titleView.setText("查看更多精彩内容");
             }
             viewHolder.descView.setText(bookInfo.bookShelfAd.mDesc);
-            ImageLoaderBK.loadUrl(viewHolder.coverView, bookList.get(index).getBookCoverUrl());
+            ImageLoaderBK.loadUrl(viewHolder.coverView, bookList.get(position).getBookCoverUrl());
             //标签
             markHelper.showBookshelfMark(bookInfo, viewHolder.adMarkView);
         } else if (holder instanceof NormalAdViewHolder) {
