@@ -64,7 +64,6 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
     private boolean zkAdOrder;
     private boolean bottomAdOrder;
 
-    private VideoPlayer videoPlayer;
     private final List<VideoPlayer> videoPlayers = new ArrayList<>();
     private AdShowListener adShowListener;
 
@@ -1055,7 +1054,7 @@ public class NewLuckyPrizeAdapter extends RecyclerView.Adapter {
                         smallHolder.videoView.setVolume(0, 0);
                         // The player of every bound small video row is kept, so onResume,
                         // onStop and onDestory act on all of them.
-                        videoPlayer = smallHolder.videoView.getMediaPlayer();
+                        VideoPlayer videoPlayer = smallHolder.videoView.getMediaPlayer();
                         if (videoPlayer != null && !videoPlayers.contains(videoPlayer)) {
                             videoPlayers.add(videoPlayer);
                         }
