@@ -48,23 +48,21 @@ public class AdListFragment extends DialogFragment {
     static final long HINT_DELAY = 3000;
     private String openSource;
 
-    /** j: the main-thread handler; H0: the hint it runs; G0: the hint is still due. */
-    final Handler j = new Handler(Looper.getMainLooper());
-    boolean G0;
-    final Runnable H0 = new Runnable() {
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+    boolean hintPending;
+    final Runnable showHintRunnable = new Runnable() {
         @Override
         public void run() {
-            G0 = false;
+            hintPending = false;
             if (hintView != null) {
                 hintView.setVisibility(View.VISIBLE);
             }
         }
     };
-    /** x0: RED_PACKET_PAGE_CLICK was sent; L: the coin range id it carries. */
-    boolean x0;
-    int L;
-    /** N: the download dialog of the last tapped ad. */
-    AdDownloadFragment N;
+    boolean pageClickReported;
+    int coinRangeId;
+    /** The download dialog of the last tapped ad. */
+    AdDownloadFragment downloadDialog;
     q0 adapter;
     private TextView hintView;
 
@@ -108,15 +106,15 @@ public class AdListFragment extends DialogFragment {
                 }
             });
         }
-        G0 = true;
-        j.postDelayed(H0, HINT_DELAY);
+        hintPending = true;
+        mainHandler.postDelayed(showHintRunnable, HINT_DELAY);
         return new AlertDialog.Builder(getActivity()).setView(view).create();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j.removeCallbacks(H0);
+        mainHandler.removeCallbacks(showHintRunnable);
     }
 
     /** After an ad was clicked through: the red packet it earns, shown in AdListMinuteDialog. */

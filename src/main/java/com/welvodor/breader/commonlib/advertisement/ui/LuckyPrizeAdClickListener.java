@@ -30,19 +30,21 @@ class LuckyPrizeAdClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.owner.this$0.j.removeCallbacks(this.owner.this$0.H0);
-        this.owner.this$0.G0 = false;
-        // RED_PACKET_PAGE_CLICK is sent at most once while x0 stays true, with L as coin_range_id.
-        if (!this.owner.this$0.x0) {
-            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
-            this.owner.this$0.x0 = true;
+        this.owner.this$0.mainHandler.removeCallbacks(this.owner.this$0.showHintRunnable);
+        this.owner.this$0.hintPending = false;
+        // RED_PACKET_PAGE_CLICK is sent at most once while pageClickReported stays true, with
+        // coinRangeId as coin_range_id.
+        if (!this.owner.this$0.pageClickReported) {
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.coinRangeId));
+            this.owner.this$0.pageClickReported = true;
         }
-        if (this.owner.this$0.N != null) {
-            this.owner.this$0.N = null;
+        if (this.owner.this$0.downloadDialog != null) {
+            this.owner.this$0.downloadDialog = null;
         }
-        // Each click builds a new dialog and stores it in N, replacing any earlier reference.
-        this.owner.this$0.N = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$b$a(this));
-        this.owner.this$0.N.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        // Each click builds a new dialog and stores it in downloadDialog, replacing any earlier
+        // reference.
+        this.owner.this$0.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$b$a(this));
+        this.owner.this$0.downloadDialog.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Must stay last to pair with onClickEventEnter; an earlier return would skip it.
         NBSActionInstrumentation.onClickEventExit();

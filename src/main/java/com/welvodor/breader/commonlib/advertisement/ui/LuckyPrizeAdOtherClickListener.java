@@ -30,20 +30,20 @@ class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.owner.this$0.j.removeCallbacks(this.owner.this$0.H0);
-        this.owner.this$0.G0 = false;
-        // x0 gates the page-click event, so this listener sends nothing if another one already set
-        // it.
-        if (!this.owner.this$0.x0) {
-            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
-            this.owner.this$0.x0 = true;
+        this.owner.this$0.mainHandler.removeCallbacks(this.owner.this$0.showHintRunnable);
+        this.owner.this$0.hintPending = false;
+        // pageClickReported gates the page-click event, so this listener sends nothing if another
+        // one already set it.
+        if (!this.owner.this$0.pageClickReported) {
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.coinRangeId));
+            this.owner.this$0.pageClickReported = true;
         }
-        if (this.owner.this$0.N != null) {
-            this.owner.this$0.N = null;
+        if (this.owner.this$0.downloadDialog != null) {
+            this.owner.this$0.downloadDialog = null;
         }
-        // Every click makes a fresh dialog; N only keeps the latest one.
-        this.owner.this$0.N = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
-        this.owner.this$0.N.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        // Every click makes a fresh dialog; downloadDialog only keeps the latest one.
+        this.owner.this$0.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
+        this.owner.this$0.downloadDialog.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Pairs with onClickEventEnter; keep it after every other step.
         NBSActionInstrumentation.onClickEventExit();

@@ -34,19 +34,19 @@ class LuckyPrizeInterceptAdClickListener implements View.OnClickListener {
         // Set first, so the ad passed to the dialog and to the click log already carries
         // isIntercept=1.
         this.ad.addStatisticsParams("isIntercept", String.valueOf(1));
-        this.owner.this$0.j.removeCallbacks(this.owner.this$0.H0);
-        this.owner.this$0.G0 = false;
-        // Sends the page-click event at most once while x0 stays true.
-        if (!this.owner.this$0.x0) {
-            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
-            this.owner.this$0.x0 = true;
+        this.owner.this$0.mainHandler.removeCallbacks(this.owner.this$0.showHintRunnable);
+        this.owner.this$0.hintPending = false;
+        // Sends the page-click event at most once while pageClickReported stays true.
+        if (!this.owner.this$0.pageClickReported) {
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.coinRangeId));
+            this.owner.this$0.pageClickReported = true;
         }
-        if (this.owner.this$0.N != null) {
-            this.owner.this$0.N = null;
+        if (this.owner.this$0.downloadDialog != null) {
+            this.owner.this$0.downloadDialog = null;
         }
-        // A fresh dialog replaces N on every click.
-        this.owner.this$0.N = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$f$a(this));
-        this.owner.this$0.N.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        // A fresh dialog replaces downloadDialog on every click.
+        this.owner.this$0.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$f$a(this));
+        this.owner.this$0.downloadDialog.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Keep this last to pair with onClickEventEnter.
         NBSActionInstrumentation.onClickEventExit();

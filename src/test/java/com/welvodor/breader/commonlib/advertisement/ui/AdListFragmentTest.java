@@ -64,8 +64,8 @@ public class AdListFragmentTest {
 
         row.findViewById(R.id.ad_list_item_cover).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdListFragment.HINT_DELAY));
-        assertTrue(list.x0);
-        assertFalse(list.G0);
+        assertTrue(list.pageClickReported);
+        assertFalse(list.hintPending);
         assertEquals(View.GONE, list.getDialog().findViewById(R.id.ad_list_hint).getVisibility());
         confirm(list);
         assertNotNull(server.await("/track/click?slot=gm-375", 5000));
@@ -104,7 +104,7 @@ public class AdListFragmentTest {
         list.show(activity.getFragmentManager(), "bookshelf_ad_list");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getDialog().isShowing());
-        assertTrue(list.G0);
+        assertTrue(list.hintPending);
         return list;
     }
 
@@ -118,7 +118,7 @@ public class AdListFragmentTest {
 
     /** OK in the tapped ad's download dialog. */
     private static void confirm(AdListFragment list) {
-        AlertDialog download = (AlertDialog) list.N.getDialog();
+        AlertDialog download = (AlertDialog) list.downloadDialog.getDialog();
         download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
