@@ -14,6 +14,6 @@ class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
     public void onConfirm() {
         listener.container.performClick();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
-        listener.owner.this$0.takeRedPacket();
+        listener.owner.fragment.takeRedPacket();
     }
 }

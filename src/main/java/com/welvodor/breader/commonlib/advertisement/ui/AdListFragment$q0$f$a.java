@@ -15,6 +15,6 @@ class AdListFragment$q0$f$a implements AdDownloadFragment.Callback {
     public void onConfirm() {
         listener.holder.itemView.findViewById(R.id.ad_list_item_container).performClick();
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(listener.ad, "3");
-        listener.owner.this$0.takeRedPacket();
+        listener.owner.fragment.takeRedPacket();
     }
 }

@@ -63,7 +63,7 @@ public class AdListFragment extends DialogFragment {
     int coinRangeId;
     /** The download dialog of the last tapped ad. */
     AdDownloadFragment downloadDialog;
-    q0 adapter;
+    AdRowAdapter adapter;
     private TextView hintView;
 
     public static AdListFragment newInstance(boolean fromReader, boolean autoShow) {
@@ -90,7 +90,7 @@ public class AdListFragment extends DialogFragment {
         view.findViewById(R.id.ad_list_close).setOnClickListener(v -> dismissAllowingStateLoss());
         RecyclerView list = view.findViewById(R.id.ad_list_recycler);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new q0(this);
+        adapter = new AdRowAdapter(this);
         list.setAdapter(adapter);
         for (int i = 0; i < AD_COUNT; i++) {
             NativeAdManager.getInstance().fetchNativeAd(AD_POS, new NativeAdManager.FetchAdCallback() {
@@ -157,15 +157,15 @@ public class AdListFragment extends DialogFragment {
      * is bound to the row's container, which its network registers; a tap lands on the cover above
      * it, and the download dialog's OK clicks the container.
      */
-    static class q0 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static class AdRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         static final int TYPE_IMAGE = 0;
         static final int TYPE_APP = 1;
         static final int TYPE_VIDEO = 2;
-        final AdListFragment this$0;
+        final AdListFragment fragment;
         final List<CachedNativeAd> ads = new ArrayList<>();
 
-        q0(AdListFragment fragment) {
-            this$0 = fragment;
+        AdRowAdapter(AdListFragment fragment) {
+            this.fragment = fragment;
         }
 
         void add(CachedNativeAd ad) {

@@ -18,9 +18,9 @@ class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
     final CachedNativeAd ad;
     final ViewGroup container;
     final int position;
-    final AdListFragment.q0 owner;
+    final AdListFragment.AdRowAdapter owner;
 
-    LuckyPrizeAdOtherClickListener(AdListFragment.q0 owner, CachedNativeAd ad, ViewGroup container, int position) {
+    LuckyPrizeAdOtherClickListener(AdListFragment.AdRowAdapter owner, CachedNativeAd ad, ViewGroup container, int position) {
         this.owner = owner;
         this.ad = ad;
         this.container = container;
@@ -30,20 +30,20 @@ class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.owner.this$0.mainHandler.removeCallbacks(this.owner.this$0.showHintRunnable);
-        this.owner.this$0.hintPending = false;
+        this.owner.fragment.mainHandler.removeCallbacks(this.owner.fragment.showHintRunnable);
+        this.owner.fragment.hintPending = false;
         // pageClickReported gates the page-click event, so this listener sends nothing if another
         // one already set it.
-        if (!this.owner.this$0.pageClickReported) {
-            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.coinRangeId));
-            this.owner.this$0.pageClickReported = true;
+        if (!this.owner.fragment.pageClickReported) {
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.fragment.coinRangeId));
+            this.owner.fragment.pageClickReported = true;
         }
-        if (this.owner.this$0.downloadDialog != null) {
-            this.owner.this$0.downloadDialog = null;
+        if (this.owner.fragment.downloadDialog != null) {
+            this.owner.fragment.downloadDialog = null;
         }
         // Every click makes a fresh dialog; downloadDialog only keeps the latest one.
-        this.owner.this$0.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
-        this.owner.this$0.downloadDialog.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
+        this.owner.fragment.downloadDialog.show(this.owner.fragment.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Pairs with onClickEventEnter; keep it after every other step.
         NBSActionInstrumentation.onClickEventExit();

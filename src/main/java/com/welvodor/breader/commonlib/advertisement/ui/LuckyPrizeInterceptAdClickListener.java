@@ -19,9 +19,9 @@ class LuckyPrizeInterceptAdClickListener implements View.OnClickListener {
     final CachedNativeAd ad;
     final ADListVideoItemViewHolder holder;
     final int position;
-    final AdListFragment.q0 owner;
+    final AdListFragment.AdRowAdapter owner;
 
-    LuckyPrizeInterceptAdClickListener(AdListFragment.q0 owner, CachedNativeAd ad, ADListVideoItemViewHolder holder, int position) {
+    LuckyPrizeInterceptAdClickListener(AdListFragment.AdRowAdapter owner, CachedNativeAd ad, ADListVideoItemViewHolder holder, int position) {
         this.owner = owner;
         this.ad = ad;
         this.holder = holder;
@@ -34,19 +34,19 @@ class LuckyPrizeInterceptAdClickListener implements View.OnClickListener {
         // Set first, so the ad passed to the dialog and to the click log already carries
         // isIntercept=1.
         this.ad.addStatisticsParams("isIntercept", String.valueOf(1));
-        this.owner.this$0.mainHandler.removeCallbacks(this.owner.this$0.showHintRunnable);
-        this.owner.this$0.hintPending = false;
+        this.owner.fragment.mainHandler.removeCallbacks(this.owner.fragment.showHintRunnable);
+        this.owner.fragment.hintPending = false;
         // Sends the page-click event at most once while pageClickReported stays true.
-        if (!this.owner.this$0.pageClickReported) {
-            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.coinRangeId));
-            this.owner.this$0.pageClickReported = true;
+        if (!this.owner.fragment.pageClickReported) {
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.fragment.coinRangeId));
+            this.owner.fragment.pageClickReported = true;
         }
-        if (this.owner.this$0.downloadDialog != null) {
-            this.owner.this$0.downloadDialog = null;
+        if (this.owner.fragment.downloadDialog != null) {
+            this.owner.fragment.downloadDialog = null;
         }
         // A fresh dialog replaces downloadDialog on every click.
-        this.owner.this$0.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$f$a(this));
-        this.owner.this$0.downloadDialog.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$f$a(this));
+        this.owner.fragment.downloadDialog.show(this.owner.fragment.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Keep this last to pair with onClickEventEnter.
         NBSActionInstrumentation.onClickEventExit();
