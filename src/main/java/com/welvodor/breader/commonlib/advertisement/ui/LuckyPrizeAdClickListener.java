@@ -43,7 +43,7 @@ class LuckyPrizeAdClickListener implements View.OnClickListener {
         }
         // Each click builds a new dialog and stores it in downloadDialog, replacing any earlier
         // reference.
-        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$b$a(this));
+        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdClickConfirmCallback(this));
         this.owner.fragment.downloadDialog.show(this.owner.fragment.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Must stay last to pair with onClickEventEnter; an earlier return would skip it.

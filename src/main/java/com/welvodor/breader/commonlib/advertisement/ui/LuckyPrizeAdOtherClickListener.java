@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Same flow as LuckyPrizeAdClickListener, but it hands AdListFragment$q0$d$a to the dialog.
+ * Same flow as LuckyPrizeAdClickListener, but it hands AdOtherClickConfirmCallback to the dialog.
  */
 @NBSInstrumented
 class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
@@ -42,7 +42,7 @@ class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
             this.owner.fragment.downloadDialog = null;
         }
         // Every click makes a fresh dialog; downloadDialog only keeps the latest one.
-        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
+        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdOtherClickConfirmCallback(this));
         this.owner.fragment.downloadDialog.show(this.owner.fragment.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Pairs with onClickEventEnter; keep it after every other step.

@@ -45,7 +45,7 @@ class LuckyPrizeInterceptAdClickListener implements View.OnClickListener {
             this.owner.fragment.downloadDialog = null;
         }
         // A fresh dialog replaces downloadDialog on every click.
-        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$f$a(this));
+        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new InterceptAdClickConfirmCallback(this));
         this.owner.fragment.downloadDialog.show(this.owner.fragment.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Keep this last to pair with onClickEventEnter.

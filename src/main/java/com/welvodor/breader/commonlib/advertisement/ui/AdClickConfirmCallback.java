@@ -3,10 +3,10 @@ package com.welvodor.breader.commonlib.advertisement.ui;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
 /** What LuckyPrizeAdClickListener's download dialog does on confirm: the ad is clicked through (a click on the container its network registered), logged, and earns a red packet. */
-class AdListFragment$q0$b$a implements AdDownloadFragment.Callback {
+class AdClickConfirmCallback implements AdDownloadFragment.Callback {
     final LuckyPrizeAdClickListener listener;
 
-    AdListFragment$q0$b$a(LuckyPrizeAdClickListener listener) {
+    AdClickConfirmCallback(LuckyPrizeAdClickListener listener) {
         this.listener = listener;
     }
 

@@ -4,10 +4,10 @@ import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.log.LogInfoHelper;
 
 /** What LuckyPrizeInterceptAdClickListener's download dialog does on confirm: the ad is clicked through (a click on the container its network registered), logged, and earns a red packet. */
-class AdListFragment$q0$f$a implements AdDownloadFragment.Callback {
+class InterceptAdClickConfirmCallback implements AdDownloadFragment.Callback {
     final LuckyPrizeInterceptAdClickListener listener;
 
-    AdListFragment$q0$f$a(LuckyPrizeInterceptAdClickListener listener) {
+    InterceptAdClickConfirmCallback(LuckyPrizeInterceptAdClickListener listener) {
         this.listener = listener;
     }
 
