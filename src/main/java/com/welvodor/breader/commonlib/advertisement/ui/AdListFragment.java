@@ -48,24 +48,22 @@ public class AdListFragment extends DialogFragment {
     static final long HINT_DELAY = 3000;
     private String openSource;
 
-    /** j: the main-thread handler; H0: the hint it runs; G0: the hint is still due. */
-    final Handler j = new Handler(Looper.getMainLooper());
-    boolean G0;
-    final Runnable H0 = new Runnable() {
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+    boolean hintPending;
+    final Runnable showHintRunnable = new Runnable() {
         @Override
         public void run() {
-            G0 = false;
+            hintPending = false;
             if (hintView != null) {
                 hintView.setVisibility(View.VISIBLE);
             }
         }
     };
-    /** x0: RED_PACKET_PAGE_CLICK was sent; L: the coin range id it carries. */
-    boolean x0;
-    int L;
-    /** N: the download dialog of the last tapped ad. */
-    AdDownloadFragment N;
-    q0 adapter;
+    boolean pageClickReported;
+    int coinRangeId;
+    /** The download dialog of the last tapped ad. */
+    AdDownloadFragment downloadDialog;
+    AdRowAdapter adapter;
     private TextView hintView;
 
     public static AdListFragment newInstance(boolean fromReader, boolean autoShow) {
@@ -92,7 +90,7 @@ public class AdListFragment extends DialogFragment {
         view.findViewById(R.id.ad_list_close).setOnClickListener(v -> dismissAllowingStateLoss());
         RecyclerView list = view.findViewById(R.id.ad_list_recycler);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new q0(this);
+        adapter = new AdRowAdapter(this);
         list.setAdapter(adapter);
         for (int i = 0; i < AD_COUNT; i++) {
             NativeAdManager.getInstance().fetchNativeAd(AD_POS, new NativeAdManager.FetchAdCallback() {
@@ -108,15 +106,15 @@ public class AdListFragment extends DialogFragment {
                 }
             });
         }
-        G0 = true;
-        j.postDelayed(H0, HINT_DELAY);
+        hintPending = true;
+        mainHandler.postDelayed(showHintRunnable, HINT_DELAY);
         return new AlertDialog.Builder(getActivity()).setView(view).create();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j.removeCallbacks(H0);
+        mainHandler.removeCallbacks(showHintRunnable);
     }
 
     /** After an ad was clicked through: the red packet it earns, shown in AdListMinuteDialog. */
@@ -159,15 +157,15 @@ public class AdListFragment extends DialogFragment {
      * is bound to the row's container, which its network registers; a tap lands on the cover above
      * it, and the download dialog's OK clicks the container.
      */
-    static class q0 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static class AdRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         static final int TYPE_IMAGE = 0;
         static final int TYPE_APP = 1;
         static final int TYPE_VIDEO = 2;
-        final AdListFragment this$0;
+        final AdListFragment fragment;
         final List<CachedNativeAd> ads = new ArrayList<>();
 
-        q0(AdListFragment fragment) {
-            this$0 = fragment;
+        AdRowAdapter(AdListFragment fragment) {
+            this.fragment = fragment;
         }
 
         void add(CachedNativeAd ad) {

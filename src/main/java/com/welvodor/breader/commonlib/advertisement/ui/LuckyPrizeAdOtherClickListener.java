@@ -11,16 +11,16 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Same flow as LuckyPrizeAdClickListener, but it hands AdListFragment$q0$d$a to the dialog.
+ * Same flow as LuckyPrizeAdClickListener, but it hands AdOtherClickConfirmCallback to the dialog.
  */
 @NBSInstrumented
 class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
     final CachedNativeAd ad;
     final ViewGroup container;
     final int position;
-    final AdListFragment.q0 owner;
+    final AdListFragment.AdRowAdapter owner;
 
-    LuckyPrizeAdOtherClickListener(AdListFragment.q0 owner, CachedNativeAd ad, ViewGroup container, int position) {
+    LuckyPrizeAdOtherClickListener(AdListFragment.AdRowAdapter owner, CachedNativeAd ad, ViewGroup container, int position) {
         this.owner = owner;
         this.ad = ad;
         this.container = container;
@@ -30,20 +30,20 @@ class LuckyPrizeAdOtherClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.owner.this$0.j.removeCallbacks(this.owner.this$0.H0);
-        this.owner.this$0.G0 = false;
-        // x0 gates the page-click event, so this listener sends nothing if another one already set
-        // it.
-        if (!this.owner.this$0.x0) {
-            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.this$0.L));
-            this.owner.this$0.x0 = true;
+        this.owner.fragment.mainHandler.removeCallbacks(this.owner.fragment.showHintRunnable);
+        this.owner.fragment.hintPending = false;
+        // pageClickReported gates the page-click event, so this listener sends nothing if another
+        // one already set it.
+        if (!this.owner.fragment.pageClickReported) {
+            StatisticsTracker.onEvent(AppContextHolder.globalContext, "RED_PACKET_PAGE_CLICK", "coin_range_id", String.valueOf(this.owner.fragment.coinRangeId));
+            this.owner.fragment.pageClickReported = true;
         }
-        if (this.owner.this$0.N != null) {
-            this.owner.this$0.N = null;
+        if (this.owner.fragment.downloadDialog != null) {
+            this.owner.fragment.downloadDialog = null;
         }
-        // Every click makes a fresh dialog; N only keeps the latest one.
-        this.owner.this$0.N = AdDownloadFragment.newInstance(this.ad, true, new AdListFragment$q0$d$a(this));
-        this.owner.this$0.N.show(this.owner.this$0.getFragmentManager(), "ad_download_fragment");
+        // Every click makes a fresh dialog; downloadDialog only keeps the latest one.
+        this.owner.fragment.downloadDialog = AdDownloadFragment.newInstance(this.ad, true, new AdOtherClickConfirmCallback(this));
+        this.owner.fragment.downloadDialog.show(this.owner.fragment.getFragmentManager(), "ad_download_fragment");
         LogInfoHelper.getInstance().geneLuckyPrizeAdLog(this.ad, "2");
         // Pairs with onClickEventEnter; keep it after every other step.
         NBSActionInstrumentation.onClickEventExit();
