@@ -827,7 +827,7 @@ public class ModifyBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (holder instanceof RefreshViewHolder) {
             RefreshViewHolder refreshViewHolder = (RefreshViewHolder) holder;
             refreshViewHolder.leadToStoreLayout.setOnClickListener(itemClickListener);
-            final ImageView refreshIcon = (ImageView) refreshViewHolder.refreshIcon;
+            final ImageView refreshIcon = refreshViewHolder.refreshIcon;
             refreshIcon.clearAnimation();
             refreshViewHolder.refreshLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

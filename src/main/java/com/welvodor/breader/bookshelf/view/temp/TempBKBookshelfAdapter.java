@@ -718,7 +718,7 @@ public class TempBKBookshelfAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             markHelper.showBookshelfMark(bookInfo, listAdHolder.markView);
         } else if (holder instanceof GoStoreHolder || holder instanceof AddBookHolder) {
             //go store
-            ((View) holder.itemView).setOnClickListener(itemClickListener);
+            holder.itemView.setOnClickListener(itemClickListener);
         } else if (holder instanceof RecommendBookHolder) {
             RecommendBookHolder recommendBookHolder = (RecommendBookHolder) holder;
             //推荐书籍

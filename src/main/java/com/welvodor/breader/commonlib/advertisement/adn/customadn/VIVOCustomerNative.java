@@ -132,7 +132,7 @@ public class VIVOCustomerNative extends GMCustomNativeAdapter {
                                         if(price < 0){
                                             price = 0;
                                         }
-                                        mVivoCustomerNativeAd.setBiddingPrice((double) price);
+                                        mVivoCustomerNativeAd.setBiddingPrice(price);
                                     }
                                     // Material mode -1 is reported as a load failure with code
                                     // -999, even though a response arrived.
