@@ -94,7 +94,6 @@ public class HeartbeatReporter {
                     // Example: 200 requests, 150 successes, 120 shows, 6 clicks → success 7500,
                     // imp 8000, click 500.
                     impRate = (int) (showCountNumber / requestSuccessCountNumber * 10000);
-                    requestSuccessRate = (int) (requestSuccessCountNumber / requestCountNumber * 10000);
                 }
                 if (clickCountNumber > 0) {
                     clickRate = (int) (10000 * (clickCountNumber / showCountNumber));
