@@ -141,11 +141,11 @@ public class FloatAdController {
     private FloatAdListener adListener;
 
     private View expressAdView;
-    private View cardAdView;
-    private View cardAdView2;
+    private View lrAdView;
+    private View owAdView;
 
-    private View bannerAdView2;
-    private View bannerAdView3;
+    private View gdtAdView;
+    private View splashAdView;
 
     private View actionView;
     private ImageView adImage;
@@ -562,8 +562,8 @@ public class FloatAdController {
     private ViewGroup adVideoContainer;
     private TextView tv_ad_tips;
     private VideoView adVideoView;
-    private View bottomAdView;
-    private View bannerAdView;
+    private View liveAdView;
+    private View ubixAdView;
     private View adTipView;
 
     private LinearLayout floatContainer;
@@ -573,7 +573,7 @@ public class FloatAdController {
 
 
     private View rootView;                      // 根视图，用于查找各种ViewStub
-    private View bottomAdView2;
+    private View lenovoAdView;
     private View hintAdView;
     private View bannerView;
     private View bottomBannerView;
@@ -623,8 +623,8 @@ public class FloatAdController {
 
         // Only one float style may be visible at a time. Every other ad view is hidden first. Each
         // is null until its stub has been inflated, hence the checks.
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
 
         if (hintAdView != null) {
@@ -635,12 +635,12 @@ public class FloatAdController {
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
         if (adTipView != null) {
@@ -651,28 +651,28 @@ public class FloatAdController {
             bottomBannerView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
 
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if(adContainerView == null){
@@ -894,12 +894,12 @@ public class FloatAdController {
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -910,16 +910,16 @@ public class FloatAdController {
             bottomBannerView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView != null) {
@@ -930,20 +930,20 @@ public class FloatAdController {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
-        if(bannerAdView2 == null){
+        if(gdtAdView == null){
             // Inflated once and cached for the same reason as the self-operated float view. Later
             // calls reuse the same views, so every field below must be reset for each ad.
-            bannerAdView2 = ((ViewStub) rootView.findViewById(R.id.new_bv_float_gdt_ad_stub)).inflate();
+            gdtAdView = ((ViewStub) rootView.findViewById(R.id.new_bv_float_gdt_ad_stub)).inflate();
         }
-        bannerAdView2.setVisibility(View.VISIBLE);
+        gdtAdView.setVisibility(View.VISIBLE);
 
-        NativeAdContainer adContainer = bannerAdView2.findViewById(R.id.bv_gdt_ad_container);
-        final TextView actionBtn = bannerAdView2.findViewById(R.id.btn_single_page);
-        final CardView cardView = bannerAdView2.findViewById(R.id.bv_gdt_ad_card);
+        NativeAdContainer adContainer = gdtAdView.findViewById(R.id.bv_gdt_ad_container);
+        final TextView actionBtn = gdtAdView.findViewById(R.id.btn_single_page);
+        final CardView cardView = gdtAdView.findViewById(R.id.bv_gdt_ad_card);
         AdDeveloperInfoView authorView = cardView.findViewById(R.id.float_ad_author_view);
         AdDeveloperPrivacyView privacyView = cardView.findViewById(R.id.float_ad_privacy_view);
         authorView.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class FloatAdController {
             authorView.setData(ad.mApkInfo);
             privacyView.setData(activityRef, ad.mApkInfo);
         }
-        final LinearLayout adLinear = bannerAdView2.findViewById(R.id.bv_gdt_ad_linear);
+        final LinearLayout adLinear = gdtAdView.findViewById(R.id.bv_gdt_ad_linear);
         shiftViewUp(adLinear, ad.adPosItem);
 
         int ordinal = PreferenceUtils.getPreferences("KeyThemeIndex", 1);
@@ -963,15 +963,15 @@ public class FloatAdController {
         cardView.findViewById(R.id.float_gdt_ad_close).setOnClickListener(clickListener);
 
         actionBtn.setText(ad.getBtnDesc());
-        ImageView platformIcon = bannerAdView2.findViewById(R.id.advertiser_logo);
-        View noAdTip = bannerAdView2.findViewById(R.id.ad_logo);
-        View adTip = bannerAdView2.findViewById(R.id.ad_view);
+        ImageView platformIcon = gdtAdView.findViewById(R.id.advertiser_logo);
+        View noAdTip = gdtAdView.findViewById(R.id.ad_logo);
+        View adTip = gdtAdView.findViewById(R.id.ad_view);
         platformIcon.setVisibility(View.VISIBLE);
         noAdTip.setVisibility(View.VISIBLE);
         adTip.setVisibility(View.VISIBLE);
         platformIcon.setImageResource(ad.getAdvertiserLogo());
 
-        ImageView imgLogo = bannerAdView2.findViewById(R.id.app_logo);
+        ImageView imgLogo = gdtAdView.findViewById(R.id.app_logo);
         String logoUrl = ad.mIconUrl;
         if (TextUtils.isEmpty(logoUrl)) {
             logoUrl = ad.mContentImg;
@@ -990,9 +990,9 @@ public class FloatAdController {
             imgLogo.setVisibility(View.GONE);
         }
 
-        TextView title = bannerAdView2.findViewById(R.id.ad_title);
+        TextView title = gdtAdView.findViewById(R.id.ad_title);
         title.setText(ad.mDesc);
-        TextView desc = bannerAdView2.findViewById(R.id.ad_desc);
+        TextView desc = gdtAdView.findViewById(R.id.ad_desc);
         title.setTextColor(MenuColorConfig.floatADTxtColor[ordinal]);
         desc.setTextColor(MenuColorConfig.floatADTxtColor[ordinal]);
         int maxWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPixel(110);
@@ -1005,10 +1005,10 @@ public class FloatAdController {
 
         // The video view is always sized as landscape. The image is sized by orientation only in
         // the non-video branch below.
-        MediaView videoView = bannerAdView2.findViewById(R.id.ad_gdt_native_video);
+        MediaView videoView = gdtAdView.findViewById(R.id.ad_gdt_native_video);
         resizeLandscapeAd(videoView);
 
-        final ImageView adImage = bannerAdView2.findViewById(R.id.ad_gdt_native_img);
+        final ImageView adImage = gdtAdView.findViewById(R.id.ad_gdt_native_img);
 
         adImage.setImageResource(0);
         // The image list is handed to the GDT binding together with the video view and the
@@ -1039,7 +1039,7 @@ public class FloatAdController {
             }
         }
 
-        View clickWrapper = bannerAdView2.findViewById(R.id.bv_gdt_ad_click_wrapper);
+        View clickWrapper = gdtAdView.findViewById(R.id.bv_gdt_ad_click_wrapper);
 
         boolean isMisTouch = AdTouchManager.getInstance().couldMisAdTouch(ad.adPosItem);
         updateRewardEntrance(isMisTouch);
@@ -1098,8 +1098,8 @@ public class FloatAdController {
         }
         // Hide every other float layout. Otherwise a layout left over from the previous ad would
         // show behind or beside this one.
-        if (bannerAdView2 != null){
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null){
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null){
             hintAdView.setVisibility(View.GONE);
@@ -1108,11 +1108,11 @@ public class FloatAdController {
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null){
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null){
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null){
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null){
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null){
             adContainerView.setVisibility(View.GONE);
@@ -1120,24 +1120,24 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null){
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null){
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null){
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null){
+            owAdView.setVisibility(View.GONE);
         }
         if(expressAdView != null){
             expressAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null){
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null){
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null){
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null){
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null){
+            liveAdView.setVisibility(View.GONE);
         }
 
         // A ViewStub can be inflated only once, and it leaves the hierarchy afterwards. The
@@ -1383,8 +1383,8 @@ public class FloatAdController {
         if (shouldAnimate) {
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -1392,12 +1392,12 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -1406,24 +1406,24 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if(bannerView != null){
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView == null) {
@@ -1476,18 +1476,18 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if(bannerView != null){
             bannerView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -1495,23 +1495,23 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if(expressAdView != null){
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if (bottomBannerView == null){
@@ -1688,18 +1688,18 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -1710,25 +1710,25 @@ public class FloatAdController {
             hintAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if (bottomBannerView == null) {
@@ -1905,11 +1905,11 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
@@ -1919,11 +1919,11 @@ public class FloatAdController {
             bottomBannerView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -1937,27 +1937,27 @@ public class FloatAdController {
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 == null) {
-            bannerAdView3 = ((ViewStub)rootView.findViewById(R.id.new_bv_float_splash_ad_stub)).inflate();
+        if (splashAdView == null) {
+            splashAdView = ((ViewStub)rootView.findViewById(R.id.new_bv_float_splash_ad_stub)).inflate();
         }
-        bannerAdView3.setVisibility(View.VISIBLE);
-        bannerAdView3.findViewById(R.id.book_view_splash_close).setOnClickListener(clickListener);
+        splashAdView.setVisibility(View.VISIBLE);
+        splashAdView.findViewById(R.id.book_view_splash_close).setOnClickListener(clickListener);
 
         AdConfigModel.AdPosItem adPosItem = cachedAd.adPosItem;
 
-        final FrameLayout splashAdContainer = (FrameLayout) bannerAdView3.findViewById(R.id.book_view_splash_ad_container);
+        final FrameLayout splashAdContainer = (FrameLayout) splashAdView.findViewById(R.id.book_view_splash_ad_container);
         // CardView extends FrameLayout, so the card can be held as a FrameLayout and its params
         // read as FrameLayout.LayoutParams.
-        final FrameLayout flBookViewSplashCard = (CardView) bannerAdView3.findViewById(R.id.book_view_splash_card);
+        final FrameLayout flBookViewSplashCard = (CardView) splashAdView.findViewById(R.id.book_view_splash_card);
         splashAdContainer.removeAllViews();
 
         // Callers must pass a SplashCacheAd here; any other CachedAd subtype fails this cast.
@@ -2045,8 +2045,8 @@ public class FloatAdController {
         if (showAnim) {
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -2054,11 +2054,11 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2066,14 +2066,14 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null){
             expressAdView.setVisibility(View.GONE);
@@ -2083,8 +2083,8 @@ public class FloatAdController {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
         // A ViewStub can be inflated only once, so the inflated view is cached in the field and
         // reused. rootView must be set before the first call.
@@ -2290,8 +2290,8 @@ public class FloatAdController {
         if (showAnim) {
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -2302,8 +2302,8 @@ public class FloatAdController {
         if (bannerView!=null){
             bannerView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2311,33 +2311,33 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
         // Inflated once and cached, as the stub can be inflated only a single time.
-        if (bottomAdView2 == null) {
+        if (lenovoAdView == null) {
             ViewStub bottomStub = rootView.findViewById(R.id.new_bv_float_lenovo_ad_stub);
-            bottomAdView2 = bottomStub.inflate();
+            lenovoAdView = bottomStub.inflate();
         }
 
-        bottomAdView2.setVisibility(View.VISIBLE);
+        lenovoAdView.setVisibility(View.VISIBLE);
 
-        FrameLayout bottomContainer = bottomAdView2.findViewById(R.id.bv_lenovo_ad_container);
+        FrameLayout bottomContainer = lenovoAdView.findViewById(R.id.bv_lenovo_ad_container);
         ViewGroup bottomChildView = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.new_book_view_float_lenovo_child_ad_layout, null);
         FrameLayout forceAdContainer = bottomChildView.findViewById(R.id.bv_lenovo_child_force_ad_container);
         TextView forceClose = bottomChildView.findViewById(R.id.btn_single_page);
@@ -2605,17 +2605,17 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2623,32 +2623,32 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
         // A ViewStub can be inflated only once and leaves the hierarchy afterwards. Caching the
-        // result in cardAdView makes every later call reuse the same views.
-        if (cardAdView == null) {
+        // result in lrAdView makes every later call reuse the same views.
+        if (lrAdView == null) {
             ViewStub stub = rootView.findViewById(R.id.new_bv_float_lr_ad_stub);
-            cardAdView = stub.inflate();
+            lrAdView = stub.inflate();
         }
-        cardAdView.setVisibility(View.VISIBLE);
-        final FrameLayout adContainer = (FrameLayout) cardAdView.findViewById(R.id.bv_lr_ad_container);
-        TextView btnDesc = (TextView) cardAdView.findViewById(R.id.btn_single_page);
+        lrAdView.setVisibility(View.VISIBLE);
+        final FrameLayout adContainer = (FrameLayout) lrAdView.findViewById(R.id.bv_lr_ad_container);
+        TextView btnDesc = (TextView) lrAdView.findViewById(R.id.btn_single_page);
 
-        CardView cv = (CardView) cardAdView.findViewById(R.id.bv_lr_ad_card);
+        CardView cv = (CardView) lrAdView.findViewById(R.id.bv_lr_ad_card);
         AdDeveloperInfoView adDeveloperInfoView = cv.findViewById(R.id.float_ad_author_view);
         AdDeveloperPrivacyView adDeveloperPrivacyView = cv.findViewById(R.id.float_ad_privacy_view);
 
@@ -2664,7 +2664,7 @@ public class FloatAdController {
             adDeveloperInfoView.setData(ad.mApkInfo);
             adDeveloperPrivacyView.setData(activityRef, ad.mApkInfo);
         }
-        final FrameLayout childAdContainer = (FrameLayout) cardAdView.findViewById(R.id.bv_lr_child_ad_container);
+        final FrameLayout childAdContainer = (FrameLayout) lrAdView.findViewById(R.id.bv_lr_child_ad_container);
         shiftViewUp(childAdContainer, ad.adPosItem);
 
         PreferenceUtils.getPreferences("SettingThemeNight", false);
@@ -2677,15 +2677,15 @@ public class FloatAdController {
         closeView.setOnClickListener(clickListener);
         btnDesc.setText(ad.getBtnDesc());
 
-        ImageView advertiserLogo = (ImageView) cardAdView.findViewById(R.id.advertiser_logo);
-        View adLogo = cardAdView.findViewById(R.id.ad_logo);
-        View adView = cardAdView.findViewById(R.id.ad_view);
+        ImageView advertiserLogo = (ImageView) lrAdView.findViewById(R.id.advertiser_logo);
+        View adLogo = lrAdView.findViewById(R.id.ad_logo);
+        View adView = lrAdView.findViewById(R.id.ad_view);
         advertiserLogo.setVisibility(View.VISIBLE);
         adLogo.setVisibility(View.VISIBLE);
         adView.setVisibility(View.VISIBLE);
         advertiserLogo.setImageResource(ad.getAdvertiserLogo());
 
-        final ImageView appLogoView = (ImageView) cardAdView.findViewById(R.id.app_logo);
+        final ImageView appLogoView = (ImageView) lrAdView.findViewById(R.id.app_logo);
         // Falls back to the content image when there is no icon URL. If both are empty, the logo
         // view is hidden.
         String logoUrl = ad.mIconUrl;
@@ -2706,9 +2706,9 @@ public class FloatAdController {
             appLogoView.setVisibility(View.GONE);
         }
 
-        TextView adTitle = (TextView) cardAdView.findViewById(R.id.ad_title);
+        TextView adTitle = (TextView) lrAdView.findViewById(R.id.ad_title);
         adTitle.setText(ad.mDesc);
-        final TextView adDesc = (TextView) cardAdView.findViewById(R.id.ad_desc);
+        final TextView adDesc = (TextView) lrAdView.findViewById(R.id.ad_desc);
 
         adTitle.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
         adDesc.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
@@ -2723,11 +2723,11 @@ public class FloatAdController {
             adDesc.setText(ad.getTitle());
         }
 
-        FrameLayout nativeAdContainer = (FrameLayout) cardAdView.findViewById(R.id.ad_lr_native_video);
+        FrameLayout nativeAdContainer = (FrameLayout) lrAdView.findViewById(R.id.ad_lr_native_video);
         // Clears the previous ad's video view and image before this ad is bound, so stale content
         // does not show while loading.
         nativeAdContainer.removeAllViews();
-        final ImageView nativeAdImg = (ImageView) cardAdView.findViewById(R.id.ad_lr_native_img);
+        final ImageView nativeAdImg = (ImageView) lrAdView.findViewById(R.id.ad_lr_native_img);
         nativeAdImg.setImageResource(0);
         if (ad.isNativeVideoAd()) {
             nativeAdImg.setVisibility(View.GONE);
@@ -2807,17 +2807,17 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2825,29 +2825,29 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 == null) {
+        if (owAdView == null) {
             ViewStub stub = rootView.findViewById(R.id.new_bv_float_ow_ad_stub);
-            cardAdView2 = stub.inflate();
+            owAdView = stub.inflate();
         }
-        cardAdView2.setVisibility(View.VISIBLE);
-        TextView btnDesc = cardAdView2.findViewById(R.id.btn_single_page);
+        owAdView.setVisibility(View.VISIBLE);
+        TextView btnDesc = owAdView.findViewById(R.id.btn_single_page);
 
-        CardView cv = cardAdView2.findViewById(R.id.bv_ow_ad_card);
+        CardView cv = owAdView.findViewById(R.id.bv_ow_ad_card);
         AdDeveloperInfoView adDeveloperInfoView = cv.findViewById(R.id.float_ad_author_view);
         AdDeveloperPrivacyView adDeveloperPrivacyView = cv.findViewById(R.id.float_ad_privacy_view);
 
@@ -2861,8 +2861,8 @@ public class FloatAdController {
             adDeveloperInfoView.setData(ad.mApkInfo);
             adDeveloperPrivacyView.setData(activityRef, ad.mApkInfo);
         }
-        FrameLayout childAdContainer = (FrameLayout) cardAdView2.findViewById(R.id.bv_ow_child_ad_container);
-        final FrameLayout adContainer = (FrameLayout) cardAdView2.findViewById(R.id.bv_ow_ad_container);
+        FrameLayout childAdContainer = (FrameLayout) owAdView.findViewById(R.id.bv_ow_child_ad_container);
+        final FrameLayout adContainer = (FrameLayout) owAdView.findViewById(R.id.bv_ow_ad_container);
 
         shiftViewUp(childAdContainer, ad.adPosItem);
 
@@ -2874,15 +2874,15 @@ public class FloatAdController {
         closeView.setOnClickListener(clickListener);
         btnDesc.setText(ad.getBtnDesc());
 
-        ImageView advertiserLogo = (ImageView) cardAdView2.findViewById(R.id.advertiser_logo);
-        View adLogo = cardAdView2.findViewById(R.id.ad_logo);
-        View adView = cardAdView2.findViewById(R.id.ad_view);
+        ImageView advertiserLogo = (ImageView) owAdView.findViewById(R.id.advertiser_logo);
+        View adLogo = owAdView.findViewById(R.id.ad_logo);
+        View adView = owAdView.findViewById(R.id.ad_view);
         advertiserLogo.setVisibility(View.VISIBLE);
         adLogo.setVisibility(View.VISIBLE);
         adView.setVisibility(View.VISIBLE);
         advertiserLogo.setImageResource(ad.getAdvertiserLogo());
 
-        final ImageView appLogoView = (ImageView) cardAdView2.findViewById(R.id.app_logo);
+        final ImageView appLogoView = (ImageView) owAdView.findViewById(R.id.app_logo);
         String logoUrl = ad.mIconUrl;
         if (TextUtils.isEmpty(logoUrl)) {
             logoUrl = ad.mContentImg;
@@ -2899,9 +2899,9 @@ public class FloatAdController {
             appLogoView.setVisibility(View.GONE);
         }
 
-        TextView adTitle = (TextView) cardAdView2.findViewById(R.id.ad_title);
+        TextView adTitle = (TextView) owAdView.findViewById(R.id.ad_title);
         adTitle.setText(ad.mDesc);
-        final TextView adDesc = (TextView) cardAdView2.findViewById(R.id.ad_desc);
+        final TextView adDesc = (TextView) owAdView.findViewById(R.id.ad_desc);
 
         adTitle.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
         adDesc.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
@@ -2913,8 +2913,8 @@ public class FloatAdController {
             adDesc.setText(ad.getTitle());
         }
 
-        ImageView nativeAdImg = cardAdView2.findViewById(R.id.ad_ow_native_img);
-        FrameLayout nativeAdContainer = cardAdView2.findViewById(R.id.ad_ow_native_video);
+        ImageView nativeAdImg = owAdView.findViewById(R.id.ad_ow_native_img);
+        FrameLayout nativeAdContainer = owAdView.findViewById(R.id.ad_ow_native_video);
         // Sizing happens before the video/image choice, so the image view is sized even when it
         // ends up hidden.
         nativeAdImg.setImageResource(0);
@@ -3083,8 +3083,8 @@ public class FloatAdController {
             animateIn();
         }
 
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -3093,12 +3093,12 @@ public class FloatAdController {
             adTipView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -3108,11 +3108,11 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
@@ -3123,19 +3123,19 @@ public class FloatAdController {
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         // A ViewStub can be inflated only once, because inflate() replaces it in the hierarchy. A
         // second lookup would return null, so the inflated view is cached and the stub is used
         // only on the first call.
-        if (bannerAdView == null) {
+        if (ubixAdView == null) {
             ViewStub viewStub = rootView.findViewById(R.id.new_bv_float_ubix_ad_stub);
-            bannerAdView = viewStub.inflate();
+            ubixAdView = viewStub.inflate();
         }
-        bannerAdView.setVisibility(View.VISIBLE);
-        FrameLayout ubixContainer = bannerAdView.findViewById(R.id.bv_ubix_ad_container);
+        ubixAdView.setVisibility(View.VISIBLE);
+        FrameLayout ubixContainer = ubixAdView.findViewById(R.id.bv_ubix_ad_container);
         // Inflated with no parent, so nothing here attaches it. It is handed to bindViewWithUBIX
         // below.
         ViewGroup adChildView = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.new_book_view_float_ubix_child_ad_layout, null);
@@ -3340,17 +3340,17 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -3359,23 +3359,23 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         // Same one-shot ViewStub rule as for the UBIX layout: inflate only on first use, then
@@ -3543,8 +3543,8 @@ public class FloatAdController {
         }
         // Only one ad layout may be visible at a time, so every other layout that has been
         // inflated is hidden first. Layouts never inflated are still null and are skipped.
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -3552,11 +3552,11 @@ public class FloatAdController {
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -3564,17 +3564,17 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null){
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null){
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null){
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null){
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null){
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null){
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null){
+            ubixAdView.setVisibility(View.GONE);
         }
         if(coverView != null){
             coverView.setVisibility(View.GONE);
@@ -3583,16 +3583,16 @@ public class FloatAdController {
             adTipView.setVisibility(View.GONE);
         }
         //广告内嵌
-        if (this.bottomAdView == null) {
+        if (this.liveAdView == null) {
             // A ViewStub can be inflated only once; afterwards it is removed from the hierarchy
             // and this lookup returns null. That is why the inflated view is cached in
-            // bottomAdView and reused for every later ad.
+            // liveAdView and reused for every later ad.
             ViewStub adStub = rootView.findViewById(R.id.new_bv_float_live_ad_stub);
-            this.bottomAdView = adStub.inflate();
+            this.liveAdView = adStub.inflate();
         }
-        bottomAdView.setVisibility(View.VISIBLE);
-        FrameLayout bv_common_ad_container = bottomAdView.findViewById(R.id.bv_common_ad_container);
-        CardView bv_common_ad_card = bottomAdView.findViewById(R.id.bv_common_ad_card);
+        liveAdView.setVisibility(View.VISIBLE);
+        FrameLayout bv_common_ad_container = liveAdView.findViewById(R.id.bv_common_ad_container);
+        CardView bv_common_ad_card = liveAdView.findViewById(R.id.bv_common_ad_card);
         shiftViewUpSmall(bv_common_ad_card, cachedNativeAd.adPosItem);
 
         AdDeveloperInfoView adDeveloperInfoView = bv_common_ad_card.findViewById(R.id.float_ad_author_view);
@@ -3619,7 +3619,7 @@ public class FloatAdController {
         adVideoContainer.removeAllViews();
         ImageView adImage = bv_common_ad_container.findViewById(R.id.vertical_ad_img);
         adImage.setImageResource(0);
-        ImageView impressionLogo = bottomAdView.findViewById(R.id.advertiser_logo);
+        ImageView impressionLogo = liveAdView.findViewById(R.id.advertiser_logo);
         impressionLogo.setVisibility(View.VISIBLE);
         impressionLogo.setImageResource(cachedNativeAd.getAdvertiserLogo());
         // If a video ad returns no video view, both the container and the image keep their
@@ -3654,7 +3654,7 @@ public class FloatAdController {
             }
 
         }
-        bindLiveAdInfo(bottomAdView,cachedNativeAd);
+        bindLiveAdInfo(liveAdView,cachedNativeAd);
 
         // Decides whether the ad reacts to taps. The same result also drives the reward entrance,
         // so the two always agree.
@@ -3665,7 +3665,7 @@ public class FloatAdController {
         // Otherwise only the card is bound and the container is left out of the list.
         if (misTouch) { //直播间广告可点击
             bv_common_ad_container.setClickable(true);
-            View view_click_stub = bottomAdView.findViewById(R.id.view_click_stub);
+            View view_click_stub = liveAdView.findViewById(R.id.view_click_stub);
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(adVideoContainer);
             clickViewList.add(adImage);
@@ -3704,7 +3704,7 @@ public class FloatAdController {
             });
         } else { //直播间听书广告不可点击
             bv_common_ad_container.setClickable(false);
-            View view_click_stub = bottomAdView.findViewById(R.id.view_click_stub);
+            View view_click_stub = liveAdView.findViewById(R.id.view_click_stub);
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(adVideoContainer);
             clickViewList.add(adImage);
@@ -3748,8 +3748,8 @@ public class FloatAdController {
         if (needAnimation){//是否一进来就动画
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -3757,20 +3757,20 @@ public class FloatAdController {
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adTipView != null){
             adTipView.setVisibility(View.GONE);
         }
-        if (cardAdView != null){
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null){
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null){
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null){
+            owAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -3781,13 +3781,13 @@ public class FloatAdController {
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
-        // Unlike showNativeAd, this hides bottomAdView instead of coverView, because coverView is
+        // Unlike showNativeAd, this hides liveAdView instead of coverView, because coverView is
         // the layout shown here.
-        if (bottomAdView != null){
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null){
+            liveAdView.setVisibility(View.GONE);
         }
         //广告内嵌
         if (this.coverView == null) {
