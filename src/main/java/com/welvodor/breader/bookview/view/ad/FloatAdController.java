@@ -596,12 +596,12 @@ public class FloatAdController {
     /**
      * 展示悬浮广告
      *
-     * @param isNeedAnimal    记录到 adShowing，关闭广告时使用
+     * @param isLandingPage   记录到 adShowing，关闭广告时使用
      * @param ad              广告
-     * @param needAnim        是否需要进入动画
+     * @param animate         是否需要进入动画
      */
     @SuppressLint("ResourceType")
-    private void showFloatAd(boolean isNeedAnimal, CachedNativeAd ad, boolean needAnim) {
+    private void showFloatAd(boolean isLandingPage, CachedNativeAd ad, boolean animate) {
 
         // 弱引用判空
         if (activityRef == null || activityRef.get() == null) {
@@ -614,10 +614,10 @@ public class FloatAdController {
 
         // Stored rather than passed along because the reward callback reads it later, when the
         // float closes. A later show call overwrites it before that callback fires.
-        adShowing = isNeedAnimal;
+        adShowing = isLandingPage;
 
         // 广告进入动画
-        if (needAnim) {
+        if (animate) {
             animateIn();
         }
 
@@ -860,12 +860,12 @@ public class FloatAdController {
     /**
      * 展示广点通广告
      *
-     * @param isNeedAnimal    记录到 adShowing，关闭广告时使用
+     * @param isLandingPage   记录到 adShowing，关闭广告时使用
      * @param ad              广告
-     * @param needAnim        是否需要进入动画
+     * @param animate         是否需要进入动画
      */
     @SuppressLint("ResourceType")
-    private void showGdtAd(boolean isNeedAnimal, CachedNativeAd ad, boolean needAnim) {
+    private void showGdtAd(boolean isLandingPage, CachedNativeAd ad, boolean animate) {
 
         // 弱引用或广告为空时直接关闭
         if (activityRef == null || activityRef.get() == null || ad == null) {
@@ -875,10 +875,10 @@ public class FloatAdController {
             return;
         }
 
-        adShowing = isNeedAnimal;
+        adShowing = isLandingPage;
 
         // 广告进入动画
-        if (needAnim) {
+        if (animate) {
             animateIn();
         }
 
@@ -1084,7 +1084,7 @@ public class FloatAdController {
      * 展示普通浮层广告
      */
     @SuppressLint("ResourceType")
-    private void showCommonAd(final boolean hasAd, final CachedNativeAd cachedAd,boolean shouldAnimate) {
+    private void showCommonAd(final boolean isLandingPage, final CachedNativeAd cachedAd,boolean animate) {
         // Without an Activity or an ad nothing is drawn, and the float state is left untouched.
         // showFlAd instead closes the float in the same case.
         if(this.activityRef == null || this.activityRef.get() == null || cachedAd == null){
@@ -1092,8 +1092,8 @@ public class FloatAdController {
         }
         // Recorded before any view work, so it is already set even if the method returns early on
         // a missing video view.
-        adShowing = hasAd;
-        if(shouldAnimate){
+        adShowing = isLandingPage;
+        if(animate){
             animateIn();
         }
         // Hide every other float layout. Otherwise a layout left over from the previous ad would
@@ -1374,13 +1374,13 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showExpressAd(final boolean hasAd, final CachedNativeAd cachedAd, boolean shouldAnimate) {
+    private void showExpressAd(final boolean isLandingPage, final CachedNativeAd cachedAd, boolean animate) {
 
         if(this.activityRef == null || this.activityRef.get() == null || cachedAd == null){
             return;
         }
-        adShowing = hasAd;
-        if (shouldAnimate) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
         if (gdtAdView != null) {
@@ -1459,7 +1459,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showFlAd(boolean hasAd, CachedNativeAd cachedAd, boolean showanim) {
+    private void showFlAd(boolean isLandingPage, CachedNativeAd cachedAd, boolean animate) {
         if(activityRef==null || activityRef.get()==null || cachedAd==null){
             animateOut(false);
             return;
@@ -1469,8 +1469,8 @@ public class FloatAdController {
             animateOut(false);
             return;
         }
-        adShowing = hasAd;
-        if(showanim){
+        adShowing = isLandingPage;
+        if(animate){
             animateIn();
         }
         if (adTipView != null) {
@@ -1669,7 +1669,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showFloatNativeAd(boolean showing, final CachedNativeAd cachedNativeAd, boolean autoDismiss) {
+    private void showFloatNativeAd(boolean isLandingPage, final CachedNativeAd cachedNativeAd, boolean animate) {
         if (activityRef == null || activityRef.get() == null || cachedNativeAd == null) {
             animateOut(false);
             return;
@@ -1680,9 +1680,9 @@ public class FloatAdController {
             return;
         }
         // Set only after the early returns, so a failed show leaves the previous state untouched.
-        adShowing = showing;
-        // The entry animation runs only when autoDismiss is true.
-        if (autoDismiss) {
+        adShowing = isLandingPage;
+        // The entry animation runs only when animate is true.
+        if (animate) {
             animateIn();
         }
         if (adTipView != null) {
@@ -1887,15 +1887,15 @@ public class FloatAdController {
      * Shows a splash-type ad in the float. Pending tasks are cancelled before anything else,
      * including the early-return path.
      */
-    private void showSplashAd(boolean showing, final CachedAd cachedAd, boolean autoDismiss) {
+    private void showSplashAd(boolean isLandingPage, final CachedAd cachedAd, boolean animate) {
         cancelTask();
 
         if (activityRef == null || activityRef.get() == null || cachedAd == null) {
             animateOut(false);
             return;
         }
-        adShowing = showing;
-        if (autoDismiss) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
         if (adTipView != null) {
@@ -2033,16 +2033,16 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showJdFloatAd(boolean touched,CachedNativeAd adInfo, boolean showAnim) {
+    private void showJdFloatAd(boolean isLandingPage,CachedNativeAd adInfo, boolean animate) {
         // Returns before touching any state, so adShowing keeps its old value when the activity is
         // gone or adInfo is null.
         if (activityRef == null || activityRef.get() == null || adInfo == null) {
             return;
         }
 
-        // adShowing mirrors the touched flag and is set before the slide-in starts.
-        adShowing = touched;
-        if (showAnim) {
+        // adShowing mirrors the isLandingPage flag and is set before the slide-in starts.
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
         if (gdtAdView != null) {
@@ -2281,13 +2281,13 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showLenovoFloatAd(boolean touched,CachedNativeAd adInfo, boolean showAnim) {
+    private void showLenovoFloatAd(boolean isLandingPage,CachedNativeAd adInfo, boolean animate) {
         if (activityRef == null || activityRef.get() == null || adInfo == null) {
             return;
         }
 
-        adShowing = touched;
-        if (showAnim) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
         if (gdtAdView != null) {
@@ -2586,7 +2586,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showLrAd(boolean drawAd, final CachedNativeAd ad, boolean animate) {
+    private void showLrAd(boolean isLandingPage, final CachedNativeAd ad, boolean animate) {
         if (activityRef == null || activityRef.get() == null || ad == null) {
             animateOut(false);
             return;
@@ -2594,7 +2594,7 @@ public class FloatAdController {
 
         // Set only after the early-return check, so a rejected ad leaves the previous flag in
         // place.
-        adShowing = drawAd;
+        adShowing = isLandingPage;
         if (animate) {
             animateIn();
         }
@@ -2791,13 +2791,13 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showOwAd(boolean drawAd, final CachedNativeAd ad, boolean animate) {
+    private void showOwAd(boolean isLandingPage, final CachedNativeAd ad, boolean animate) {
         if (activityRef == null || activityRef.get() == null || ad == null) {
             animateOut(false);
             return;
         }
 
-        adShowing = drawAd;
+        adShowing = isLandingPage;
         if (animate) {
             animateIn();
         }
@@ -2982,7 +2982,7 @@ public class FloatAdController {
      * order and the first match wins, so a new network test must go before any branch that would
      * also match it.
      */
-    private void showFloatAd(boolean drawAd, final CachedAd ad, boolean animate) {
+    private void showFloatAd(boolean isLandingPage, final CachedAd ad, boolean animate) {
         AdLogger.d("展示整整的广告" + ad);
         bannerLayout.setVisibility(View.GONE);
         clearAdViews();
@@ -2992,7 +2992,7 @@ public class FloatAdController {
         } else {
             floatAdShown = true;
             if (ad.isSplashAd()) {
-                showSplashAd(drawAd, ad, animate);
+                showSplashAd(isLandingPage, ad, animate);
             } else if (ad.isNativeFeedAd()) {
                 CachedNativeAd nativeAd = (CachedNativeAd) ad;
                 // Stored only for native feed ads. A splash ad leaves the earlier value in the
@@ -3007,56 +3007,56 @@ public class FloatAdController {
                     }
                 });
                 if (nativeAd.isGDTNativeAd()) {
-                    showGdtAd(drawAd, nativeAd, animate);
+                    showGdtAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isVIVOAd()) {
-                    showVivoAd(drawAd, nativeAd, animate);
+                    showVivoAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isLenovoAd()) {
-                    showLenovoFloatAd(drawAd, nativeAd, animate);
+                    showLenovoFloatAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isJDAd()) {
-                    showJdFloatAd(drawAd, nativeAd, animate);
+                    showJdFloatAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isUBIXAd()) {
-                    showUbixAd(drawAd, nativeAd, animate);
+                    showUbixAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isBKBRAd()) {
-                    showFloatAd(drawAd, nativeAd, animate);
+                    showFloatAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isBKFlAd()) {
                     // Video ads use the native float layout and big-image ads the fl layout. Other
                     // styles of this network show no layout here.
                     if (nativeAd.isNativeVideoAd()) {
-                        showFloatNativeAd(drawAd, nativeAd, animate);
+                        showFloatNativeAd(isLandingPage, nativeAd, animate);
                     } else if (nativeAd.isNativeBigImgAd()) {
-                        showFlAd(drawAd, nativeAd, animate);
+                        showFlAd(isLandingPage, nativeAd, animate);
                     }
                 } else if (nativeAd.isBKLrAd()) {
-                    showLrAd(drawAd, nativeAd, animate);
+                    showLrAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isBKOWAd()) {
-                    showOwAd(drawAd, nativeAd, animate);
+                    showOwAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isMIAd()) {
-                    showXiaomiAd(drawAd, nativeAd, animate);
+                    showXiaomiAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isCSJNativeAd()) {
                     // Banner- or draw-rendered CSJ ads choose only between the live and common
                     // layouts. Other CSJ ads use the express layout when a render view exists.
                     if (ad.isBannerRenderingAd() || ad.isDrawRenderingAd()) {
                         if (isLiveAdStyle(nativeAd)) {
-                            showNativeAd(drawAd, nativeAd, animate);
+                            showNativeAd(isLandingPage, nativeAd, animate);
                         } else {
-                            showCommonAd(drawAd, nativeAd, animate);
+                            showCommonAd(isLandingPage, nativeAd, animate);
                         }
                     } else {
                         // Relies on isCSJNativeAd() meaning the object is a CsjNativeAd. Otherwise
                         // this cast throws ClassCastException.
                         CsjNativeAd csjNativeAd = (CsjNativeAd) nativeAd;
                         if (csjNativeAd.mRenderView != null) {
-                            showExpressAd(drawAd, nativeAd, animate);
+                            showExpressAd(isLandingPage, nativeAd, animate);
                         } else {
                             if (isLiveAdStyle(nativeAd)) {
-                                showNativeAd(drawAd, nativeAd, animate);
+                                showNativeAd(isLandingPage, nativeAd, animate);
                             } else {
-                                showCommonAd(drawAd, nativeAd, animate);
+                                showCommonAd(isLandingPage, nativeAd, animate);
                             }
                         }
                     }
                 } else {
-                    showCommonAd(drawAd, nativeAd, animate);
+                    showCommonAd(isLandingPage, nativeAd, animate);
                 }
             } else {
                 // Ads that are neither splash nor native feed are not shown, and the float is
@@ -3073,13 +3073,13 @@ public class FloatAdController {
 
 
     @SuppressLint("ResourceType")
-    private void showUbixAd(boolean isNight, CachedNativeAd adItem, boolean showPagFlag) {
+    private void showUbixAd(boolean isLandingPage, CachedNativeAd adItem, boolean animate) {
         if (activityRef == null || activityRef.get() == null)
             return;
         if (adItem == null)
             return;
-        adShowing = isNight;
-        if (showPagFlag) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
 
@@ -3323,7 +3323,7 @@ public class FloatAdController {
      * 展示book vivo广告
      */
     @SuppressLint("ResourceType")
-    private void showVivoAd(boolean isNight, CachedNativeAd adItem, boolean showPagFlag) {
+    private void showVivoAd(boolean isLandingPage, CachedNativeAd adItem, boolean animate) {
         if (activityRef == null || activityRef.get() == null) {
             animateOut(false);
             return;
@@ -3332,8 +3332,8 @@ public class FloatAdController {
             animateOut(false);
             return;
         }
-        adShowing = isNight;
-        if (showPagFlag) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
 
@@ -3526,7 +3526,7 @@ public class FloatAdController {
     private boolean animating;
 
     @SuppressLint("ResourceType")
-    private void showNativeAd(boolean isAdInFloat, CachedNativeAd cachedNativeAd, boolean needAnimation) {
+    private void showNativeAd(boolean isLandingPage, CachedNativeAd cachedNativeAd, boolean animate) {
         // With no live activity nothing is hidden or shown, so the previous ad layout stays as it
         // was.
         if (this.activityRef == null || this.activityRef.get() == null) {
@@ -3537,8 +3537,8 @@ public class FloatAdController {
         }
 
         // Set before animateIn(), because the slide direction is read from adShowing.
-        adShowing = isAdInFloat;
-        if (needAnimation){//是否一进来就动画
+        adShowing = isLandingPage;
+        if (animate){//是否一进来就动画
             animateIn();
         }
         // Only one ad layout may be visible at a time, so every other layout that has been
@@ -3735,7 +3735,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showXiaomiAd(boolean isAdInFloat, CachedNativeAd cachedNativeAd,boolean needAnimation) {
+    private void showXiaomiAd(boolean isLandingPage, CachedNativeAd cachedNativeAd,boolean animate) {
         if (this.activityRef == null || this.activityRef.get() == null) {
             return;
         }
@@ -3744,8 +3744,8 @@ public class FloatAdController {
             return;
         }
 
-        adShowing = isAdInFloat;
-        if (needAnimation){//是否一进来就动画
+        adShowing = isLandingPage;
+        if (animate){//是否一进来就动画
             animateIn();
         }
         if (gdtAdView != null) {
