@@ -388,8 +388,8 @@ public class FloatAdController {
         }
         double ad_aspect_ratio = 1.77;
         int screenWidth = ScreenUtils.getScreenWidth();
-        int dp = ScreenUtils.dipToPixel(70);
-        int width = screenWidth - dp;
+        int marginPx = ScreenUtils.dipToPixel(70);
+        int width = screenWidth - marginPx;
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = (int) (width * ad_aspect_ratio);
 
