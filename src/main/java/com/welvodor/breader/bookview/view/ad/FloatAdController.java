@@ -279,7 +279,7 @@ public class FloatAdController {
                     return;
                 }
                 RewardVideoEvent.trackRewardVideoClickEvent("正文单屏底部");
-                RewardVideoManager.getInstance().loadVideo(493, activityRef.get(), new RewardVideoManager.RewardCallback() {
+                RewardVideoManager.getInstance().loadVideo(RewardVideoManager.FLOAT_REWARD_AD_POS, activityRef.get(), new RewardVideoManager.RewardCallback() {
                     @Override
                     public void isSuccess() {
                         closing = true;
