@@ -1955,9 +1955,7 @@ public class FloatAdController {
         AdConfigModel.AdPosItem adPosItem = cachedAd.adPosItem;
 
         final FrameLayout splashAdContainer = (FrameLayout) splashAdView.findViewById(R.id.book_view_splash_ad_container);
-        // CardView extends FrameLayout, so the card can be held as a FrameLayout and its params
-        // read as FrameLayout.LayoutParams.
-        final FrameLayout flBookViewSplashCard = (CardView) splashAdView.findViewById(R.id.book_view_splash_card);
+        final CardView flBookViewSplashCard = (CardView) splashAdView.findViewById(R.id.book_view_splash_card);
         splashAdContainer.removeAllViews();
 
         // Callers must pass a SplashCacheAd here; any other CachedAd subtype fails this cast.
