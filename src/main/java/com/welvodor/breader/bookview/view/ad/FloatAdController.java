@@ -91,50 +91,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 悬浮广告控制器
- */
-/**
- * Shows one floating ad over the reading page at a time, in one of several layouts. Each layout
- * lives in its own lazily inflated ViewStub. Every show method hides all the other layouts first,
- * so only one is visible. The Activity is held weakly, so every use re-checks get() for null.
- */
-// Builds and shows the floating ad layouts (left-right, overlay-window and the per-network
-// variants) and routes a cached ad to the matching one. Members used here that are declared
-// elsewhere in the class:
-// - View.OnClickListener clickListener
-// - boolean isVerticalImgOrVideoAd(CachedNativeAd ad)
-// - void shiftViewUp(View view, AdInfoBean.AdPosItem item)
-// - boolean isLiveAdStyle(CachedNativeAd ad)
-// - void reportMistouch(AdInfoBean.AdPosItem item)
-// - void resizeImageAd(View view, boolean z1)
-// - void resizeByDp(View view, int i1)
-// - static void resizeLandscapeAd(View view)
-// - void applyFloatBackground(View view, int i1)
-// - void showGdtAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showVivoAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showLenovoFloatAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showJdFloatAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showUbixAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showFloatAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showFloatNativeAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showFlAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showExpressAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showXiaomiAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showNativeAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showCommonAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showSplashAd(boolean adShowing, CachedAd ad, boolean z1)
-// - boolean isActivityAlive(Activity activity)
-// - void clearAdViews()
-// - void animateIn()
-// - void animateOut(boolean z1)
-// - void updateRewardEntrance(boolean z1)
-/**
  * Shows one floating ad at a time over the reader. Each show method hides every other ad layout
  * before revealing its own. Layouts are inflated lazily from ViewStubs and cached in these fields.
  * The Activity is held weakly, and each show method stops early once it is gone.
- */
-/**
- * 浮层广告。
  */
 public class FloatAdController {
 
