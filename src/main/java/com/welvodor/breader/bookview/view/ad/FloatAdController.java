@@ -91,61 +91,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 悬浮广告控制器
- */
-/**
- * Shows one floating ad over the reading page at a time, in one of several layouts. Each layout
- * lives in its own lazily inflated ViewStub. Every show method hides all the other layouts first,
- * so only one is visible. The Activity is held weakly, so every use re-checks get() for null.
- */
-// Builds and shows the floating ad layouts (left-right, overlay-window and the per-network
-// variants) and routes a cached ad to the matching one. Members used here that are declared
-// elsewhere in the class:
-// - View.OnClickListener clickListener
-// - boolean isVerticalImgOrVideoAd(CachedNativeAd ad)
-// - void shiftViewUp(View view, AdInfoBean.AdPosItem item)
-// - boolean isLiveAdStyle(CachedNativeAd ad)
-// - void reportMistouch(AdInfoBean.AdPosItem item)
-// - void resizeImageAd(View view, boolean z1)
-// - void resizeByDp(View view, int i1)
-// - static void resizeLandscapeAd(View view)
-// - void applyFloatBackground(View view, int i1)
-// - void showGdtAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showVivoAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showLenovoFloatAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showJdFloatAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showUbixAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showFloatAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showFloatNativeAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showFlAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showExpressAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showXiaomiAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showNativeAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showCommonAd(boolean adShowing, CachedNativeAd ad, boolean z1)
-// - void showSplashAd(boolean adShowing, CachedAd ad, boolean z1)
-// - boolean isActivityAlive(Activity activity)
-// - void clearAdViews()
-// - void animateIn()
-// - void animateOut(boolean z1)
-// - void updateRewardEntrance(boolean z1)
-/**
  * Shows one floating ad at a time over the reader. Each show method hides every other ad layout
  * before revealing its own. Layouts are inflated lazily from ViewStubs and cached in these fields.
  * The Activity is held weakly, and each show method stops early once it is gone.
- */
-/**
- * 浮层广告。
  */
 public class FloatAdController {
 
     private FloatAdListener adListener;
 
     private View expressAdView;
-    private View cardAdView;
-    private View cardAdView2;
+    private View lrAdView;
+    private View owAdView;
 
-    private View bannerAdView2;
-    private View bannerAdView3;
+    private View gdtAdView;
+    private View splashAdView;
 
     private View actionView;
     private ImageView adImage;
@@ -279,7 +238,7 @@ public class FloatAdController {
                     return;
                 }
                 RewardVideoEvent.trackRewardVideoClickEvent("正文单屏底部");
-                RewardVideoManager.getInstance().loadVideo(493, activityRef.get(), new RewardVideoManager.RewardCallback() {
+                RewardVideoManager.getInstance().loadVideo(RewardVideoManager.FLOAT_REWARD_AD_POS, activityRef.get(), new RewardVideoManager.RewardCallback() {
                     @Override
                     public void isSuccess() {
                         closing = true;
@@ -388,8 +347,8 @@ public class FloatAdController {
         }
         double ad_aspect_ratio = 1.77;
         int screenWidth = ScreenUtils.getScreenWidth();
-        int dp = ScreenUtils.dipToPixel(70);
-        int width = screenWidth - dp;
+        int marginPx = ScreenUtils.dipToPixel(70);
+        int width = screenWidth - marginPx;
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = (int) (width * ad_aspect_ratio);
 
@@ -562,8 +521,8 @@ public class FloatAdController {
     private ViewGroup adVideoContainer;
     private TextView tv_ad_tips;
     private VideoView adVideoView;
-    private View bottomAdView;
-    private View bannerAdView;
+    private View liveAdView;
+    private View ubixAdView;
     private View adTipView;
 
     private LinearLayout floatContainer;
@@ -573,7 +532,7 @@ public class FloatAdController {
 
 
     private View rootView;                      // 根视图，用于查找各种ViewStub
-    private View bottomAdView2;
+    private View lenovoAdView;
     private View hintAdView;
     private View bannerView;
     private View bottomBannerView;
@@ -596,12 +555,12 @@ public class FloatAdController {
     /**
      * 展示悬浮广告
      *
-     * @param isNeedAnimal    记录到 adShowing，关闭广告时使用
+     * @param isLandingPage   记录到 adShowing，关闭广告时使用
      * @param ad              广告
-     * @param needAnim        是否需要进入动画
+     * @param animate         是否需要进入动画
      */
     @SuppressLint("ResourceType")
-    private void showFloatAd(boolean isNeedAnimal, CachedNativeAd ad, boolean needAnim) {
+    private void showFloatAd(boolean isLandingPage, CachedNativeAd ad, boolean animate) {
 
         // 弱引用判空
         if (activityRef == null || activityRef.get() == null) {
@@ -614,17 +573,17 @@ public class FloatAdController {
 
         // Stored rather than passed along because the reward callback reads it later, when the
         // float closes. A later show call overwrites it before that callback fires.
-        adShowing = isNeedAnimal;
+        adShowing = isLandingPage;
 
         // 广告进入动画
-        if (needAnim) {
+        if (animate) {
             animateIn();
         }
 
         // Only one float style may be visible at a time. Every other ad view is hidden first. Each
         // is null until its stub has been inflated, hence the checks.
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
 
         if (hintAdView != null) {
@@ -635,12 +594,12 @@ public class FloatAdController {
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
         if (adTipView != null) {
@@ -651,28 +610,28 @@ public class FloatAdController {
             bottomBannerView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
 
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if(adContainerView == null){
@@ -860,12 +819,12 @@ public class FloatAdController {
     /**
      * 展示广点通广告
      *
-     * @param isNeedAnimal    记录到 adShowing，关闭广告时使用
+     * @param isLandingPage   记录到 adShowing，关闭广告时使用
      * @param ad              广告
-     * @param needAnim        是否需要进入动画
+     * @param animate         是否需要进入动画
      */
     @SuppressLint("ResourceType")
-    private void showGdtAd(boolean isNeedAnimal, CachedNativeAd ad, boolean needAnim) {
+    private void showGdtAd(boolean isLandingPage, CachedNativeAd ad, boolean animate) {
 
         // 弱引用或广告为空时直接关闭
         if (activityRef == null || activityRef.get() == null || ad == null) {
@@ -875,10 +834,10 @@ public class FloatAdController {
             return;
         }
 
-        adShowing = isNeedAnimal;
+        adShowing = isLandingPage;
 
         // 广告进入动画
-        if (needAnim) {
+        if (animate) {
             animateIn();
         }
 
@@ -894,12 +853,12 @@ public class FloatAdController {
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -910,16 +869,16 @@ public class FloatAdController {
             bottomBannerView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView != null) {
@@ -930,20 +889,20 @@ public class FloatAdController {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
-        if(bannerAdView2 == null){
+        if(gdtAdView == null){
             // Inflated once and cached for the same reason as the self-operated float view. Later
             // calls reuse the same views, so every field below must be reset for each ad.
-            bannerAdView2 = ((ViewStub) rootView.findViewById(R.id.new_bv_float_gdt_ad_stub)).inflate();
+            gdtAdView = ((ViewStub) rootView.findViewById(R.id.new_bv_float_gdt_ad_stub)).inflate();
         }
-        bannerAdView2.setVisibility(View.VISIBLE);
+        gdtAdView.setVisibility(View.VISIBLE);
 
-        NativeAdContainer adContainer = bannerAdView2.findViewById(R.id.bv_gdt_ad_container);
-        final TextView actionBtn = bannerAdView2.findViewById(R.id.btn_single_page);
-        final CardView cardView = bannerAdView2.findViewById(R.id.bv_gdt_ad_card);
+        NativeAdContainer adContainer = gdtAdView.findViewById(R.id.bv_gdt_ad_container);
+        final TextView actionBtn = gdtAdView.findViewById(R.id.btn_single_page);
+        final CardView cardView = gdtAdView.findViewById(R.id.bv_gdt_ad_card);
         AdDeveloperInfoView authorView = cardView.findViewById(R.id.float_ad_author_view);
         AdDeveloperPrivacyView privacyView = cardView.findViewById(R.id.float_ad_privacy_view);
         authorView.setVisibility(View.GONE);
@@ -955,7 +914,7 @@ public class FloatAdController {
             authorView.setData(ad.mApkInfo);
             privacyView.setData(activityRef, ad.mApkInfo);
         }
-        final LinearLayout adLinear = bannerAdView2.findViewById(R.id.bv_gdt_ad_linear);
+        final LinearLayout adLinear = gdtAdView.findViewById(R.id.bv_gdt_ad_linear);
         shiftViewUp(adLinear, ad.adPosItem);
 
         int ordinal = PreferenceUtils.getPreferences("KeyThemeIndex", 1);
@@ -963,15 +922,15 @@ public class FloatAdController {
         cardView.findViewById(R.id.float_gdt_ad_close).setOnClickListener(clickListener);
 
         actionBtn.setText(ad.getBtnDesc());
-        ImageView platformIcon = bannerAdView2.findViewById(R.id.advertiser_logo);
-        View noAdTip = bannerAdView2.findViewById(R.id.ad_logo);
-        View adTip = bannerAdView2.findViewById(R.id.ad_view);
+        ImageView platformIcon = gdtAdView.findViewById(R.id.advertiser_logo);
+        View noAdTip = gdtAdView.findViewById(R.id.ad_logo);
+        View adTip = gdtAdView.findViewById(R.id.ad_view);
         platformIcon.setVisibility(View.VISIBLE);
         noAdTip.setVisibility(View.VISIBLE);
         adTip.setVisibility(View.VISIBLE);
         platformIcon.setImageResource(ad.getAdvertiserLogo());
 
-        ImageView imgLogo = bannerAdView2.findViewById(R.id.app_logo);
+        ImageView imgLogo = gdtAdView.findViewById(R.id.app_logo);
         String logoUrl = ad.mIconUrl;
         if (TextUtils.isEmpty(logoUrl)) {
             logoUrl = ad.mContentImg;
@@ -990,9 +949,9 @@ public class FloatAdController {
             imgLogo.setVisibility(View.GONE);
         }
 
-        TextView title = bannerAdView2.findViewById(R.id.ad_title);
+        TextView title = gdtAdView.findViewById(R.id.ad_title);
         title.setText(ad.mDesc);
-        TextView desc = bannerAdView2.findViewById(R.id.ad_desc);
+        TextView desc = gdtAdView.findViewById(R.id.ad_desc);
         title.setTextColor(MenuColorConfig.floatADTxtColor[ordinal]);
         desc.setTextColor(MenuColorConfig.floatADTxtColor[ordinal]);
         int maxWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPixel(110);
@@ -1005,10 +964,10 @@ public class FloatAdController {
 
         // The video view is always sized as landscape. The image is sized by orientation only in
         // the non-video branch below.
-        MediaView videoView = bannerAdView2.findViewById(R.id.ad_gdt_native_video);
+        MediaView videoView = gdtAdView.findViewById(R.id.ad_gdt_native_video);
         resizeLandscapeAd(videoView);
 
-        final ImageView adImage = bannerAdView2.findViewById(R.id.ad_gdt_native_img);
+        final ImageView adImage = gdtAdView.findViewById(R.id.ad_gdt_native_img);
 
         adImage.setImageResource(0);
         // The image list is handed to the GDT binding together with the video view and the
@@ -1039,7 +998,7 @@ public class FloatAdController {
             }
         }
 
-        View clickWrapper = bannerAdView2.findViewById(R.id.bv_gdt_ad_click_wrapper);
+        View clickWrapper = gdtAdView.findViewById(R.id.bv_gdt_ad_click_wrapper);
 
         boolean isMisTouch = AdTouchManager.getInstance().couldMisAdTouch(ad.adPosItem);
         updateRewardEntrance(isMisTouch);
@@ -1084,7 +1043,7 @@ public class FloatAdController {
      * 展示普通浮层广告
      */
     @SuppressLint("ResourceType")
-    private void showCommonAd(final boolean hasAd, final CachedNativeAd cachedAd,boolean shouldAnimate) {
+    private void showCommonAd(final boolean isLandingPage, final CachedNativeAd cachedAd,boolean animate) {
         // Without an Activity or an ad nothing is drawn, and the float state is left untouched.
         // showFlAd instead closes the float in the same case.
         if(this.activityRef == null || this.activityRef.get() == null || cachedAd == null){
@@ -1092,14 +1051,14 @@ public class FloatAdController {
         }
         // Recorded before any view work, so it is already set even if the method returns early on
         // a missing video view.
-        adShowing = hasAd;
-        if(shouldAnimate){
+        adShowing = isLandingPage;
+        if(animate){
             animateIn();
         }
         // Hide every other float layout. Otherwise a layout left over from the previous ad would
         // show behind or beside this one.
-        if (bannerAdView2 != null){
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null){
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null){
             hintAdView.setVisibility(View.GONE);
@@ -1108,11 +1067,11 @@ public class FloatAdController {
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null){
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null){
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null){
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null){
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null){
             adContainerView.setVisibility(View.GONE);
@@ -1120,24 +1079,24 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null){
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null){
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null){
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null){
+            owAdView.setVisibility(View.GONE);
         }
         if(expressAdView != null){
             expressAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null){
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null){
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null){
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null){
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null){
+            liveAdView.setVisibility(View.GONE);
         }
 
         // A ViewStub can be inflated only once, and it leaves the hierarchy afterwards. The
@@ -1374,17 +1333,17 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showExpressAd(final boolean hasAd, final CachedNativeAd cachedAd, boolean shouldAnimate) {
+    private void showExpressAd(final boolean isLandingPage, final CachedNativeAd cachedAd, boolean animate) {
 
         if(this.activityRef == null || this.activityRef.get() == null || cachedAd == null){
             return;
         }
-        adShowing = hasAd;
-        if (shouldAnimate) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -1392,12 +1351,12 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -1406,24 +1365,24 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if(bannerView != null){
             bannerView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView == null) {
@@ -1459,7 +1418,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showFlAd(boolean hasAd, CachedNativeAd cachedAd, boolean showanim) {
+    private void showFlAd(boolean isLandingPage, CachedNativeAd cachedAd, boolean animate) {
         if(activityRef==null || activityRef.get()==null || cachedAd==null){
             animateOut(false);
             return;
@@ -1469,25 +1428,25 @@ public class FloatAdController {
             animateOut(false);
             return;
         }
-        adShowing = hasAd;
-        if(showanim){
+        adShowing = isLandingPage;
+        if(animate){
             animateIn();
         }
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if(bannerView != null){
             bannerView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -1495,23 +1454,23 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if(expressAdView != null){
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if (bottomBannerView == null){
@@ -1669,7 +1628,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showFloatNativeAd(boolean showing, final CachedNativeAd cachedNativeAd, boolean autoDismiss) {
+    private void showFloatNativeAd(boolean isLandingPage, final CachedNativeAd cachedNativeAd, boolean animate) {
         if (activityRef == null || activityRef.get() == null || cachedNativeAd == null) {
             animateOut(false);
             return;
@@ -1680,26 +1639,26 @@ public class FloatAdController {
             return;
         }
         // Set only after the early returns, so a failed show leaves the previous state untouched.
-        adShowing = showing;
-        // The entry animation runs only when autoDismiss is true.
-        if (autoDismiss) {
+        adShowing = isLandingPage;
+        // The entry animation runs only when animate is true.
+        if (animate) {
             animateIn();
         }
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -1710,25 +1669,25 @@ public class FloatAdController {
             hintAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
 
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         if (bottomBannerView == null) {
@@ -1887,15 +1846,15 @@ public class FloatAdController {
      * Shows a splash-type ad in the float. Pending tasks are cancelled before anything else,
      * including the early-return path.
      */
-    private void showSplashAd(boolean showing, final CachedAd cachedAd, boolean autoDismiss) {
+    private void showSplashAd(boolean isLandingPage, final CachedAd cachedAd, boolean animate) {
         cancelTask();
 
         if (activityRef == null || activityRef.get() == null || cachedAd == null) {
             animateOut(false);
             return;
         }
-        adShowing = showing;
-        if (autoDismiss) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
         if (adTipView != null) {
@@ -1905,11 +1864,11 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
@@ -1919,11 +1878,11 @@ public class FloatAdController {
             bottomBannerView.setVisibility(View.GONE);
         }
 
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -1937,27 +1896,25 @@ public class FloatAdController {
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 == null) {
-            bannerAdView3 = ((ViewStub)rootView.findViewById(R.id.new_bv_float_splash_ad_stub)).inflate();
+        if (splashAdView == null) {
+            splashAdView = ((ViewStub)rootView.findViewById(R.id.new_bv_float_splash_ad_stub)).inflate();
         }
-        bannerAdView3.setVisibility(View.VISIBLE);
-        bannerAdView3.findViewById(R.id.book_view_splash_close).setOnClickListener(clickListener);
+        splashAdView.setVisibility(View.VISIBLE);
+        splashAdView.findViewById(R.id.book_view_splash_close).setOnClickListener(clickListener);
 
         AdConfigModel.AdPosItem adPosItem = cachedAd.adPosItem;
 
-        final FrameLayout splashAdContainer = (FrameLayout) bannerAdView3.findViewById(R.id.book_view_splash_ad_container);
-        // CardView extends FrameLayout, so the card can be held as a FrameLayout and its params
-        // read as FrameLayout.LayoutParams.
-        final FrameLayout flBookViewSplashCard = (CardView) bannerAdView3.findViewById(R.id.book_view_splash_card);
+        final FrameLayout splashAdContainer = (FrameLayout) splashAdView.findViewById(R.id.book_view_splash_ad_container);
+        final CardView flBookViewSplashCard = (CardView) splashAdView.findViewById(R.id.book_view_splash_card);
         splashAdContainer.removeAllViews();
 
         // Callers must pass a SplashCacheAd here; any other CachedAd subtype fails this cast.
@@ -2033,20 +1990,20 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showJdFloatAd(boolean touched,CachedNativeAd adInfo, boolean showAnim) {
+    private void showJdFloatAd(boolean isLandingPage,CachedNativeAd adInfo, boolean animate) {
         // Returns before touching any state, so adShowing keeps its old value when the activity is
         // gone or adInfo is null.
         if (activityRef == null || activityRef.get() == null || adInfo == null) {
             return;
         }
 
-        // adShowing mirrors the touched flag and is set before the slide-in starts.
-        adShowing = touched;
-        if (showAnim) {
+        // adShowing mirrors the isLandingPage flag and is set before the slide-in starts.
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -2054,11 +2011,11 @@ public class FloatAdController {
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2066,14 +2023,14 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null){
             expressAdView.setVisibility(View.GONE);
@@ -2083,8 +2040,8 @@ public class FloatAdController {
             coverView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
         // A ViewStub can be inflated only once, so the inflated view is cached in the field and
         // reused. rootView must be set before the first call.
@@ -2281,17 +2238,17 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showLenovoFloatAd(boolean touched,CachedNativeAd adInfo, boolean showAnim) {
+    private void showLenovoFloatAd(boolean isLandingPage,CachedNativeAd adInfo, boolean animate) {
         if (activityRef == null || activityRef.get() == null || adInfo == null) {
             return;
         }
 
-        adShowing = touched;
-        if (showAnim) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -2302,8 +2259,8 @@ public class FloatAdController {
         if (bannerView!=null){
             bannerView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2311,33 +2268,33 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
         // Inflated once and cached, as the stub can be inflated only a single time.
-        if (bottomAdView2 == null) {
+        if (lenovoAdView == null) {
             ViewStub bottomStub = rootView.findViewById(R.id.new_bv_float_lenovo_ad_stub);
-            bottomAdView2 = bottomStub.inflate();
+            lenovoAdView = bottomStub.inflate();
         }
 
-        bottomAdView2.setVisibility(View.VISIBLE);
+        lenovoAdView.setVisibility(View.VISIBLE);
 
-        FrameLayout bottomContainer = bottomAdView2.findViewById(R.id.bv_lenovo_ad_container);
+        FrameLayout bottomContainer = lenovoAdView.findViewById(R.id.bv_lenovo_ad_container);
         ViewGroup bottomChildView = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.new_book_view_float_lenovo_child_ad_layout, null);
         FrameLayout forceAdContainer = bottomChildView.findViewById(R.id.bv_lenovo_child_force_ad_container);
         TextView forceClose = bottomChildView.findViewById(R.id.btn_single_page);
@@ -2586,7 +2543,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showLrAd(boolean drawAd, final CachedNativeAd ad, boolean animate) {
+    private void showLrAd(boolean isLandingPage, final CachedNativeAd ad, boolean animate) {
         if (activityRef == null || activityRef.get() == null || ad == null) {
             animateOut(false);
             return;
@@ -2594,7 +2551,7 @@ public class FloatAdController {
 
         // Set only after the early-return check, so a rejected ad leaves the previous flag in
         // place.
-        adShowing = drawAd;
+        adShowing = isLandingPage;
         if (animate) {
             animateIn();
         }
@@ -2605,17 +2562,17 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2623,32 +2580,32 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
         // A ViewStub can be inflated only once and leaves the hierarchy afterwards. Caching the
-        // result in cardAdView makes every later call reuse the same views.
-        if (cardAdView == null) {
+        // result in lrAdView makes every later call reuse the same views.
+        if (lrAdView == null) {
             ViewStub stub = rootView.findViewById(R.id.new_bv_float_lr_ad_stub);
-            cardAdView = stub.inflate();
+            lrAdView = stub.inflate();
         }
-        cardAdView.setVisibility(View.VISIBLE);
-        final FrameLayout adContainer = (FrameLayout) cardAdView.findViewById(R.id.bv_lr_ad_container);
-        TextView btnDesc = (TextView) cardAdView.findViewById(R.id.btn_single_page);
+        lrAdView.setVisibility(View.VISIBLE);
+        final FrameLayout adContainer = (FrameLayout) lrAdView.findViewById(R.id.bv_lr_ad_container);
+        TextView btnDesc = (TextView) lrAdView.findViewById(R.id.btn_single_page);
 
-        CardView cv = (CardView) cardAdView.findViewById(R.id.bv_lr_ad_card);
+        CardView cv = (CardView) lrAdView.findViewById(R.id.bv_lr_ad_card);
         AdDeveloperInfoView adDeveloperInfoView = cv.findViewById(R.id.float_ad_author_view);
         AdDeveloperPrivacyView adDeveloperPrivacyView = cv.findViewById(R.id.float_ad_privacy_view);
 
@@ -2664,7 +2621,7 @@ public class FloatAdController {
             adDeveloperInfoView.setData(ad.mApkInfo);
             adDeveloperPrivacyView.setData(activityRef, ad.mApkInfo);
         }
-        final FrameLayout childAdContainer = (FrameLayout) cardAdView.findViewById(R.id.bv_lr_child_ad_container);
+        final FrameLayout childAdContainer = (FrameLayout) lrAdView.findViewById(R.id.bv_lr_child_ad_container);
         shiftViewUp(childAdContainer, ad.adPosItem);
 
         PreferenceUtils.getPreferences("SettingThemeNight", false);
@@ -2677,15 +2634,15 @@ public class FloatAdController {
         closeView.setOnClickListener(clickListener);
         btnDesc.setText(ad.getBtnDesc());
 
-        ImageView advertiserLogo = (ImageView) cardAdView.findViewById(R.id.advertiser_logo);
-        View adLogo = cardAdView.findViewById(R.id.ad_logo);
-        View adView = cardAdView.findViewById(R.id.ad_view);
+        ImageView advertiserLogo = (ImageView) lrAdView.findViewById(R.id.advertiser_logo);
+        View adLogo = lrAdView.findViewById(R.id.ad_logo);
+        View adView = lrAdView.findViewById(R.id.ad_view);
         advertiserLogo.setVisibility(View.VISIBLE);
         adLogo.setVisibility(View.VISIBLE);
         adView.setVisibility(View.VISIBLE);
         advertiserLogo.setImageResource(ad.getAdvertiserLogo());
 
-        final ImageView appLogoView = (ImageView) cardAdView.findViewById(R.id.app_logo);
+        final ImageView appLogoView = (ImageView) lrAdView.findViewById(R.id.app_logo);
         // Falls back to the content image when there is no icon URL. If both are empty, the logo
         // view is hidden.
         String logoUrl = ad.mIconUrl;
@@ -2706,9 +2663,9 @@ public class FloatAdController {
             appLogoView.setVisibility(View.GONE);
         }
 
-        TextView adTitle = (TextView) cardAdView.findViewById(R.id.ad_title);
+        TextView adTitle = (TextView) lrAdView.findViewById(R.id.ad_title);
         adTitle.setText(ad.mDesc);
-        final TextView adDesc = (TextView) cardAdView.findViewById(R.id.ad_desc);
+        final TextView adDesc = (TextView) lrAdView.findViewById(R.id.ad_desc);
 
         adTitle.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
         adDesc.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
@@ -2723,11 +2680,11 @@ public class FloatAdController {
             adDesc.setText(ad.getTitle());
         }
 
-        FrameLayout nativeAdContainer = (FrameLayout) cardAdView.findViewById(R.id.ad_lr_native_video);
+        FrameLayout nativeAdContainer = (FrameLayout) lrAdView.findViewById(R.id.ad_lr_native_video);
         // Clears the previous ad's video view and image before this ad is bound, so stale content
         // does not show while loading.
         nativeAdContainer.removeAllViews();
-        final ImageView nativeAdImg = (ImageView) cardAdView.findViewById(R.id.ad_lr_native_img);
+        final ImageView nativeAdImg = (ImageView) lrAdView.findViewById(R.id.ad_lr_native_img);
         nativeAdImg.setImageResource(0);
         if (ad.isNativeVideoAd()) {
             nativeAdImg.setVisibility(View.GONE);
@@ -2791,13 +2748,13 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showOwAd(boolean drawAd, final CachedNativeAd ad, boolean animate) {
+    private void showOwAd(boolean isLandingPage, final CachedNativeAd ad, boolean animate) {
         if (activityRef == null || activityRef.get() == null || ad == null) {
             animateOut(false);
             return;
         }
 
-        adShowing = drawAd;
+        adShowing = isLandingPage;
         if (animate) {
             animateIn();
         }
@@ -2807,17 +2764,17 @@ public class FloatAdController {
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -2825,29 +2782,29 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 == null) {
+        if (owAdView == null) {
             ViewStub stub = rootView.findViewById(R.id.new_bv_float_ow_ad_stub);
-            cardAdView2 = stub.inflate();
+            owAdView = stub.inflate();
         }
-        cardAdView2.setVisibility(View.VISIBLE);
-        TextView btnDesc = cardAdView2.findViewById(R.id.btn_single_page);
+        owAdView.setVisibility(View.VISIBLE);
+        TextView btnDesc = owAdView.findViewById(R.id.btn_single_page);
 
-        CardView cv = cardAdView2.findViewById(R.id.bv_ow_ad_card);
+        CardView cv = owAdView.findViewById(R.id.bv_ow_ad_card);
         AdDeveloperInfoView adDeveloperInfoView = cv.findViewById(R.id.float_ad_author_view);
         AdDeveloperPrivacyView adDeveloperPrivacyView = cv.findViewById(R.id.float_ad_privacy_view);
 
@@ -2861,8 +2818,8 @@ public class FloatAdController {
             adDeveloperInfoView.setData(ad.mApkInfo);
             adDeveloperPrivacyView.setData(activityRef, ad.mApkInfo);
         }
-        FrameLayout childAdContainer = (FrameLayout) cardAdView2.findViewById(R.id.bv_ow_child_ad_container);
-        final FrameLayout adContainer = (FrameLayout) cardAdView2.findViewById(R.id.bv_ow_ad_container);
+        FrameLayout childAdContainer = (FrameLayout) owAdView.findViewById(R.id.bv_ow_child_ad_container);
+        final FrameLayout adContainer = (FrameLayout) owAdView.findViewById(R.id.bv_ow_ad_container);
 
         shiftViewUp(childAdContainer, ad.adPosItem);
 
@@ -2874,15 +2831,15 @@ public class FloatAdController {
         closeView.setOnClickListener(clickListener);
         btnDesc.setText(ad.getBtnDesc());
 
-        ImageView advertiserLogo = (ImageView) cardAdView2.findViewById(R.id.advertiser_logo);
-        View adLogo = cardAdView2.findViewById(R.id.ad_logo);
-        View adView = cardAdView2.findViewById(R.id.ad_view);
+        ImageView advertiserLogo = (ImageView) owAdView.findViewById(R.id.advertiser_logo);
+        View adLogo = owAdView.findViewById(R.id.ad_logo);
+        View adView = owAdView.findViewById(R.id.ad_view);
         advertiserLogo.setVisibility(View.VISIBLE);
         adLogo.setVisibility(View.VISIBLE);
         adView.setVisibility(View.VISIBLE);
         advertiserLogo.setImageResource(ad.getAdvertiserLogo());
 
-        final ImageView appLogoView = (ImageView) cardAdView2.findViewById(R.id.app_logo);
+        final ImageView appLogoView = (ImageView) owAdView.findViewById(R.id.app_logo);
         String logoUrl = ad.mIconUrl;
         if (TextUtils.isEmpty(logoUrl)) {
             logoUrl = ad.mContentImg;
@@ -2899,9 +2856,9 @@ public class FloatAdController {
             appLogoView.setVisibility(View.GONE);
         }
 
-        TextView adTitle = (TextView) cardAdView2.findViewById(R.id.ad_title);
+        TextView adTitle = (TextView) owAdView.findViewById(R.id.ad_title);
         adTitle.setText(ad.mDesc);
-        final TextView adDesc = (TextView) cardAdView2.findViewById(R.id.ad_desc);
+        final TextView adDesc = (TextView) owAdView.findViewById(R.id.ad_desc);
 
         adTitle.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
         adDesc.setTextColor(MenuColorConfig.floatADTxtColor[configThemeIndex]);
@@ -2913,8 +2870,8 @@ public class FloatAdController {
             adDesc.setText(ad.getTitle());
         }
 
-        ImageView nativeAdImg = cardAdView2.findViewById(R.id.ad_ow_native_img);
-        FrameLayout nativeAdContainer = cardAdView2.findViewById(R.id.ad_ow_native_video);
+        ImageView nativeAdImg = owAdView.findViewById(R.id.ad_ow_native_img);
+        FrameLayout nativeAdContainer = owAdView.findViewById(R.id.ad_ow_native_video);
         // Sizing happens before the video/image choice, so the image view is sized even when it
         // ends up hidden.
         nativeAdImg.setImageResource(0);
@@ -2982,7 +2939,7 @@ public class FloatAdController {
      * order and the first match wins, so a new network test must go before any branch that would
      * also match it.
      */
-    private void showFloatAd(boolean drawAd, final CachedAd ad, boolean animate) {
+    private void showFloatAd(boolean isLandingPage, final CachedAd ad, boolean animate) {
         AdLogger.d("展示整整的广告" + ad);
         bannerLayout.setVisibility(View.GONE);
         clearAdViews();
@@ -2992,7 +2949,7 @@ public class FloatAdController {
         } else {
             floatAdShown = true;
             if (ad.isSplashAd()) {
-                showSplashAd(drawAd, ad, animate);
+                showSplashAd(isLandingPage, ad, animate);
             } else if (ad.isNativeFeedAd()) {
                 CachedNativeAd nativeAd = (CachedNativeAd) ad;
                 // Stored only for native feed ads. A splash ad leaves the earlier value in the
@@ -3007,56 +2964,56 @@ public class FloatAdController {
                     }
                 });
                 if (nativeAd.isGDTNativeAd()) {
-                    showGdtAd(drawAd, nativeAd, animate);
+                    showGdtAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isVIVOAd()) {
-                    showVivoAd(drawAd, nativeAd, animate);
+                    showVivoAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isLenovoAd()) {
-                    showLenovoFloatAd(drawAd, nativeAd, animate);
+                    showLenovoFloatAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isJDAd()) {
-                    showJdFloatAd(drawAd, nativeAd, animate);
+                    showJdFloatAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isUBIXAd()) {
-                    showUbixAd(drawAd, nativeAd, animate);
+                    showUbixAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isBKBRAd()) {
-                    showFloatAd(drawAd, nativeAd, animate);
+                    showFloatAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isBKFlAd()) {
                     // Video ads use the native float layout and big-image ads the fl layout. Other
                     // styles of this network show no layout here.
                     if (nativeAd.isNativeVideoAd()) {
-                        showFloatNativeAd(drawAd, nativeAd, animate);
+                        showFloatNativeAd(isLandingPage, nativeAd, animate);
                     } else if (nativeAd.isNativeBigImgAd()) {
-                        showFlAd(drawAd, nativeAd, animate);
+                        showFlAd(isLandingPage, nativeAd, animate);
                     }
                 } else if (nativeAd.isBKLrAd()) {
-                    showLrAd(drawAd, nativeAd, animate);
+                    showLrAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isBKOWAd()) {
-                    showOwAd(drawAd, nativeAd, animate);
+                    showOwAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isMIAd()) {
-                    showXiaomiAd(drawAd, nativeAd, animate);
+                    showXiaomiAd(isLandingPage, nativeAd, animate);
                 } else if (nativeAd.isCSJNativeAd()) {
                     // Banner- or draw-rendered CSJ ads choose only between the live and common
                     // layouts. Other CSJ ads use the express layout when a render view exists.
                     if (ad.isBannerRenderingAd() || ad.isDrawRenderingAd()) {
                         if (isLiveAdStyle(nativeAd)) {
-                            showNativeAd(drawAd, nativeAd, animate);
+                            showNativeAd(isLandingPage, nativeAd, animate);
                         } else {
-                            showCommonAd(drawAd, nativeAd, animate);
+                            showCommonAd(isLandingPage, nativeAd, animate);
                         }
                     } else {
                         // Relies on isCSJNativeAd() meaning the object is a CsjNativeAd. Otherwise
                         // this cast throws ClassCastException.
                         CsjNativeAd csjNativeAd = (CsjNativeAd) nativeAd;
                         if (csjNativeAd.mRenderView != null) {
-                            showExpressAd(drawAd, nativeAd, animate);
+                            showExpressAd(isLandingPage, nativeAd, animate);
                         } else {
                             if (isLiveAdStyle(nativeAd)) {
-                                showNativeAd(drawAd, nativeAd, animate);
+                                showNativeAd(isLandingPage, nativeAd, animate);
                             } else {
-                                showCommonAd(drawAd, nativeAd, animate);
+                                showCommonAd(isLandingPage, nativeAd, animate);
                             }
                         }
                     }
                 } else {
-                    showCommonAd(drawAd, nativeAd, animate);
+                    showCommonAd(isLandingPage, nativeAd, animate);
                 }
             } else {
                 // Ads that are neither splash nor native feed are not shown, and the float is
@@ -3073,18 +3030,18 @@ public class FloatAdController {
 
 
     @SuppressLint("ResourceType")
-    private void showUbixAd(boolean isNight, CachedNativeAd adItem, boolean showPagFlag) {
+    private void showUbixAd(boolean isLandingPage, CachedNativeAd adItem, boolean animate) {
         if (activityRef == null || activityRef.get() == null)
             return;
         if (adItem == null)
             return;
-        adShowing = isNight;
-        if (showPagFlag) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
 
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -3093,12 +3050,12 @@ public class FloatAdController {
             adTipView.setVisibility(View.GONE);
         }
 
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
 
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
 
         if (adContainerView != null) {
@@ -3108,11 +3065,11 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
@@ -3123,19 +3080,19 @@ public class FloatAdController {
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         // A ViewStub can be inflated only once, because inflate() replaces it in the hierarchy. A
         // second lookup would return null, so the inflated view is cached and the stub is used
         // only on the first call.
-        if (bannerAdView == null) {
+        if (ubixAdView == null) {
             ViewStub viewStub = rootView.findViewById(R.id.new_bv_float_ubix_ad_stub);
-            bannerAdView = viewStub.inflate();
+            ubixAdView = viewStub.inflate();
         }
-        bannerAdView.setVisibility(View.VISIBLE);
-        FrameLayout ubixContainer = bannerAdView.findViewById(R.id.bv_ubix_ad_container);
+        ubixAdView.setVisibility(View.VISIBLE);
+        FrameLayout ubixContainer = ubixAdView.findViewById(R.id.bv_ubix_ad_container);
         // Inflated with no parent, so nothing here attaches it. It is handed to bindViewWithUBIX
         // below.
         ViewGroup adChildView = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.new_book_view_float_ubix_child_ad_layout, null);
@@ -3323,7 +3280,7 @@ public class FloatAdController {
      * 展示book vivo广告
      */
     @SuppressLint("ResourceType")
-    private void showVivoAd(boolean isNight, CachedNativeAd adItem, boolean showPagFlag) {
+    private void showVivoAd(boolean isLandingPage, CachedNativeAd adItem, boolean animate) {
         if (activityRef == null || activityRef.get() == null) {
             animateOut(false);
             return;
@@ -3332,25 +3289,25 @@ public class FloatAdController {
             animateOut(false);
             return;
         }
-        adShowing = isNight;
-        if (showPagFlag) {
+        adShowing = isLandingPage;
+        if (animate) {
             animateIn();
         }
 
         if (adTipView != null) {
             adTipView.setVisibility(View.GONE);
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -3359,23 +3316,23 @@ public class FloatAdController {
         if (bottomBannerView != null) {
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null) {
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null) {
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null) {
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null) {
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
         if (coverView != null) {
             coverView.setVisibility(View.GONE);
         }
-        if (bottomAdView != null) {
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null) {
+            liveAdView.setVisibility(View.GONE);
         }
 
         // Same one-shot ViewStub rule as for the UBIX layout: inflate only on first use, then
@@ -3526,7 +3483,7 @@ public class FloatAdController {
     private boolean animating;
 
     @SuppressLint("ResourceType")
-    private void showNativeAd(boolean isAdInFloat, CachedNativeAd cachedNativeAd, boolean needAnimation) {
+    private void showNativeAd(boolean isLandingPage, CachedNativeAd cachedNativeAd, boolean animate) {
         // With no live activity nothing is hidden or shown, so the previous ad layout stays as it
         // was.
         if (this.activityRef == null || this.activityRef.get() == null) {
@@ -3537,14 +3494,14 @@ public class FloatAdController {
         }
 
         // Set before animateIn(), because the slide direction is read from adShowing.
-        adShowing = isAdInFloat;
-        if (needAnimation){//是否一进来就动画
+        adShowing = isLandingPage;
+        if (animate){//是否一进来就动画
             animateIn();
         }
         // Only one ad layout may be visible at a time, so every other layout that has been
         // inflated is hidden first. Layouts never inflated are still null and are skipped.
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -3552,11 +3509,11 @@ public class FloatAdController {
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -3564,17 +3521,17 @@ public class FloatAdController {
         if (bottomBannerView != null){
             bottomBannerView.setVisibility(View.GONE);
         }
-        if (cardAdView != null){
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null){
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null){
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null){
+            owAdView.setVisibility(View.GONE);
         }
         if (expressAdView != null){
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null){
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null){
+            ubixAdView.setVisibility(View.GONE);
         }
         if(coverView != null){
             coverView.setVisibility(View.GONE);
@@ -3583,16 +3540,16 @@ public class FloatAdController {
             adTipView.setVisibility(View.GONE);
         }
         //广告内嵌
-        if (this.bottomAdView == null) {
+        if (this.liveAdView == null) {
             // A ViewStub can be inflated only once; afterwards it is removed from the hierarchy
             // and this lookup returns null. That is why the inflated view is cached in
-            // bottomAdView and reused for every later ad.
+            // liveAdView and reused for every later ad.
             ViewStub adStub = rootView.findViewById(R.id.new_bv_float_live_ad_stub);
-            this.bottomAdView = adStub.inflate();
+            this.liveAdView = adStub.inflate();
         }
-        bottomAdView.setVisibility(View.VISIBLE);
-        FrameLayout bv_common_ad_container = bottomAdView.findViewById(R.id.bv_common_ad_container);
-        CardView bv_common_ad_card = bottomAdView.findViewById(R.id.bv_common_ad_card);
+        liveAdView.setVisibility(View.VISIBLE);
+        FrameLayout bv_common_ad_container = liveAdView.findViewById(R.id.bv_common_ad_container);
+        CardView bv_common_ad_card = liveAdView.findViewById(R.id.bv_common_ad_card);
         shiftViewUpSmall(bv_common_ad_card, cachedNativeAd.adPosItem);
 
         AdDeveloperInfoView adDeveloperInfoView = bv_common_ad_card.findViewById(R.id.float_ad_author_view);
@@ -3619,7 +3576,7 @@ public class FloatAdController {
         adVideoContainer.removeAllViews();
         ImageView adImage = bv_common_ad_container.findViewById(R.id.vertical_ad_img);
         adImage.setImageResource(0);
-        ImageView impressionLogo = bottomAdView.findViewById(R.id.advertiser_logo);
+        ImageView impressionLogo = liveAdView.findViewById(R.id.advertiser_logo);
         impressionLogo.setVisibility(View.VISIBLE);
         impressionLogo.setImageResource(cachedNativeAd.getAdvertiserLogo());
         // If a video ad returns no video view, both the container and the image keep their
@@ -3654,7 +3611,7 @@ public class FloatAdController {
             }
 
         }
-        bindLiveAdInfo(bottomAdView,cachedNativeAd);
+        bindLiveAdInfo(liveAdView,cachedNativeAd);
 
         // Decides whether the ad reacts to taps. The same result also drives the reward entrance,
         // so the two always agree.
@@ -3665,7 +3622,7 @@ public class FloatAdController {
         // Otherwise only the card is bound and the container is left out of the list.
         if (misTouch) { //直播间广告可点击
             bv_common_ad_container.setClickable(true);
-            View view_click_stub = bottomAdView.findViewById(R.id.view_click_stub);
+            View view_click_stub = liveAdView.findViewById(R.id.view_click_stub);
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(adVideoContainer);
             clickViewList.add(adImage);
@@ -3704,7 +3661,7 @@ public class FloatAdController {
             });
         } else { //直播间听书广告不可点击
             bv_common_ad_container.setClickable(false);
-            View view_click_stub = bottomAdView.findViewById(R.id.view_click_stub);
+            View view_click_stub = liveAdView.findViewById(R.id.view_click_stub);
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(adVideoContainer);
             clickViewList.add(adImage);
@@ -3735,7 +3692,7 @@ public class FloatAdController {
     }
 
     @SuppressLint("ResourceType")
-    private void showXiaomiAd(boolean isAdInFloat, CachedNativeAd cachedNativeAd,boolean needAnimation) {
+    private void showXiaomiAd(boolean isLandingPage, CachedNativeAd cachedNativeAd,boolean animate) {
         if (this.activityRef == null || this.activityRef.get() == null) {
             return;
         }
@@ -3744,12 +3701,12 @@ public class FloatAdController {
             return;
         }
 
-        adShowing = isAdInFloat;
-        if (needAnimation){//是否一进来就动画
+        adShowing = isLandingPage;
+        if (animate){//是否一进来就动画
             animateIn();
         }
-        if (bannerAdView2 != null) {
-            bannerAdView2.setVisibility(View.GONE);
+        if (gdtAdView != null) {
+            gdtAdView.setVisibility(View.GONE);
         }
         if (hintAdView != null) {
             hintAdView.setVisibility(View.GONE);
@@ -3757,20 +3714,20 @@ public class FloatAdController {
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
         }
-        if (bottomAdView2 != null) {
-            bottomAdView2.setVisibility(View.GONE);
+        if (lenovoAdView != null) {
+            lenovoAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView3 != null) {
-            bannerAdView3.setVisibility(View.GONE);
+        if (splashAdView != null) {
+            splashAdView.setVisibility(View.GONE);
         }
         if (adTipView != null){
             adTipView.setVisibility(View.GONE);
         }
-        if (cardAdView != null){
-            cardAdView.setVisibility(View.GONE);
+        if (lrAdView != null){
+            lrAdView.setVisibility(View.GONE);
         }
-        if (cardAdView2 != null){
-            cardAdView2.setVisibility(View.GONE);
+        if (owAdView != null){
+            owAdView.setVisibility(View.GONE);
         }
         if (adContainerView != null) {
             adContainerView.setVisibility(View.GONE);
@@ -3781,13 +3738,13 @@ public class FloatAdController {
         if (expressAdView != null) {
             expressAdView.setVisibility(View.GONE);
         }
-        if (bannerAdView != null) {
-            bannerAdView.setVisibility(View.GONE);
+        if (ubixAdView != null) {
+            ubixAdView.setVisibility(View.GONE);
         }
-        // Unlike showNativeAd, this hides bottomAdView instead of coverView, because coverView is
+        // Unlike showNativeAd, this hides liveAdView instead of coverView, because coverView is
         // the layout shown here.
-        if (bottomAdView != null){
-            bottomAdView.setVisibility(View.GONE);
+        if (liveAdView != null){
+            liveAdView.setVisibility(View.GONE);
         }
         //广告内嵌
         if (this.coverView == null) {
