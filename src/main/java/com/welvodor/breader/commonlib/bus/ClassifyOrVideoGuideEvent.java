@@ -7,8 +7,4 @@ public class ClassifyOrVideoGuideEvent {
     public void setShowClassifyOrVideo(boolean showClassifyOrVideo) {
         this.showClassifyOrVideo = showClassifyOrVideo;
     }
-
-    public boolean isShowClassifyOrVideo() {
-        return showClassifyOrVideo;
-    }
 }
