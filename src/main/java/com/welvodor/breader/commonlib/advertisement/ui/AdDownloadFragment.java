@@ -29,6 +29,16 @@ public class AdDownloadFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system: the ad and callback live only in fields, so there is nothing to show.
+        if (ad == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String message = ad.mDesc;
         if (ad.mApkInfo != null) {

@@ -4,6 +4,7 @@ import static stubs.api.ApiTestSupport.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvodor.breader.commonlib.R;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigManager;
 import com.welvodor.breader.commonlib.advertisement.config.AdConfigModel;
+import com.welvodor.breader.commonlib.advertisement.model.CachedNativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -89,6 +92,16 @@ public class AdListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         confirm(list);
         assertNotNull(server.await("/track/click?slot=lx-375", 5000));
+    }
+
+    @Test
+    public void aDownloadDialogTheSystemRebuildsClosesInsteadOfCrashing() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AdDownloadFragment.newInstance(new CachedNativeAd(), true, () -> { }).show(controller.get().getFragmentManager(), "download");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("download"));
     }
 
     /** Position 375 as the API names it; the list opened as the shelf's reward icon opens it. */
