@@ -78,6 +78,7 @@ public abstract class BaseAdHandler extends Handler {
                             List<DMAdsApi.RTBAdsResponseInfo.Seat.Ad> ads = seats.get(i).getAdList();
                             if (ads == null || ads.isEmpty()) {
                                 reportFailure(noAd);
+                                return;
                             } else {
                                 DMAdsApi.RTBAdsResponseInfo.Seat.Ad ad = ads.get(0);
                                 if (ad != null) {
@@ -88,6 +89,7 @@ public abstract class BaseAdHandler extends Handler {
                                     }
                                 } else {
                                     reportFailure(noAd);
+                                    return;
                                 }
                             }
                         }
