@@ -403,12 +403,11 @@ public class AdActionHelper {
             intent.setFlags(activityFlag);
 
             activity.startActivity(intent);
-            // 判断App是否还在前台
+            // startActivity returns before the target comes up, so this app is still in front here;
+            // an app that cannot take the link throws instead.
             boolean isAppInForeground = PlatformUtils.isAppInForeground(activity);
             Logger.logPlatformError("Deeplink打开应用, 当前App是否还在前台 : " + isAppInForeground);
-            if (!isAppInForeground) {
-                openResult = 0;
-            }
+            openResult = 0;
         } catch (ActivityNotFoundException activityNotFound) {
             AdLog.e("使用DeepLink打开应用失败,App未安装: " + activityNotFound.toString());
             openFailedReason = "2";
