@@ -219,7 +219,9 @@ public class FeedTemplateAd extends BaseAdHandler {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-
+                if (feedView != null) {
+                    feedView.stop();
+                }
             }
         });
         AdActionHelper.trackViewSize(appContext, rootView, adController);

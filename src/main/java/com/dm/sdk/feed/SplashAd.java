@@ -347,6 +347,9 @@ public class SplashAd extends BaseAdHandler {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                if (shakeSensor != null) {
+                    shakeSensor.stop();
+                }
             }
         });
 

@@ -270,6 +270,9 @@ public class TemplateInteractionAd extends BaseAdHandler {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                if (countdownTimer != null) {
+                    countdownTimer.stop();
+                }
             }
         });
         AdActionHelper.trackViewSize(appContext, rootView, touchRecord);

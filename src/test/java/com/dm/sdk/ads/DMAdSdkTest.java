@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +28,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.dm.sdk.action.AdActionHelper;
+import com.dm.sdk.ad.model.AdInfo;
 import com.dm.sdk.ads.code.DMAdBiddingCode;
 import com.dm.sdk.ads.code.DMAdCloseType;
 import com.dm.sdk.ads.config.DMAdConfig;
@@ -34,9 +38,12 @@ import com.dm.sdk.ads.interfaces.template.DMLoadTemplateAdListener;
 import com.dm.sdk.ads.interfaces.template.DMTemplateAd;
 import com.dm.sdk.ads.ui.RewardVideoPlayActivity;
 import com.dm.sdk.common.core.PlatformSdk;
+import com.dm.sdk.common.proto.DMAdsApi;
 import com.dm.sdk.dialog.DislikeDialog;
 import com.dm.sdk.dialog.DownloadDialog;
 import com.dm.sdk.dialog.WebViewDialog;
+import com.dm.sdk.feed.BaseAdHandler;
+import com.dm.sdk.loader.DataCallback;
 import com.dm.sdk.util.AdFiles;
 import com.dm.sdk.util.LogReporter;
 import com.dm.sdk.util.PrefsStore;
@@ -49,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,6 +217,49 @@ public class DMAdSdkTest {
         DMAdSdk.getInstance().loadBannerAdTemplate(activity, new DMAdConfig().setCodeId("web"), listener);
         waitFor(() -> fails.size() > 1);
         assertTrue(fails.get(1), fails.get(1).startsWith("-6001 Failed to connect"));
+    }
+
+    @Test
+    public void aResponseWithAnEmptySeatFailsOnlyOnce() throws Exception {
+        BaseAdHandler handler = new BaseAdHandler(activity) {
+            public String getLogTag() { return ""; }
+        };
+        handler.listener = new DataCallback() {
+            public void onSuccess(List<Object> ads) { events.add("success"); }
+            public void onFailed(int code, String msg) { events.add("failed"); }
+        };
+        DMAdsApi.RTBAdsResponseInfo.Seat.Builder seat = DMAdsApi.RTBAdsResponseInfo.Seat.newBuilder()
+                .addAd(DMAdsApi.RTBAdsResponseInfo.Seat.Ad.newBuilder().setBidPrice(100));
+        handler.parseResponse(activity, DMAdsApi.RTBAdsResponse.newBuilder().addInfo(DMAdsApi.RTBAdsResponseInfo.newBuilder()
+                .addSeat(DMAdsApi.RTBAdsResponseInfo.Seat.newBuilder()).addSeat(seat)).build().toByteArray());
+        idle();
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void aDeeplinkThatAnAppTakesOpensNoDownloadDialog() throws Exception {
+        AdInfo info = new AdInfo();
+        info.setImageUrl("standin://open");
+        info.setClickUrl(server.url() + "/files/app.apk");
+        info.setWinUrls(List.of(server.url() + "/track/deeplink?result={DP_RESULT}&reason={DP_REASON}"));
+        AdActionHelper.openAd(activity, info);
+        idle();
+        assertEquals("standin://open", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNotNull(server.await("/track/deeplink?result=0&reason=", 5000));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+    }
+
+    @Test
+    public void aFeedTakenOffTheScreenStopsItsShakeSensor() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        DMTemplateAd ad = loadTemplate("feed", "web");
+        ad.setTemplateAdListener(adListener());
+        ad.startRender();
+        show(ad.getTemplateView());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        ((ViewGroup) ad.getTemplateView().getParent()).removeView(ad.getTemplateView());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
