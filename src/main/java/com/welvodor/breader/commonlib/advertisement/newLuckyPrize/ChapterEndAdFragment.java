@@ -237,11 +237,15 @@ public class ChapterEndAdFragment extends NewLuckyPrizeBaseFragment {
         if (adapter != null) {
             adapter.onResume();
         }
-        // onClose is called on every resume, including the first one after the dialog is shown.
+        NBSFragmentSession.fragmentSessionResumeEnd(ChapterEndAdFragment.class.getName(), "com.welvodor.breader.commonlib.advertisement.newLuckyPrize.ChapterEndAdFragment");
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (listener != null) {
             listener.onClose();
         }
-        NBSFragmentSession.fragmentSessionResumeEnd(ChapterEndAdFragment.class.getName(), "com.welvodor.breader.commonlib.advertisement.newLuckyPrize.ChapterEndAdFragment");
     }
 
     @Override

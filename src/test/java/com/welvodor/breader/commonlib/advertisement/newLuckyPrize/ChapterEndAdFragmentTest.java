@@ -44,7 +44,7 @@ public class ChapterEndAdFragmentTest {
         ChapterEndAdFragment fragment = ChapterEndAdFragment.getInstance(30, new ChapterEndAdFragment.ChapterEndAdListener() {
             public void onNativeAdExposure() { calls.add("exposure"); }
             public void onNativeAdClick() { calls.add("click"); }
-            public void onClose() { calls.add("resume"); }
+            public void onClose() { calls.add("close"); }
         });
         fragment.setData(ad("一条资讯广告"));
         fragment.show(activity.getSupportFragmentManager(), "chapter_end_ad");
@@ -60,7 +60,9 @@ public class ChapterEndAdFragmentTest {
         assertEquals("+领30", ((TextView) row.findViewById(R.id.new_lucky_prize_coin)).getText().toString());
 
         root.findViewById(R.id.tv_get).performClick();
-        assertEquals("[resume, click]", calls.toString());
+        assertEquals("[click]", calls.toString());
+        root.findViewById(R.id.new_lucky_prize_close).performClick();
+        assertEquals("[click, close]", calls.toString());
     }
 
     @Test
