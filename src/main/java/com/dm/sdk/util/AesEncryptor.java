@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesEncryptor {
-    public static String key = "AES_KEY_16_BYTES";
+    private static final String key = "AES_KEY_16_BYTES";
 
     /**
      * AES加密
