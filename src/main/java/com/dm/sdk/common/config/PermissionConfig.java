@@ -45,4 +45,36 @@ public class PermissionConfig {
     public String getAndroidId() {
         return androidId;
     }
+
+    public void setCanGetLocation(boolean canGetLocation) {
+        this.canGetLocation = canGetLocation;
+    }
+
+    public void setCanGetAppList(boolean canGetAppList) {
+        this.canGetAppList = canGetAppList;
+    }
+
+    public void setCanGetPhoneState(boolean canGetPhoneState) {
+        this.canGetPhoneState = canGetPhoneState;
+    }
+
+    public void setCanGetAndroidId(boolean canGetAndroidId) {
+        this.canGetAndroidId = canGetAndroidId;
+    }
+
+    public void setCanGetOAID(boolean canGetOAID) {
+        this.canGetOAID = canGetOAID;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setOAID(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
+    }
 }
